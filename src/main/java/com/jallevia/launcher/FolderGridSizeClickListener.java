@@ -1,0 +1,41 @@
+package com.jallevia.launcher;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.jallevia.launcher.setting.data.SettingData;
+
+import common.prefs.util.PrefsHelper;
+
+class FolderGridSizeClickListener implements DialogInterface.OnClickListener {
+    final Activity activity;
+    final LauncherSetting setting;
+
+    FolderGridSizeClickListener(LauncherSetting launcherSetting, Activity activity) {
+        this.setting = launcherSetting;
+        this.activity = activity;
+    }
+
+    /**
+     * Maps the choice to a row count: which 0→3, 1→4, 2→5, and any other index falls back to 3.
+     * Columns are always 3, so choice 1 shows "4 x 3".
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        int i;
+        if (which == 1) {
+            i = 4;
+        } else if (which == 2) {
+            i = 5;
+        } else {
+            i = 3;
+        }
+        this.setting.mProfile.folderNumRows = i;
+        this.setting.mProfile.folderNumColumns = 3;
+        // Rows and columns are both stored and kept in mProfile, so the summary and later reads
+        // agree.
+        SettingData.setMaxFolderGridRow(this.activity, i);
+        PrefsHelper.getInstance(this.activity).putInt(PrefsHelper.getPrefsName(this.activity), "pref_max_folder_grid_column_size", 3);
+        this.setting.pref_max_folder_grid_size.setSummary(this.setting.mProfile.folderNumRows + " x " + this.setting.mProfile.folderNumColumns);
+        dialog.dismiss();
+    }
+}

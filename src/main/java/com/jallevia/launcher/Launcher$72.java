@@ -1,0 +1,29 @@
+package com.jallevia.launcher;
+
+import android.animation.AnimatorSet;
+
+  /**
+   * Deferred start of a state animation.
+   */
+  class Launcher$72 implements Runnable {
+    final /* synthetic */ Launcher this$0;
+    final /* synthetic */ AnimatorSet val$stateAnimation;
+
+    Launcher$72(Launcher launcher, AnimatorSet stateAnimation) {
+        this.this$0 = launcher;
+        this.val$stateAnimation = stateAnimation;
+    }
+
+    @Override
+    public void run() {
+        // A newer transition has replaced this animation, so starting it would run a stale
+        // animation.
+        if (this.this$0.mStateAnimation != this.val$stateAnimation) {
+            return;
+        }
+        if (this.this$0.mStateAnimation != null) {
+            this.this$0.mStateAnimation.start();
+            return;
+        }
+    }
+}

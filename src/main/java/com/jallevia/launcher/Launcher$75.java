@@ -1,0 +1,36 @@
+package com.jallevia.launcher;
+
+import android.animation.AnimatorSet;
+import android.view.View;
+
+  /**
+   * Starts the transition once layout has happened.
+   */
+  class Launcher$75 implements Runnable {
+    final /* synthetic */ Launcher this$0;
+    final /* synthetic */ AnimatorSet val$stateAnimation;
+    final /* synthetic */ View val$fromView;
+    final /* synthetic */ boolean val$animated;
+    final /* synthetic */ AppsCustomizeTabHost val$toView;
+
+    Launcher$75(Launcher launcher, AnimatorSet stateAnimation, View fromView, boolean animated, AppsCustomizeTabHost toView) {
+        this.this$0 = launcher;
+        this.val$stateAnimation = stateAnimation;
+        this.val$fromView = fromView;
+        this.val$animated = animated;
+        this.val$toView = toView;
+    }
+
+    @Override
+    public void run() {
+        // Skips the start when mStateAnimation was replaced or cleared before this ran.
+        if (this.this$0.mStateAnimation != this.val$stateAnimation) {
+            return;
+        }
+        // Both views get the start callback before the animation begins, and the animation waits
+        // for toView's next draw.
+        this.this$0.dispatchOnLauncherTransitionStart(this.val$fromView, this.val$animated, false);
+        this.this$0.dispatchOnLauncherTransitionStart(this.val$toView, this.val$animated, false);
+        LauncherAnimUtils.startAnimationAfterNextDraw(this.this$0.mStateAnimation, this.val$toView);
+    }
+}

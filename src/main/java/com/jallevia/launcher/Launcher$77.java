@@ -1,0 +1,30 @@
+package com.jallevia.launcher;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+  /**
+   * Passes the animation's progress to both views.
+   */
+  class Launcher$77 implements ValueAnimator.AnimatorUpdateListener {
+    final /* synthetic */ Launcher this$0;
+    final /* synthetic */ View val$fromView;
+    final /* synthetic */ AppsCustomizeTabHost val$toView;
+
+    Launcher$77(Launcher launcher, View fromView, AppsCustomizeTabHost toView) {
+        this.this$0 = launcher;
+        this.val$fromView = fromView;
+        this.val$toView = toView;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        if (animation == null) {
+            throw new RuntimeException("animation is null");
+        }
+        // Raw progress, where 0 is the start and 1 is the end.
+        float t = (Float)animation.getAnimatedValue();
+        this.this$0.dispatchOnLauncherTransitionStep(this.val$fromView, t);
+        this.this$0.dispatchOnLauncherTransitionStep(this.val$toView, t);
+    }
+}

@@ -1,0 +1,31 @@
+package com.jallevia.launcher;
+
+import android.view.ViewTreeObserver;
+
+  /**
+   * One-shot layout listener, like Launcher$76.
+   */
+  class Launcher$80 implements ViewTreeObserver.OnGlobalLayoutListener {
+    final /* synthetic */ Launcher this$0;
+    final /* synthetic */ Runnable val$startAnimRunnable;
+    final /* synthetic */ AppsCustomizeTabHost val$toView;
+
+    Launcher$80(Launcher launcher, Runnable startAnimRunnable, AppsCustomizeTabHost toView) {
+        this.this$0 = launcher;
+        this.val$startAnimRunnable = startAnimRunnable;
+        this.val$toView = toView;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        try {
+            this.val$startAnimRunnable.run();
+            // Removed only after a successful run. On an exception the runnable is retried on the
+            // next layout.
+            this.val$toView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+        catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jallevia.launcher;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+  /**
+   * Reverses the progress for hiding.
+   */
+  class Launcher$85 implements ValueAnimator.AnimatorUpdateListener {
+    final /* synthetic */ Launcher this$0;
+    final /* synthetic */ View val$fromView;
+    final /* synthetic */ View val$toView;
+
+    Launcher$85(Launcher launcher, View fromView, View toView) {
+        this.this$0 = launcher;
+        this.val$fromView = fromView;
+        this.val$toView = toView;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // An animated value of 0 gives t = 1, and a value of 1 gives t = 0.
+        float t = 1.0F - (Float)animation.getAnimatedValue();
+        this.this$0.dispatchOnLauncherTransitionStep(this.val$fromView, t);
+        this.this$0.dispatchOnLauncherTransitionStep(this.val$toView, t);
+    }
+}

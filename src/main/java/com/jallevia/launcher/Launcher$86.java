@@ -1,0 +1,47 @@
+package com.jallevia.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+  /**
+   * Listener that ends a hide transition. Unlike Launcher$84, it leaves fromView's translation
+   * unchanged.
+   */
+  class Launcher$86 extends AnimatorListenerAdapter {
+    final /* synthetic */ Launcher this$0;
+    final /* synthetic */ View val$fromView;
+    final /* synthetic */ boolean val$animated;
+    final /* synthetic */ View val$toView;
+    final /* synthetic */ Runnable val$onCompleteRunnable;
+    final /* synthetic */ Workspace.State val$toState;
+
+    Launcher$86(Launcher launcher, View fromView, boolean animated, View toView, Runnable onCompleteRunnable, Workspace.State toState) {
+        this.this$0 = launcher;
+        this.val$fromView = fromView;
+        this.val$animated = animated;
+        this.val$toView = toView;
+        this.val$onCompleteRunnable = onCompleteRunnable;
+        this.val$toState = toState;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        this.val$fromView.setVisibility(View.GONE);
+        this.this$0.dispatchOnLauncherTransitionEnd(this.val$fromView, this.val$animated, true);
+        this.this$0.dispatchOnLauncherTransitionEnd(this.val$toView, this.val$animated, true);
+        // The optional completion runs after both end callbacks.
+        if (this.val$onCompleteRunnable != null) {
+            this.val$onCompleteRunnable.run();
+        }
+        if (this.val$toState == Workspace.State.NORMAL) {
+            Launcher._access$4300(this.this$0);
+        }
+        // This dereferences mAppsCustomizeContent before the null test, so a null value fails on
+        // this call.
+        this.this$0.mAppsCustomizeContent.updateCurrentPageScroll();
+        if (this.this$0.mAppsCustomizeContent == null) {
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.jallevia.launcher;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.jallevia.launcher.dialog.MaterialDialog;
+
+import lib.util.prefs.PrefsHelper;
+
+  /**
+   * Records that the drawer opened blank, then kills the process so the app restarts fresh.
+   */
+  class Launcher$88 implements View.OnClickListener {
+    final /* synthetic */ Launcher this$0;
+    final /* synthetic */ MaterialDialog val$materialDialog;
+
+    Launcher$88(Launcher launcher, MaterialDialog materialDialog) {
+        this.this$0 = launcher;
+        this.val$materialDialog = materialDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PrefsHelper.get(this.this$0).putBoolean(PrefsHelper.getPrefsName(this.this$0), "drawer_open_blank", true);
+        // Analytics state is saved before the kill, because nothing runs after it.
+        MobclickAgent.onKillProcess(this.this$0.getApplicationContext());
+        android.os.Process.killProcess(android.os.Process.myPid());
+        // The process has ended at this point, so this line is not reached.
+        this.val$materialDialog.dismiss();
+    }
+}

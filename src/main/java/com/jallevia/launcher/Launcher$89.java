@@ -1,0 +1,31 @@
+package com.jallevia.launcher;
+
+import android.view.View;
+
+import com.umeng.analytics.MobclickAgent;
+import com.jallevia.launcher.dialog.MaterialDialog;
+
+import lib.util.prefs.PrefsHelper;
+
+  /**
+   * Records that loading all apps failed, then kills the process so the app restarts.
+   */
+  class Launcher$89 implements View.OnClickListener {
+    final /* synthetic */ Launcher this$0;
+    final /* synthetic */ MaterialDialog val$materialDialog;
+
+    Launcher$89(Launcher launcher, MaterialDialog materialDialog) {
+        this.this$0 = launcher;
+        this.val$materialDialog = materialDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PrefsHelper.get(this.this$0).putBoolean(PrefsHelper.getPrefsName(this.this$0), "load_allApps_fail", true);
+        // Analytics is flushed before the process dies.
+        MobclickAgent.onKillProcess(this.this$0.getApplicationContext());
+        android.os.Process.killProcess(android.os.Process.myPid());
+        // Not reached, because killProcess ends the current process first.
+        this.val$materialDialog.dismiss();
+    }
+}

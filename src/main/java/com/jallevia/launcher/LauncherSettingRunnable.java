@@ -1,0 +1,18 @@
+package com.jallevia.launcher;
+
+class LauncherSettingRunnable implements Runnable {
+
+    private Launcher$49 outer;
+
+    LauncherSettingRunnable(Launcher$49 outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Opens the launcher settings screen using the outer launcher.
+     */
+    @Override
+    public void run() {
+        LauncherSetting.startLauncherSetting(outer.launcher);
+    }
+}

@@ -1,0 +1,27 @@
+package com.jallevia.launcher;
+
+import android.view.View;
+
+import com.jallevia.launcher.util.GestureActionUtil;
+
+class SettingsLongClickListener implements View.OnLongClickListener {
+    final Launcher launcher;
+
+    SettingsLongClickListener(Launcher launcher) {
+        this.launcher = launcher;
+    }
+
+    /**
+     * A long press opens the system settings after the same delay, and returns true so a normal
+     * click does not also fire.
+     */
+    @Override
+    public boolean onLongClick(View view) {
+        Runnable runnable = () -> {
+            GestureActionUtil.startSystemSettings(launcher);
+        };
+        launcher.getWindow().getDecorView().getHandler().removeCallbacks(runnable);
+        launcher.getWindow().getDecorView().getHandler().postDelayed(runnable, Launcher.SCALE_ANIMATION_DELAYED);
+        return true;
+    }
+}
