@@ -58,7 +58,6 @@ public class DrawerPrefActivity extends BaseSettingActivity {
     ColorPickerPreference pref_drawer_icon_label_color = null;
     IconListPreference pref_drawer_bg_color_style = null;
 
-    int mDrawerIconSize = 0;
     int mDrawerTitleSize = 0;
     int mTitlePart = 8;
 
@@ -294,9 +293,9 @@ public class DrawerPrefActivity extends BaseSettingActivity {
             // The summary shows the scale for the current orientation as a whole percent; for
             // example, 0.85 shows as "85%".
             if (LauncherApplication.getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                size = (int) (SettingData.getDrawerIconScalePort(LauncherApplication.getContext()) * 100);
+                size = Math.round(SettingData.getDrawerIconScalePort(LauncherApplication.getContext()) * 100);
             } else {
-                size = (int) (SettingData.getDrawerIconScaleLand(LauncherApplication.getContext()) * 100);
+                size = Math.round(SettingData.getDrawerIconScaleLand(LauncherApplication.getContext()) * 100);
             }
             pref_drawer_icon_scale.setSummary(size + "%");
             pref_drawer_icon_scale.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -322,49 +321,36 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                         seekBar.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.seekbar_nine_background));
                         int size = 0;
                         if (LauncherApplication.getContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-                            size = (int) (SettingData.getDrawerIconScalePort(activity) * 100);
+                            size = Math.round(SettingData.getDrawerIconScalePort(activity) * 100);
                         } else {
-                            size = (int) (SettingData.getDrawerIconScaleLand(activity) * 100);
+                            size = Math.round(SettingData.getDrawerIconScaleLand(activity) * 100);
                         }
-                        // This maps the stored percent to a thumb position. With a max of 100 and
-                        // 8 parts, partProgress is 12; a stored 100% gives (100-60)/10 = 4, so
-                        // progress is 48. Positions within half a part of either end snap to 0 or
-                        // to max.
-                        int parts = 8;
-                        int partProgress = seekBar.getMax() / parts;
-                        int partSize = (size - 60) / 10;
-                        int progress = partSize * partProgress;
-                        if (progress <= partProgress / 2) {
-                            progress = 0;
-                        } else if (progress > (seekBar.getMax() - partProgress / 2)) {
-                            progress = seekBar.getMax();
-                        }
-
-                        seekBar.setProgress(progress);
-                        // limit the usable range by the desktop grid's rows and columns
-                        int drawerGridRow = SettingData.getDesktopGridRow(getApplicationContext());
+                        // Progress p stands for (p + 40)%, the same mapping applyIconScale stores,
+                        // so a stored 100% opens at 60 and confirming keeps 100%.
+                        seekBar.setProgress(size - 40);
+                        // Tall drawer grids cap the scale as the desktop does: 140% when rows
+                        // exceed columns by 2 or more, 110% by 1, else 100%.
+                        boolean land = LauncherApplication.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+                        int drawerGridRow = land ? mProfile.allAppsLandscapeGridNumRows : mProfile.allAppsPortraitGridNumRows;
                         if (drawerGridRow > 5) {
-                            int deltaCol = drawerGridRow - SettingData.getDesktopGridColumn(getApplicationContext());
+                            int deltaCol = drawerGridRow - (land ? mProfile.allAppsLandscapeGridNumCols : mProfile.allAppsPortraitGridNumCols);
 
                             if (deltaCol >= 2) {
-                                seekBar.setProgressAvailable(160);
+                                seekBar.setProgressAvailable(140 - 40);
                             } else if (deltaCol == 1) {
-                                seekBar.setProgressAvailable(100);
+                                seekBar.setProgressAvailable(110 - 40);
                             } else {
-                                seekBar.setProgressAvailable(80);
+                                seekBar.setProgressAvailable(100 - 40);
                             }
                         }
 
                         TextView textView = (TextView) v.findViewById(R.id.drawerIconSizetextView);
-                        textView.setText(size + "%");
+                        textView.setText((seekBar.getProgress() + 40) + "%");
                         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                                 TextView textView = (TextView) v.findViewById(R.id.drawerIconSizetextView);
-                                if (mDrawerIconSize != progress) {
-                                    seekBar.setProgress(progress);
-                                    textView.setText((progress + 40) + "%");
-                                }
+                                textView.setText((progress + 40) + "%");
                             }
 
                             @Override
@@ -565,27 +551,6 @@ public class DrawerPrefActivity extends BaseSettingActivity {
     }
 
     /**
-     * This converts the slider back to a percent in 10% steps, rounding to the nearest part and
-     * clamping to 60..140. With a max of 100, faces is 12, so progress 54 gives 4 parts plus a
-     * remainder of 6, which rounds up to 5 parts, or 110%.
-     */
-    private int getIconProgress(SeekBar seekBar) {
-        int parts = 8;
-        int faces = seekBar.getMax() / parts;
-        int size = 0;
-        int iconNum = seekBar.getProgress() / faces;
-        if ((seekBar.getProgress() % faces) >= faces / 2)
-            iconNum = iconNum + 1;
-        size = 60 + iconNum * 10;
-        if (size <= 60) {
-            size = 60;
-        } else if (size >= 140) {
-            size = 140;
-        }
-        return size;
-    }
-
-    /**
      * This maps the text slider to 60..140% by bands centered on each part. With a max of 100,
      * tSeg is 12, so progress 50 lies in (42, 54] and gives 100. If no band matches, the raw
      * progress is returned.
@@ -753,9 +718,7 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                 }
             }
 
-            // The summary is rounded to 10% steps by getIconProgress, while the stored scale uses
-            // the raw progress+40. The two can differ by a few percent.
-            preference.setSummary(getIconProgress(seekBar) + "%");
+            preference.setSummary((seekBar.getProgress() + 40) + "%");
         }
         dialog.dismiss();
     }
@@ -772,6 +735,11 @@ public class DrawerPrefActivity extends BaseSettingActivity {
         }
 
         if (resultCode == RESULT_OK) {
+            // A correct unlock pattern opens the hidden apps, as in LauncherSetting.
+            if (requestCode == 1101) {
+                HideAppsShowActivity.startActivity(this, 1001);
+                return;
+            }
             if (intent == null) {
                 return;
             }

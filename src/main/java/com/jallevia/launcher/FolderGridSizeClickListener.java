@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.jallevia.launcher.setting.data.SettingData;
 
-import common.prefs.util.PrefsHelper;
+import launcher.common.prefs.PrefsHelper;
 
 class FolderGridSizeClickListener implements DialogInterface.OnClickListener {
     final Activity activity;
@@ -34,7 +34,7 @@ class FolderGridSizeClickListener implements DialogInterface.OnClickListener {
         // Rows and columns are both stored and kept in mProfile, so the summary and later reads
         // agree.
         SettingData.setMaxFolderGridRow(this.activity, i);
-        PrefsHelper.getInstance(this.activity).putInt(PrefsHelper.getPrefsName(this.activity), "pref_max_folder_grid_column_size", 3);
+        PrefsHelper.getInstance(this.activity).putInt(PrefsHelper.getPrefName(this.activity), "pref_max_folder_grid_column_size", 3);
         this.setting.pref_max_folder_grid_size.setSummary(this.setting.mProfile.folderNumRows + " x " + this.setting.mProfile.folderNumColumns);
         dialog.dismiss();
     }

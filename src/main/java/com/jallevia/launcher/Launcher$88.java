@@ -5,7 +5,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.dialog.MaterialDialog;
 
-import lib.util.prefs.PrefsHelper;
+import launcher.common.prefs.PrefsHelper;
 
   /**
    * Records that the drawer opened blank, then kills the process so the app restarts fresh.
@@ -21,7 +21,7 @@ import lib.util.prefs.PrefsHelper;
 
     @Override
     public void onClick(View view) {
-        PrefsHelper.get(this.this$0).putBoolean(PrefsHelper.getPrefsName(this.this$0), "drawer_open_blank", true);
+        PrefsHelper.getInstance(this.this$0).putBoolean(PrefsHelper.getPrefName(this.this$0), "drawer_open_blank", true);
         // Analytics state is saved before the kill, because nothing runs after it.
         MobclickAgent.onKillProcess(this.this$0.getApplicationContext());
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.dialog.MaterialDialog;
 
-import lib.util.prefs.PrefsHelper;
+import launcher.common.prefs.PrefsHelper;
 
   /**
    * Records that loading all apps failed, then kills the process so the app restarts.
@@ -21,7 +21,7 @@ import lib.util.prefs.PrefsHelper;
 
     @Override
     public void onClick(View view) {
-        PrefsHelper.get(this.this$0).putBoolean(PrefsHelper.getPrefsName(this.this$0), "load_allApps_fail", true);
+        PrefsHelper.getInstance(this.this$0).putBoolean(PrefsHelper.getPrefName(this.this$0), "load_allApps_fail", true);
         // Analytics is flushed before the process dies.
         MobclickAgent.onKillProcess(this.this$0.getApplicationContext());
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -36,13 +36,13 @@ class LauncherSetting$40$1 extends Handler {
                 return;
             case 2:
                 // Step 2 shows the running count of scanned packages.
-                this.countTextView.setText(this.outer.setting.getString(R.string.pref_theme_scan_font_count, new Object[]{Integer.valueOf(args.PkgCount)}));
+                this.countTextView.setText(this.outer.launcherSetting.getString(R.string.pref_theme_scan_font_count, new Object[]{Integer.valueOf(args.PkgCount)}));
                 return;
             case 3:
                 // Step 3 ends the scan; the font list reloads only when the scan was saved and the
                 // preference exists.
-                if (args.isSave && this.outer.setting.pref_theme_select_font != null) {
-                    this.outer.setting.pref_theme_select_font.resetArrayList();
+                if (args.isSave && this.outer.launcherSetting.pref_theme_select_font != null) {
+                    this.outer.launcherSetting.pref_theme_select_font.resetArrayList();
                 }
                 try {
                     AlertDialog dialog = this.dialog;

@@ -95,7 +95,7 @@ import com.jallevia.launcher.util.Slog;
 import com.jallevia.launcher.util.UIUtil;
 import com.jallevia.launcher.widget.SettingContentView;
 
-import lib.prefs.core.PrefsHelper;
+import launcher.common.prefs.PrefsHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,10 +106,10 @@ import java.util.List;
 public class LauncherSetting extends BaseSettingActivity {
 
     /**
-     * Static, so it stays the same across instances. It marks that the activity was opened
-     * straight onto a sub screen, which then closes the whole activity on exit.
+     * Marks that this activity was opened straight onto a sub screen, which then closes the whole
+     * activity on exit.
      */
-    private static String tempKey;
+    private String tempKey;
     public static int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 2112;
     /**
      * Static so it survives the trip to the external permission screen. onResume reads it and
@@ -381,7 +381,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
     public static void rate(Context context) {
         AppUtil.gotoGooglePlay(context, context.getPackageName());
-        PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefsName(context), "key_already_rate", true);
+        PrefsHelper.getInstance(context).putBoolean(PrefsHelper.getPrefName(context), "key_already_rate", true);
         // File drops the trailing slash, so this creates a plain marker file named .rate. An
         // IOException, for example from a missing base folder, is only logged.
         File file = new File(FileUtil.getBasePath() + "/.rate/");
@@ -681,17 +681,19 @@ public class LauncherSetting extends BaseSettingActivity {
 
     private AnimatorSet animSet;
     Handler mHandler;
+    private BroadcastReceiver mThemeReceiver;
 
     public LauncherSetting() {
-        new BroadcastReceiver() {
+        mThemeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("com.model.x.launcher.ACTION_COLOR_THEME_SETTING")) {
                     pref_icon_theme.setSummary(getString(R.string.android_color_theme));
                     if (intent.getBooleanExtra("EXTRA_PREF_CHANGE", false)) {
                         SettingData.setThemePackageName(LauncherSetting.this, "com.model.x.launcher");
+                    } else {
+                        SettingData.setThemePackageName(LauncherSetting.this, "com.model.x.launcher.colortheme");
                     }
-                    SettingData.setThemePackageName(LauncherSetting.this, "com.model.x.launcher.colortheme");
                     PreferenceActivity activity = LauncherSetting.this;
                     SettingData.setThemeAppName(activity, activity.getString(R.string.android_color_theme));
                 }
@@ -798,22 +800,12 @@ public class LauncherSetting extends BaseSettingActivity {
             CharSequence[] summarys = pref_launcher_model.getEntrySummarys();
             pref_launcher_model.setEntrySummarys(summarys);
             pref_launcher_model.setShowPositiveButton(true);
-            pref_launcher_model.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
-                @Override
-                public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    return true;
-                }
-            });
+            pref_launcher_model.setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
         }
 
         pref_prime = (Preference) findPreference("pref_prime");
         if (pref_prime != null) {
-            pref_prime.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                @Override
-                public boolean onPreferenceClick(Preference preference) {
-                    return false;
-                }
-            });
+            pref_prime.setOnPreferenceClickListener(new PrimeClickListener(this));
         }
 
         pref_set_default_launcher = (SwitchPreference) findPreference("pref_set_default_launcher");
@@ -978,13 +970,9 @@ public class LauncherSetting extends BaseSettingActivity {
 
         PreferenceScreen drawPrefScreen = (PreferenceScreen) findPreference("drawer");
         if (drawPrefScreen != null) {
-            drawPrefScreen.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                @Override
-                public boolean onPreferenceClick(Preference preference) {
-                    initDialogActionBar((PreferenceScreen) preference);
-                    return false;
-                }
-            });
+            // The drawer settings are their own activity; the screen has no children, so no
+            // nested dialog opens.
+            drawPrefScreen.setOnPreferenceClickListener(new DrawerPrefClickListener(this));
             if (LauncherApplication.DISABLE_ALL_APPS) {
                 drawPrefScreen.setEnabled(false);
             }
@@ -1049,15 +1037,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
         pref_common_security_and_privacy = (Preference) findPreference("pref_common_security_and_privacy");
         if (pref_common_security_and_privacy != null) {
-            pref_common_security_and_privacy.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                @Override
-                public boolean onPreferenceClick(Preference preference) {
-
-                    CommonSecurityAndPrivacyPrefActivity.startPrefActivity(LauncherSetting.this);
-
-                    return false;
-                }
-            });
+            pref_common_security_and_privacy.setOnPreferenceClickListener(new SecurityPrivacyClickListener(this));
         }
 
         Preference pref_counter = (Preference) findPreference("counter");
@@ -1108,13 +1088,23 @@ public class LauncherSetting extends BaseSettingActivity {
         Preference sidebar = findPreference("sidebar");
         String key = "pref_sidebar " + sidebar;
         if (sidebar != null) {
-            sidebar.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            sidebar.setOnPreferenceClickListener(new SidebarEditClickListener(this));
+        }
 
-                @Override
-                public boolean onPreferenceClick(Preference preference) {
-                    return false;
-                }
-            });
+        // Entries whose whole job is their own listener class.
+        Object[][] joined = {{"pref_badge_apps", new BadgeAppsClickListener(this)},
+                {"pref_more_exit_to_other_home", new LauncherSetting$15(this)},
+                {"pref_show_teaching_view", new TeachingViewClickListener(this)},
+                {"pref_display", new DisplayPrefClickListener(this)},
+                {"pref_common_settings", new LauncherSetting$10(this)},
+                {"pref_help_start", new LauncherSetting$4(this)},
+                {"pref_help_faq", new LauncherSetting$5(this)},
+                {"pref_help_gestures", new LauncherSetting$6(this)}};
+        for (Object[] entry : joined) {
+            Preference joinedPref = findPreference((String) entry[0]);
+            if (joinedPref != null) {
+                joinedPref.setOnPreferenceClickListener((Preference.OnPreferenceClickListener) entry[1]);
+            }
         }
 
         Launcher.checkPkg(LauncherSetting.this);
@@ -1224,6 +1214,7 @@ public class LauncherSetting extends BaseSettingActivity {
             animSet.playSequentially(animSet2, animSet1);
 
             animSet.setDuration(200);
+            animSet.addListener(new LauncherSetting$105(this, actionView));
             animSet.addListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -1334,6 +1325,11 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_launcher_control_center.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
+                        // Without the overlay permission the tips dialog shows and the change waits
+                        // for request 2112.
+                        if (!new LauncherSetting$28(LauncherSetting.this).onPreferenceChange(preference, newValue)) {
+                            return false;
+                        }
                         if ((Boolean) newValue) {
                             try {
                                 // Turning the switch on brings the home activity to the front. If
@@ -1360,6 +1356,9 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_enable_control_center.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
+                        if (!new LauncherSetting$29(LauncherSetting.this).onPreferenceChange(preference, newValue)) {
+                            return false;
+                        }
                         if ((Boolean) newValue) {
                             // Enabling needs the draw-over-apps permission. Without it the system
                             // settings page is opened, and true is still returned, so the switch
@@ -1418,12 +1417,13 @@ public class LauncherSetting extends BaseSettingActivity {
                 });
 
                 // The guide shows the first time this screen's switch is bound. The flag is
-                // committed as false right away, so later launches skip it, but the listener stays
-                // attached for this instance.
+                // committed as false right away, so later launches skip it, and the listener
+                // removes itself so rebinding the row does not stack guides.
                 if (SettingData.getIsFirstToControlSetting(this)) {
                     pref_enable_control_center.setOnBindViewListener(new CustomSwitchPreference.onBindViewListener() {
                         @Override
                         public void onBindView(View fview) {
+                            pref_enable_control_center.setOnBindViewListener(null);
                             showControlCenterGuide();
                         }
                     });
@@ -1537,15 +1537,7 @@ public class LauncherSetting extends BaseSettingActivity {
             pref_desktop_add_new_apps = (CheckBoxPreference) findPreference(
                             "pref_add_new_apps_icon_to_desktop");
             if (pref_desktop_add_new_apps != null) {
-                pref_desktop_add_new_apps.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        if (!LauncherSetting.this.pref_desktop_add_new_apps.isChecked()) {
-                            pref_desktop_add_new_apps.setChecked(false);
-                        }
-                        return true;
-                    }
-                });
+                pref_desktop_add_new_apps.setOnPreferenceClickListener(new LauncherSetting$50(this));
             }
             pref_desktop_grid_size = (Preference) findPreference(
                             "pref_desktop_grid_size");
@@ -1609,19 +1601,16 @@ public class LauncherSetting extends BaseSettingActivity {
                                 if ((newValue instanceof String)) {
                                     Launcher.sSearchOptionChanged = true;
                                 }
-
+                                // Also stores the search page that goes with the style; the style
+                                // itself is stored by returning true.
+                                new LauncherSetting$54(LauncherSetting.this).onPreferenceChange(preference, newValue);
                                 return true;
                             }
                         });
             }
             Preference searchBarStyle = (Preference) findPreference("pref_search_bar_style");
             if (searchBarStyle != null) {
-                searchBarStyle.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        return false;
-                    }
-                });
+                searchBarStyle.setOnPreferenceClickListener(new LauncherSetting$55(this));
             }
 
             CheckBoxPreference enableSearchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
@@ -1630,13 +1619,13 @@ public class LauncherSetting extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         // Click listeners run after the toggle, so checked here means the user
-                        // just turned the persistent search bar on. It is unchecked again after
-                        // the prime dialog is shown.
-                        if (enableSearchBar.isChecked()) {
+                        // just turned the persistent search bar on. A locked user gets the prime
+                        // dialog and the box is unchecked again; otherwise the state is stored.
+                        if (enableSearchBar.isChecked() && !AppUtil.isFeatureUnlock(LauncherSetting.this)) {
                             PrimeBillingHelper.showPrimeDialog(LauncherSetting.this);
                             enableSearchBar.setChecked(false);
                         }
-                        return false;
+                        return new LauncherSetting$56(LauncherSetting.this, enableSearchBar).onPreferenceClick(preference);
                     }
                 });
             }
@@ -1653,27 +1642,12 @@ public class LauncherSetting extends BaseSettingActivity {
             }
             Preference howToAddPref = (Preference) findPreference("pref_desktop_how_to_add_desktop");
             if (howToAddPref != null) {
-                howToAddPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        return false;
-                    }
-                });
+                howToAddPref.setOnPreferenceClickListener(new LauncherSetting$58(this));
             }
 
             pref_desktop_hide_notification_bar = (CheckBoxPreference)findPreference("pref_desktop_hide_notification_bar");
             if (pref_desktop_hide_notification_bar != null) {
-                pref_desktop_hide_notification_bar.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        if (pref_desktop_hide_notification_bar.isChecked()){
-                            SettingData.setShowNotificationBar(LauncherSetting.this, true);
-                        }
-                        startLauncherSettingMainApp(LauncherSetting.this);
-                        return false;
-                    }
-                });
+                pref_desktop_hide_notification_bar.setOnPreferenceClickListener(new LauncherSetting$59(this));
             }
 
             pref_desktop_status_dark_icon = (CheckBoxPreference)findPreference("pref_desktop_status_dark_icon");
@@ -1687,6 +1661,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     pref_desktop_status_dark_icon.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
+                            new LauncherSetting$60(LauncherSetting.this).onPreferenceClick(preference);
                             startLauncherSettingMainApp(LauncherSetting.this);
                             return false;
                         }
@@ -1713,15 +1688,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
             pref_desktop_show_notification = (TwoStatePreference)findPreference("pref_desktop_show_notification");
             if (pref_desktop_show_notification != null) {
-                pref_desktop_show_notification.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        if (((TwoStatePreference) preference).isChecked()) {
-                            showNotificationDialog(LauncherSetting.this);
-                        }
-                        return false;
-                    }
-                });
+                pref_desktop_show_notification.setOnPreferenceClickListener(new LauncherSetting$62(this));
             }
 
             pref_desktop_icon_scale = (Preference) findPreference("pref_desktop_icon_scale");
@@ -1755,6 +1722,18 @@ public class LauncherSetting extends BaseSettingActivity {
                                 return false;
                             }
                         });
+            }
+
+            // Option dialogs with no stored preference of their own.
+            String[] dialogKeys = {"pref_desktop_fullscreen", "pref_desktop_transparent_input",
+                    "pref_desktop_recent_memory", "pref_desktop_wallpaper_folder"};
+            Preference.OnPreferenceClickListener[] dialogs = {new LauncherSetting$41(this),
+                    new LauncherSetting$45(this), new LauncherSetting$51(this), new LauncherSetting$64(this)};
+            for (int i = 0; i < dialogKeys.length; i++) {
+                Preference dialogPref = findPreference(dialogKeys[i]);
+                if (dialogPref != null) {
+                    dialogPref.setOnPreferenceClickListener(dialogs[i]);
+                }
             }
 
             // Prime gating must follow the listener setup above. For this checkbox it replaces the
@@ -1966,6 +1945,112 @@ public class LauncherSetting extends BaseSettingActivity {
         }
     }
 
+    static void openHideAppsSetting(LauncherSetting setting, Activity activity) {
+        setting.startHideApps(activity);
+    }
+
+    static int adjustProgress(LauncherSetting setting, SeekBar seekBar, int parts) {
+        return setting.getSnappedProgress(seekBar, parts);
+    }
+
+    static void showFolderScaleDialog(LauncherSetting setting, Activity activity, Preference preference) {
+        setting.showIconScaleDialog(activity, preference);
+    }
+
+    static void onSwitchViewBound(LauncherSetting setting) {
+        setting.showControlCenterGuide();
+    }
+
+    // A dialog with one check box; OK hands the box's state to the store.
+    private static void showCheckboxDialog(Activity activity, int title, int label, boolean checked,
+            java.util.function.Consumer<Boolean> store) {
+        CheckBox box = new CheckBox(activity);
+        box.setText(label);
+        box.setChecked(checked);
+        FrameLayout frame = new FrameLayout(activity);
+        int pad = (int) (20 * activity.getResources().getDisplayMetrics().density);
+        frame.setPadding(pad, pad / 2, pad, 0);
+        frame.addView(box);
+        new MaterialAlertDialogBuilder(activity).setTitle(title).setView(frame)
+                .setPositiveButton(R.string.confirm, (dialog, which) -> store.accept(box.isChecked()))
+                .setNegativeButton(R.string.cancel, null).show();
+    }
+
+    /** Full screen: hides the status bar on the desktop, as the hide-notification-bar box does. */
+    static void createFullscreenCheckboxDialog(LauncherSetting setting, Activity activity) {
+        showCheckboxDialog(activity, R.string.setb_fullscreen_title, R.string.setb_fullscreen_label,
+                SettingData.getDesktopHideNotificationBar(activity), checked -> {
+                    SettingData.setsFullScreen(activity, checked ? "1" : "0");
+                    SettingData.setDesktopHideNotificationBar(activity, checked);
+                    if (setting.pref_desktop_hide_notification_bar != null) {
+                        setting.pref_desktop_hide_notification_bar.setChecked(checked);
+                    }
+                });
+    }
+
+    // SettingData has no member for these three options, so they are kept in its store (the
+    // default preferences) under their preference keys.
+    private static android.content.SharedPreferences optionStore(Context context) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** Transparent input: the desktop search box without its background. */
+    static void createTransparentInputCheckboxDialog(LauncherSetting setting, Activity activity) {
+        showCheckboxDialog(activity, R.string.setb_transparent_input_title, R.string.setb_transparent_input_label,
+                optionStore(activity).getBoolean("pref_desktop_transparent_input", false),
+                checked -> optionStore(activity).edit().putBoolean("pref_desktop_transparent_input", checked).apply());
+    }
+
+    /** Recent memory: shows the free memory on the recent apps screen. */
+    static void getRecentMemoryDialog(LauncherSetting setting, Activity activity) {
+        showCheckboxDialog(activity, R.string.setb_recent_memory_title, R.string.setb_recent_memory_label,
+                optionStore(activity).getBoolean("pref_desktop_recent_memory", false),
+                checked -> optionStore(activity).edit().putBoolean("pref_desktop_recent_memory", checked).apply());
+    }
+
+    /** Dock height: a seek dialog like the dock icon size, 60% to 140% in eight steps. */
+    static void createDockHeightDialog(LauncherSetting setting, Activity activity) {
+        View view = new MaterialAlertDialogBuilder(activity)
+                .setTitle(R.string.setb_dock_height_title)
+                .setView(R.layout.pref_seekbar_drawericonsize)
+                .setPositiveButton(R.string.confirm, (dialog, which) -> {
+                    int percent = setting.getIconProgress((SeekBar) ((Dialog) dialog).findViewById(R.id.drawerIconSizeseekBar));
+                    optionStore(activity).edit().putFloat("pref_dock_height", percent / 100f).apply();
+                    Preference pref = setting.findPreference("pref_dock_height");
+                    if (pref != null) {
+                        pref.setSummary(percent + "%");
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null).show().getWindow().getDecorView();
+        SeekBar sap = view.findViewById(R.id.drawerIconSizeseekBar);
+        sap.setMax(160);
+        sap.setProgress(setting.getIconProgress(sap, Math.round(optionStore(activity).getFloat("pref_dock_height", 1f) * 100)));
+        sap.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                seekBar.setProgress(setting.getSnappedProgress(seekBar, 8));
+            }
+        });
+    }
+
+    /** Creates the wallpaper folder if needed and tells where it is. */
+    static void shoWallpaperMkdirs(LauncherSetting setting, Activity activity) {
+        File dir = new File(String.valueOf(CoroutineHelper.getWallpaperFile()));
+        boolean ok = dir.isDirectory() || dir.mkdirs();
+        new MaterialAlertDialogBuilder(activity).setTitle(R.string.setb_wallpaper_folder_title)
+                .setMessage(activity.getString(ok ? R.string.setb_wallpaper_folder_message
+                        : R.string.setb_wallpaper_folder_fail, dir.getPath()))
+                .setPositiveButton(R.string.ok, null).show();
+    }
+
     // Rounds the seek bar position to the nearest of the given number of steps.
     private int getSnappedProgress(SeekBar seekBar, int parts) {
         // Worked example with max 160 and parts 8: stepSize is 20 and half is 10. Progress 47
@@ -2121,13 +2206,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (isInitDock) {
             pref_dock_bg = (Preference) findPreference("pref_dock_bg");
             if (pref_dock_bg != null) {
-                pref_dock_bg.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        return false;
-                    }
-                });
+                pref_dock_bg.setOnPreferenceClickListener(new LauncherSetting$46(this));
             }
             pref_dock_allow_widgets_in_dock = (TwoStatePreference) findPreference("pref_dock_allow_widgets_in_dock");
             IconListPreference dpreference = (IconListPreference) findPreference(
@@ -2141,7 +2220,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object newValue) {
                                 SettingData.setDockRevise(LauncherSetting.this);
-                                return true;
+                                return new LauncherSetting$47(LauncherSetting.this).onPreferenceChange(preference, newValue);
                             }
                         });
             }
@@ -2158,12 +2237,18 @@ public class LauncherSetting extends BaseSettingActivity {
                             }
                         });
             }
+            Preference dockHeight = findPreference("pref_dock_height");
+            if (dockHeight != null) {
+                dockHeight.setSummary(Math.round(optionStore(this).getFloat("pref_dock_height", 1f) * 100) + "%");
+                dockHeight.setOnPreferenceClickListener(new LauncherSetting$48(this));
+            }
             pref_dock_show_label = (CheckBoxPreference) findPreference("pref_dock_show_label");
             if (pref_dock_show_label != null) {
-                // The dock label is forced off and disabled in landscape, whatever value is
-                // stored.
+                // The dock label is shown off and disabled in landscape without storing that, so
+                // the portrait setting is kept.
                 if (mProfile.isLandscape) {
                     pref_dock_show_label.setEnabled(false);
+                    pref_dock_show_label.setPersistent(false);
                     pref_dock_show_label.setChecked(false);
                 } else {
                     if  (SettingData.getShowDockAppLabel(this)) {
@@ -2177,7 +2262,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object newValue) {
                                 Launcher.sDockInfoChanged = true;
-                                return true;
+                                return new LauncherSetting$49(LauncherSetting.this).onPreferenceChange(preference, newValue);
                             }
                         });
             }
@@ -2279,7 +2364,8 @@ public class LauncherSetting extends BaseSettingActivity {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object newValue) {
                                 Launcher.sFolderInfoChanged = true;
-                                return true;
+                                // Value 6 (custom image) opens the image chooser, request 1.
+                                return new LauncherSetting$43(LauncherSetting.this).onPreferenceChange(preference, newValue);
                             }
                         });
             }
@@ -2781,6 +2867,12 @@ public class LauncherSetting extends BaseSettingActivity {
             isWaitForResume = false;
             if (pref_icon_theme!=null){
                 pref_icon_theme.setSummary(SettingData.getThemeAppName(this));
+                // The theme chosen there shows its icon beside the preference (message 0).
+                try {
+                    mHandler.obtainMessage(0, new ThemeIconLoader.DrawableThemeInfo(getPackageManager()
+                            .getApplicationIcon(SettingData.getThemePackageName(this)))).sendToTarget();
+                } catch (PackageManager.NameNotFoundException ignored) {
+                }
             }
         }
 
@@ -3060,6 +3152,10 @@ public class LauncherSetting extends BaseSettingActivity {
             unregisterReceiver(mBroadcastReceiver);
             mBroadcastReceiver = null;
         }
+        // The theme receiver is registered when the theme screen is first set up.
+        if (!isInitTheme) {
+            unregisterReceiver(mThemeReceiver);
+        }
         pref_common_security_and_privacy = null;
     }
 
@@ -3067,114 +3163,47 @@ public class LauncherSetting extends BaseSettingActivity {
         if (isInitGesture) {
             pref_guesture_swipe_down = findPreference("pref_guesture_swipe_down");
             if (pref_guesture_swipe_down != null) {
-                pref_guesture_swipe_down.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this, "pref_guesture_swipe_down_string");
-                        return false;
-                    }
-                });
+                pref_guesture_swipe_down.setOnPreferenceClickListener(new LauncherSetting$16(this));
             }
 
             pref_guesture_swipe_up = findPreference("pref_guesture_swipe_up");
             if (pref_guesture_swipe_up != null) {
-                pref_guesture_swipe_up.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this, "pref_guesture_swipe_up_string");
-                        return false;
-                    }
-                });
+                pref_guesture_swipe_up.setOnPreferenceClickListener(new LauncherSetting$17(this));
             }
 
             pref_guesture_pinch_in = findPreference("pref_guesture_pinch_in");
             if (pref_guesture_pinch_in != null) {
-                pref_guesture_pinch_in.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this, "pref_guesture_pinch_in_string");
-                        return false;
-                    }
-                });
+                pref_guesture_pinch_in.setOnPreferenceClickListener(new LauncherSetting$18(this));
             }
 
             pref_guesture_pinch_out = findPreference("pref_guesture_pinch_out");
             if (pref_guesture_pinch_out != null) {
-                pref_guesture_pinch_out.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this, "pref_guesture_pinch_out_string");
-                        return false;
-                    }
-                });
+                pref_guesture_pinch_out.setOnPreferenceClickListener(new LauncherSetting$19(this));
             }
 
             pref_guesture_desktop_double_tap = findPreference("pref_guesture_desktop_double_tap");
             if (pref_guesture_desktop_double_tap != null) {
-                pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this,
-                                "pref_guesture_desktop_double_tap_string");
-                        return false;
-                    }
-                });
+                pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new LauncherSetting$20(this));
             }
 
             pref_guesture_two_fingers_up = findPreference("pref_guesture_two_fingers_up");
             if (pref_guesture_two_fingers_up != null) {
-                pref_guesture_two_fingers_up.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this,
-                                "pref_guesture_two_fingers_up_string");
-                        return false;
-                    }
-                });
+                pref_guesture_two_fingers_up.setOnPreferenceClickListener(new LauncherSetting$21(this));
             }
 
             pref_guesture_two_fingers_down = findPreference("pref_guesture_two_fingers_down");
             if (pref_guesture_two_fingers_down != null) {
-                pref_guesture_two_fingers_down.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this,
-                                "pref_guesture_two_fingers_down_string");
-                        return false;
-                    }
-                });
+                pref_guesture_two_fingers_down.setOnPreferenceClickListener(new LauncherSetting$22(this));
             }
 
             pref_guesture_two_fingers_rotate_ccw = findPreference("pref_guesture_two_fingers_rotate_ccw");
             if (pref_guesture_two_fingers_rotate_ccw != null) {
-                pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this,
-                                "pref_guesture_two_fingers_rotate_ccw_string");
-                        return false;
-                    }
-                });
+                pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new LauncherSetting$23(this));
             }
 
             pref_guesture_two_fingers_rotate_cw = findPreference("pref_guesture_two_fingers_rotate_cw");
             if (pref_guesture_two_fingers_rotate_cw != null) {
-                pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                    @Override
-                    public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSetting(LauncherSetting.this,
-                                "pref_guesture_two_fingers_rotate_cw_string");
-                        return false;
-                    }
-                });
+                pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new LauncherSetting$24(this));
             }
 
             // Gating is applied after each gesture's click listener is set, so the wrapper keeps
@@ -3210,13 +3239,12 @@ public class LauncherSetting extends BaseSettingActivity {
                 swPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        // A launcher restart is flagged only when the shown state and the stored
-                        // value disagree. Returning false keeps the preference from storing the
-                        // value itself.
-                        if (swPref.isChecked()!=SettingData.getEnableNotificationCenter(LauncherSetting.this)) {
+                        // A launcher restart is flagged when the new state differs from the stored
+                        // one. Returning true stores the new state.
+                        if ((Boolean) newValue != SettingData.getEnableNotificationCenter(LauncherSetting.this)) {
                             mRestartLauncher = true;
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
@@ -3326,7 +3354,17 @@ public class LauncherSetting extends BaseSettingActivity {
                     pref_icon_theme.setOnPreferenceVisibleListener(new CustomPreference.onPreferenceVisibleListener() {
                         @Override
                         public void onPreferenceVisible() {
-                            ImageView pictureView = LauncherSetting.this.findViewById(R.id.colorThemeImg);
+                            String themePkg = SettingData.getThemePackageName(LauncherSetting.this);
+                            if (!themePkg.startsWith("com.model.x.launcher") && !"native".equals(themePkg)) {
+                                // An installed theme package shows its own app icon instead.
+                                new LauncherSetting$37(LauncherSetting.this).onPreferenceVisible(pref_icon_theme);
+                                return;
+                            }
+                            // The row lives in the theme screen's dialog, not in the activity window.
+                            Dialog themeDialog = ((PreferenceScreen) findPreference("theme")).getDialog();
+                            final View themeRoot = themeDialog != null ? themeDialog.getWindow().getDecorView()
+                                    : getWindow().getDecorView();
+                            ImageView pictureView = themeRoot.findViewById(R.id.colorThemeImg);
                             if (pictureView!=null) {
                                 final  ViewGroup.LayoutParams lp = pictureView.getLayoutParams();
                                 // The preview is decoded at a fixed 64 x 64 on a background color
@@ -3347,9 +3385,9 @@ public class LauncherSetting extends BaseSettingActivity {
                                         pictureView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                         pictureView.setImageDrawable(pictureDrawable);
                                         if (darkNightModeEnable) {
-                                            LauncherSetting.this.findViewById(R.id.iconThemeForegroundColor).setAlpha(0.9f);
+                                            themeRoot.findViewById(R.id.iconThemeForegroundColor).setAlpha(0.9f);
                                         } else {
-                                            LauncherSetting.this.findViewById(R.id.iconThemeForegroundColor).setAlpha(0.05f);
+                                            themeRoot.findViewById(R.id.iconThemeForegroundColor).setAlpha(0.05f);
                                         }
                                     }
                                 });
@@ -3357,9 +3395,9 @@ public class LauncherSetting extends BaseSettingActivity {
                                 // The overlay alpha is set at once and again when the picture
                                 // arrives, so it is right even before decoding finishes.
                                 if (darkNightModeEnable){
-                                    LauncherSetting.this.findViewById(R.id.iconThemeForegroundColor).setAlpha(0.9f);
+                                    themeRoot.findViewById(R.id.iconThemeForegroundColor).setAlpha(0.9f);
                                 } else {
-                                    LauncherSetting.this.findViewById(R.id.iconThemeForegroundColor).setAlpha(0.05f);
+                                    themeRoot.findViewById(R.id.iconThemeForegroundColor).setAlpha(0.05f);
                                 }
                             }
                         }
@@ -3390,7 +3428,7 @@ public class LauncherSetting extends BaseSettingActivity {
                                 // When the recorded theme package is gone, the theme setting is
                                 // reset to the built-in package before deciding what to open.
                                 SettingData.setThemePackageName(LauncherSetting.this, "com.model.x.launcher");
-                                SettingData.setThemeAppName(LauncherSetting.this, String.valueOf(R.string.blank_string));
+                                SettingData.setThemeAppName(LauncherSetting.this, getString(R.string.blank_string));
                             }
                             if (SettingData.getThemePackageName(LauncherSetting.this).equals("com.model.x.launcher")) {
                                 Intent launchIntent = new Intent(LauncherSetting.this,
@@ -3445,49 +3483,30 @@ public class LauncherSetting extends BaseSettingActivity {
                             .getString(
                                     R.string.pref_theme_scan_font_summary,
                                     "/launcher_k"));
-                    findTFSub
-                            .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-
-                                @Override
-                                public boolean onPreferenceClick(Preference preference) {
-                                    if (!AppUtil.isFeatureUnlock(LauncherSetting.this)) {
-                                        PrimeBillingHelper.showPrimeDialog(LauncherSetting.this);
-                                    } else {
-                                        final ArrayList<String> filterList = UserFonts
-                                                .scanTheDirectory();
-                                        if (filterList.size() == 0) {
-                                            new MaterialAlertDialogBuilder(LauncherSetting.this)
-                                                    .setTitle(
-                                                            R.string.pref_theme_scan_font_no_font_title)
-                                                    .setMessage(
-                                                            R.string.pref_theme_scan_font_no_font_message)
-                                                    .setPositiveButton(
-                                                            R.string.alert_dialog_ok, null).show();
-                                        } else {
-                                            CharSequence[] items = new CharSequence[filterList.size()];
-                                            for (int i = 0; i < items.length; i++) {
-                                                // Only the file name after the last separator is
-                                                // listed. The selection still passes the full path.
-                                                items[i] = filterList.get(i).substring(
-                                                        filterList.get(i).lastIndexOf(File.separator) + 1);
-                                            }
-                                            new MaterialAlertDialogBuilder(LauncherSetting.this)
-                                                    .setSingleChoiceItems(items, -1,
-                                                            (dialog, whichButton) -> {
-                                                                UserFonts.replaceDefailtFont(
-                                                                        filterList.get(whichButton), true);
-                                                                dialog.dismiss();
-                                                            })
-                                                    .setPositiveButton(
-                                                            R.string.cancel, null).show();
-                                        }
-                                    }
-                                    return true;
-                                }
-                            });
+                    // The scan shows its progress and refreshes the font list; a locked user
+                    // gets the prime dialog instead.
+                    findTFSub.setOnPreferenceClickListener(new LauncherSetting$40(this));
                 }
 
                 pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");
+                if (!AppUtil.isFeatureUnlock(this)) {
+                    setupPrimePreferenceClick(this, findTFSub);
+                    setupPrimePreferenceClick(this, pref_theme_select_font);
+                }
+                Preference store = findPreference("pref_theme_store");
+                if (store != null) {
+                    store.setOnPreferenceClickListener(new LauncherSetting$38(this));
+                }
+                Preference myThemes = findPreference("pref_theme_my_themes");
+                if (myThemes != null) {
+                    myThemes.setOnPreferenceClickListener(new LauncherSetting$39(this));
+                }
+                Preference moreThemes = findPreference("pref_theme_more_online");
+                if (moreThemes != null) {
+                    moreThemes.setOnPreferenceClickListener(p -> mHandler.sendEmptyMessage(1));
+                }
+                // Takes the colour theme chosen in ColorThemeSettingActivity until onDestroy.
+                registerReceiver(mThemeReceiver, new IntentFilter(ColorThemeSettingActivity.ACTION_COLOR_THEME_SETTING));
                 isInitTheme = false;
             }
         } else if (key.equals(getString(R.string.pref_control_center_title))) {
@@ -3497,30 +3516,15 @@ public class LauncherSetting extends BaseSettingActivity {
             if (isInitUnread) {
                 mMissedCallCount = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
                 if (mMissedCallCount != null) {
-                    mMissedCallCount.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                        @Override
-                        public boolean onPreferenceClick(Preference preference) {
-                            return false;
-                        }
-                    });
+                    mMissedCallCount.setOnPreferenceClickListener(new LauncherSetting$25(this));
                 }
                 mUnreadSMSCount = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
                 if (mUnreadSMSCount != null) {
-                    mUnreadSMSCount.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                        @Override
-                        public boolean onPreferenceClick(Preference preference) {
-                            return false;
-                        }
-                    });
+                    mUnreadSMSCount.setOnPreferenceClickListener(new LauncherSetting$26(this));
                 }
                 mUnreadGmailCount = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
                 if (mUnreadGmailCount != null) {
-                    mUnreadGmailCount.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-                        @Override
-                        public boolean onPreferenceClick(Preference preference) {
-                            return false;
-                        }
-                    });
+                    mUnreadGmailCount.setOnPreferenceClickListener(new LauncherSetting$27(this));
                 }
                 isInitUnread = false;
             }

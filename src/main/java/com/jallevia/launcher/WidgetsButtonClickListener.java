@@ -14,9 +14,8 @@ class WidgetsButtonClickListener implements View.OnClickListener {
         this.launcher = launcher;
     }
 
-    @Override
-    public void onClick(View v) {
-        Runnable runnable = new Runnable() {
+    /** One runnable for every click, so removeCallbacks cancels a pending earlier post. */
+    private final Runnable runnable = new Runnable() {
             @Override
             public void run() {
 
@@ -33,8 +32,10 @@ class WidgetsButtonClickListener implements View.OnClickListener {
                 }
             }
         };
-        // Each click builds a new runnable, so removeCallbacks cannot cancel one posted earlier.
-        // The action waits SCALE_ANIMATION_DELAYED.
+
+    @Override
+    public void onClick(View v) {
+        // The action waits SCALE_ANIMATION_DELAYED; a second tap within it replaces the first.
         launcher.getWindow().getDecorView().getHandler().removeCallbacks(runnable);
         launcher.getWindow().getDecorView().getHandler().postDelayed(runnable, Launcher.SCALE_ANIMATION_DELAYED);
     }

@@ -32,7 +32,7 @@ class SuggestionClickListener implements View.OnClickListener {
                     LauncherSetting.startLauncherSetting(owner.context);
                     return;
                 } else if (intentStr.contains("theme")) {
-                    KKStoreTabHostActivity.m(owner.context, null, 0, false);
+                    KKStoreTabHostActivity.startStoreActivity(owner.context, null, 0, false);
                     return;
                 }
             }

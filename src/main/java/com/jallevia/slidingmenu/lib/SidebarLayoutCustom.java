@@ -48,7 +48,7 @@ import com.jallevia.slidingmenu.custom.IosClockWidget;
 import com.jallevia.slidingmenu.custom.SuggestWidget;
 import com.jallevia.slidingmenu.custom.WeatherWidget;
 import common.support.util.math.LayoutMath;
-import common.prefs.store.PrefsHelper;
+import launcher.common.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -101,6 +101,11 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                 // widgets that were removed.
                 widgetContainer.removeAllViews();
                 animatedViews.clear();
+                // The widgets refreshWidgets reaches are dropped too; the new list sets them again.
+                suggestWidget = null;
+                newsWidget = null;
+                clockWidget = null;
+                colorWidget = null;
                 buildWidgets(getContext());
             }
             pendingRebuild = false;
@@ -492,6 +497,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                     DragLayer dragLayer = ((Launcher)context).getDragLayer();
                     if(dragLayer != null && dragLayer.getInsets() != null) {
                         params.height = dragLayer.getInsets().bottom;
+                        bottomSpacer.requestLayout();
                     }
                 }
             }

@@ -87,11 +87,13 @@ public class ClockThemeAdapter extends BaseAdapter {
             infoView = layoutFlater.inflate(item.layoutId, null);
         }
         kkClockInfo.addView(infoView);
-        // Only the "more" entry gets a special background. A recycled row keeps that background
-        // when it is later shown for another key.
+        // Only the "more" entry gets a special background; other rows clear it, so a recycled row
+        // does not keep it.
+        View kkClockInfoView = convertView.findViewById(R.id.kk_clock_info_view);
         if (TextUtils.equals(item.key, "kk_clock_theme_key_default_more")) {
-            View kkClockInfoView = convertView.findViewById(R.id.kk_clock_info_view);
             kkClockInfoView.setBackgroundResource(R.drawable.switcher_clock_more_selector);
+        } else {
+            kkClockInfoView.setBackground(null);
         }
         // The row tag holds the theme key so click handlers can find which theme was picked.
         convertView.setTag(item.key);

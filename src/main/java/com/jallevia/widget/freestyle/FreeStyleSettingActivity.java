@@ -42,6 +42,8 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
   private boolean switchEnabled;
   private boolean isCreateSetting;
   private float widgetScale;
+  private int columnCount;
+  private int rowCount;
 
 
   @Override
@@ -142,9 +144,11 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
 
     int gridColumns = prefs.getInt(appWidgetId + "free_style_grid_column_size", 4);
     setColumnCount(gridColumns);
+    columnBar.setProgress(gridColumns - 2);
 
     int gridRows = prefs.getInt(appWidgetId + "free_style_grid_row_size", 4);
     setRowCount(gridRows);
+    rowBar.setProgress(gridRows - 2);
 
     switchEnabled = WidgetPrefs.isAppTitleEnabled(this, appWidgetId);
     enableSwitch.setChecked(switchEnabled);
@@ -159,6 +163,8 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
     rowBar.setOnSeekBarChangeListener(seekBarListener);
 
     shapeView.setShapeStyle(widgetStyle);
+    // A tap on the preview opens the app picker, whose result (4001) is handled below.
+    shapeView.setOnClickListener(v -> AppPickerActivity.start(this, selectedApps));
   }
 
   /**
@@ -230,9 +236,12 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
   };
 
   /**
-   * Column and row counts are not written here.
+   * Column and row counts are written with the rest.
    */
   public void saveSettings() {
+    getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS).edit()
+        .putInt(appWidgetId + "free_style_grid_column_size", columnCount)
+        .putInt(appWidgetId + "free_style_grid_row_size", rowCount).apply();
     getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS).edit()
         .putInt(appWidgetId + "free_style_switch_pattern", widgetStyle.getPattern()).apply();
     WidgetPrefs.saveApps(this, appWidgetId, selectedApps);
@@ -251,6 +260,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
   }
 
   private void setColumnCount(int column) {
+    columnCount = column;
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) widgetView.getLayoutParams();
     // Columns are quarters of the maximum width. A width of 1000 with 3 columns gives 750.
     layoutParams.width = maxWidth / 4 * column;
@@ -260,6 +270,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
   }
 
   private void setRowCount(int row) {
+    rowCount = row;
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) widgetView.getLayoutParams();
     // Rows are fifths of the maximum height, unlike columns, which use quarters.
     layoutParams.height = maxHeight / 5 * row;

@@ -34,6 +34,7 @@ import launcher.common.prefs.PrefsHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -65,8 +66,8 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         binding = DataBindingUtil.setContentView(this, R.layout.theme_preview_layout)
-        binding.topBar.setPadding(binding.topBar.left, ThemeStoreUtils.getStatusBarHeight(this),
-                binding.topBar.right, binding.topBar.bottom)
+        binding.topBar.setPadding(binding.topBar.paddingLeft, ThemeStoreUtils.getStatusBarHeight(this),
+                binding.topBar.paddingRight, binding.topBar.paddingBottom)
         // The cast throws if the extra is missing, so this screen must be opened through start()
         // or with a ThemeDataBean under "theme_data".
         bean = intent.getSerializableExtra("theme_data") as ThemeDataBean
@@ -173,7 +174,7 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         // the icons instead of leaving the screen.
         if (binding.configLayout.visibility == View.VISIBLE && this.configFragment != null) {
             val ft = supportFragmentManager.beginTransaction()
-            ft.remove(this.configFragment!!)
+            ft.remove(this.configFragment!!).commit()
             binding.configLayout.visibility = View.GONE
             this.configFragment = null
             updateThemeConfig()
@@ -184,6 +185,7 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         themeList.clear()
     }
 

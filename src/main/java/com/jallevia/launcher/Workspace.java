@@ -1,0 +1,190 @@
+package com.jallevia.launcher;
+
+import android.animation.ValueAnimator;
+import android.app.WallpaperManager;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * The home screen pages: CellLayouts holding the icons, folders and widgets of the desktop.
+ */
+public class Workspace extends PagedView implements Launcher.LauncherTransitionable {
+    public enum State { NORMAL, SPRING_LOADED, SMALL, OVERVIEW }
+
+    /** Swipe gestures on the desktop are on. */
+    public static boolean mSwipeGestureOn;
+
+    public final Launcher mLauncher;
+    State mState = State.NORMAL;
+    private int mMarginH, mMarginV;
+
+    public Workspace(Launcher launcher) {
+        super(launcher);
+        mLauncher = launcher;
+    }
+
+    /** Appends an empty page in the current grid. */
+    public CellLayout addPage() {
+        DeviceProfile grid = mLauncher.getDeviceProfile();
+        CellLayout page = new CellLayout(getContext(), grid.numColumns, grid.numRows);
+        page.setOnLongClickListener(mLauncher);
+        addView(page);
+        padPage(page);
+        return page;
+    }
+
+    /** Extra page padding from the desktop margin settings. */
+    void setPageMargins(int h, int v) {
+        mMarginH = h;
+        mMarginV = v;
+        for (int i = 0; i < getChildCount(); i++) {
+            padPage(getChildAt(i));
+        }
+    }
+
+    private void padPage(View page) {
+        int pad = Utilities.pxFromDp(8, getResources().getDisplayMetrics());
+        page.setPadding(pad + mMarginH, pad + mMarginV, pad + mMarginH, pad + mMarginV);
+    }
+
+    /** The page of the given index, adding pages up to it. */
+    CellLayout getOrAddPage(int index) {
+        while (getChildCount() <= index) {
+            addPage();
+        }
+        return getPage(index);
+    }
+
+    /** Saves the place of every item on the page flagged {@code requiresDbUpdate}. */
+    public void updateItemLocationsInDatabase(CellLayout page) {
+        long screen = indexOfChild(page);
+        ShortcutAndWidgetContainer c = page.getShortcutsAndWidgets();
+        for (int i = 0; i < c.getChildCount(); i++) {
+            View v = c.getChildAt(i);
+            if (v.getTag() instanceof ItemInfo && ((ItemInfo) v.getTag()).requiresDbUpdate) {
+                ItemInfo info = (ItemInfo) v.getTag();
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) v.getLayoutParams();
+                info.cellX = lp.cellX;
+                info.cellY = lp.cellY;
+                info.screenId = screen;
+                info.container = ItemInfo.CONTAINER_DESKTOP;
+                LauncherModel.updateItemInDatabase(mLauncher, info);
+            }
+        }
+    }
+
+    /** Moves the items of every page up and left to the first free cells in reading order. */
+    public void tidyByShakeLeftUp() {
+        for (int p = 0; p < getChildCount(); p++) {
+            CellLayout page = getPage(p);
+            ArrayList<View> children = page.getAllChildInReadingOrder();
+            page.mOccupied = new boolean[page.mCountX][page.mCountY];
+            int delay = 0;
+            int[] cell = new int[2];
+            for (View child : children) {
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                if (!page.findCellForSpan(cell, lp.cellHSpan, lp.cellVSpan)) {
+                    page.markCellsAsOccupiedForView(child, page.mOccupied);
+                    continue;
+                }
+                if (cell[0] != lp.cellX || cell[1] != lp.cellY) {
+                    page.animateChildToPosition(child, cell[0], cell[1], 150, delay, true, false);
+                    delay += 30;
+                    if (child.getTag() instanceof ItemInfo) {
+                        ((ItemInfo) child.getTag()).requiresDbUpdate = true;
+                    }
+                }
+                page.markCellsAsOccupiedForView(child, page.mOccupied);
+            }
+            updateItemLocationsInDatabase(page);
+        }
+    }
+
+    /**
+     * Makes a folder of the icons picked in add/edit mode: it takes the cell of the first picked
+     * icon, and the icons move into it.
+     */
+    public FolderIcon createFolderWithDragviews() {
+        DragController dc = mLauncher.mDragController;
+        ArrayList<View> views = dc.getDragViews();
+        if (views.size() < 2) {
+            return null;
+        }
+        View first = views.get(0);
+        CellLayout page = (CellLayout) first.getParent().getParent();
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) first.getLayoutParams();
+        FolderIcon.FolderInfo folder = new FolderIcon.FolderInfo();
+        folder.title = getContext().getString(com.model.x.launcher.R.string.folder_name);
+        folder.screenId = indexOfChild(page);
+        folder.cellX = lp.cellX;
+        folder.cellY = lp.cellY;
+        LauncherModel.addItemToDatabase(mLauncher, folder);
+        for (View v : views) {
+            ShortcutInfo s = (ShortcutInfo) v.getTag();
+            ((CellLayout) v.getParent().getParent()).removeItemView(v);
+            s.container = folder.id;
+            s.screenId = 0;
+            s.cellX = folder.contents.size();
+            s.cellY = 0;
+            folder.contents.add(s);
+            LauncherModel.updateItemInDatabase(mLauncher, s);
+        }
+        dc.clearDragViews();
+        return mLauncher.addFolderToPage(page, folder);
+    }
+
+    @Override
+    public void onLauncherTransitionStart(boolean animated, boolean toWorkspace) {
+        setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void onLauncherTransitionStep(float t) {
+        setAlpha(1f - t);
+    }
+
+    @Override
+    public void onLauncherTransitionEnd(boolean animated, boolean toWorkspace) {
+        setAlpha(toWorkspace ? 1f : 0f);
+        setVisibility(toWorkspace ? VISIBLE : INVISIBLE);
+    }
+
+    /** The sidebar is the custom-content page before page 0. */
+    @Override
+    protected void onOverscrollBeforeFirstPage() {
+        mLauncher.showCustomContent();
+    }
+
+    @Override
+    protected void onPageChanged() {
+        updateWallpaperOffset();
+    }
+
+    /** Moves the wallpaper with the current page. */
+    void updateWallpaperOffset() {
+        if (getWindowToken() == null) {
+            return;
+        }
+        float x = getChildCount() > 1 ? (float) getNextPage() / (getChildCount() - 1) : 0.5f;
+        try {
+            WallpaperManager wm = WallpaperManager.getInstance(getContext());
+            wm.setWallpaperOffsetSteps(getChildCount() > 1 ? 1f / (getChildCount() - 1) : 1f, 1f);
+            wm.setWallpaperOffsets(getWindowToken(), x, 0f);
+        } catch (RuntimeException | LinkageError e) {
+            // No wallpaper service on this host: nothing to move.
+        }
+    }
+
+    /** Shrinks the pages for overview mode, or restores them. */
+    void setOverview(boolean overview) {
+        mState = overview ? State.OVERVIEW : State.NORMAL;
+        float s = overview ? 0.8f : 1f;
+        ValueAnimator va = ValueAnimator.ofFloat(getScaleX(), s).setDuration(200);
+        va.addUpdateListener(a -> {
+            setScaleX((Float) a.getAnimatedValue());
+            setScaleY((Float) a.getAnimatedValue());
+        });
+        va.start();
+    }
+}

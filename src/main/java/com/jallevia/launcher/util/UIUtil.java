@@ -1,0 +1,48 @@
+package com.jallevia.launcher.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.ViewConfiguration;
+import android.view.Window;
+import android.view.WindowManager;
+
+/** Window and system-bar helpers. */
+public class UIUtil {
+
+    /** Colours the status bar (the window draws the system bar background). */
+    public static void trySetNotificationBarColor(Window window, int color) {
+        if (window == null) {
+            return;
+        }
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+    }
+
+    /** Whether the device shows an on-screen navigation bar (no hardware back and home keys). */
+    public static boolean checkDeviceHasNavigationBar(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (id > 0) {
+            return res.getBoolean(id);
+        }
+        return !ViewConfiguration.get(context).hasPermanentMenuKey()
+                && !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+    }
+
+    /** Height of the status bar in px; 24 dp when the system does not say. */
+    public static int getStatusBarHeight(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        if (id > 0) {
+            return res.getDimensionPixelSize(id);
+        }
+        return (int) (24 * res.getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean hasPermissionToDrawOverlays(Context context) {
+        return MiuiUtil.checkFloatWindowPermission(context);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jallevia.slidingmenu.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.model.x.launcher.R;
+
+/**
+ * Stand-in for the sidebar's news card. The original card showed an ad-content news feed, which is
+ * not rebuilt here: {@link #loadNews()} yields no items, so the card shows its empty state.
+ */
+public class SidebarTaboolaNews extends SidebarCard {
+
+    public SidebarTaboolaNews(Context context, AttributeSet attrs) {
+        super(context, R.string.sidebar_news_title);
+        addLine(14, false).setText(R.string.sidebar_news_empty);
+    }
+
+    /** The feed is not rebuilt: there are no items to load, and the empty state stays. */
+    public void loadNews() {
+    }
+}

@@ -1,0 +1,350 @@
+package com.jallevia.launcher.settings;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+import android.preference.SwitchPreference;
+import android.provider.Settings;
+import android.view.View;
+
+import com.jallevia.launcher.LauncherApplication;
+import com.jallevia.launcher.LauncherSetting;
+import com.jallevia.launcher.NoticeActivity;
+import com.jallevia.launcher.PrimeActivityShow;
+import com.jallevia.launcher.PrimeFeaturesPrefActivity;
+import com.jallevia.launcher.UserGuideActivity;
+import com.jallevia.launcher.hide.HideAppsShowActivity;
+import com.jallevia.launcher.locker.ChooseLockPattern;
+import com.jallevia.launcher.locker.UnlockPatternActivity;
+import com.jallevia.launcher.notificationbadge.DefaultBadgeAppsActivity;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
+import com.jallevia.launcher.setting.pref.DisplayPreActivity;
+import com.jallevia.launcher.util.HelpActivity;
+import com.model.x.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** S1-S31: the settings main screen as a user reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends Harness {
+
+    @Test
+    public void s1_startOpensTheList() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LauncherSetting.startLauncherSetting(from);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), name(i));
+        assertEquals(0, i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        LauncherSetting ls = start(LauncherSetting.class, i);
+        assertNotNull(ls.findPreference("common"));
+        assertEquals(0xFFF2EFF6, ((ColorDrawable) ls.getListView().getBackground()).getColor());
+    }
+
+    @Test
+    public void s2_menuUpAndBadge() {
+        LauncherSetting ls = settings();
+        RoboMenu menu = new RoboMenu(ls);
+        assertTrue(ls.onCreateOptionsMenu(menu));
+        assertEquals(1, menu.size());
+        assertTrue((ls.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue(ls.onOptionsItemSelected(menu.getItem(0)));
+    }
+
+    @Test
+    public void s3_subScreenOpensStyled() {
+        LauncherSetting ls = open("common");
+        assertTrue(((PreferenceScreen) screen).getDialog().isShowing());
+        assertNotNull(ls.findPreference("pref_set_default_launcher").getSummary());
+    }
+
+    @Test
+    public void s4_gotoKeyOpensThatScreen() {
+        LauncherSetting ls = start(LauncherSetting.class,
+                new Intent(app(), LauncherSetting.class).putExtra("extra_goto_key", "desktop"));
+        assertTrue(((PreferenceScreen) ls.findPreference("desktop")).getDialog().isShowing());
+        assertNotNull(ls.findPreference("pref_desktop_grid_size").getSummary());
+    }
+
+    @Test
+    public void s5_defaultLauncherSwitch() throws Exception {
+        LauncherSetting ls = open("common");
+        SwitchPreference sw = pref("pref_set_default_launcher");
+        assertFalse(change(sw, true));
+        assertNotNull(started());
+        sw.setChecked(true);
+        result(2101, Activity.RESULT_CANCELED, null);
+        assertFalse(sw.isChecked());
+    }
+
+    @Test
+    public void s6_primeEntryLockedOpensOffer_paidHidesIt() {
+        settings();
+        click("pref_prime");
+        assertEquals(PrimeFeaturesPrefActivity.class.getName(), name(started()));
+        paid();
+        LauncherSetting ls = settings();
+        assertNull(ls.findPreference("pref_prime"));
+    }
+
+    @Test
+    public void s7_primeFeatures() {
+        settings();
+        click("prime_features");
+        assertEquals(PrimeFeaturesPrefActivity.class.getName(), name(started()));
+        paid();
+        settings();
+        click("prime_features");
+        assertNull(started());
+        assertEquals(app().getString(R.string.prime_user), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void s8_primeOfferOnOpen() {
+        ActivityController<LauncherSetting> c = Robolectric.buildActivity(LauncherSetting.class).setup();
+        assertEquals(PrimeActivityShow.class.getName(), name(shadowOf(c.get()).getNextStartedActivity()));
+        paid();
+        c = Robolectric.buildActivity(LauncherSetting.class).setup();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void s9_badgePulsesAndOpensOffer() {
+        LauncherSetting ls = settings();
+        RoboMenu menu = new RoboMenu(ls);
+        ls.onCreateOptionsMenu(menu);
+        View badge = menu.getItem(0).getActionView();
+        badge.performClick();
+        assertEquals(PrimeFeaturesPrefActivity.class.getName(), name(started()));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(450, java.util.concurrent.TimeUnit.MILLISECONDS);
+        badge.setScaleX(1.3f);
+        ctl.pause().stop().destroy();
+        assertEquals(1f, badge.getScaleX(), 0f);
+    }
+
+    @Test
+    public void s10_hideApps_lockAsksPattern() throws Exception {
+        open("common");
+        click("pref_hide_apps");
+        assertEquals(HideAppsShowActivity.class.getName(), name((Intent) forResult()[1]));
+        started();
+        prefs().edit().putBoolean("pref_common_lock_hidden_app", true).commit();
+        SettingData.setCommonChangeUnlockPattern(app(), "1235");
+        click("pref_hide_apps");
+        Object[] r = forResult();
+        assertEquals(1101, r[0]);
+        assertEquals(UnlockPatternActivity.class.getName(), name((Intent) r[1]));
+        started();
+        result(1101, Activity.RESULT_OK, null);
+        assertEquals(HideAppsShowActivity.class.getName(), name(started()));
+    }
+
+    @Test
+    public void s11_securityScreenBehindPattern() throws Exception {
+        open("common");
+        click("pref_common_security_and_privacy");
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(ChooseLockPattern.class.getName(), name(started()));
+        result(1102, Activity.RESULT_OK, null);
+        assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(), name(started()));
+        SettingData.setCommonChangeUnlockPattern(app(), "1235");
+        click("pref_common_security_and_privacy");
+        assertEquals(UnlockPatternActivity.class.getName(), name(started()));
+    }
+
+    @Test
+    public void s12_counterOpensNotificationCenter() {
+        open("common");
+        click("counter");
+        Intent i = started();
+        assertEquals(LauncherSetting.class.getName(), name(i));
+        assertEquals("pref_notification_center", i.getStringExtra("extra_goto_key"));
+    }
+
+    @Test
+    public void s13_badgeApps() {
+        open("pref_notification_center");
+        click("pref_badge_apps");
+        assertEquals(DefaultBadgeAppsActivity.class.getName(), name(started()));
+    }
+
+    @Test
+    public void s14_launcherModel() {
+        open("pref_home_screen_style");
+        Preference model = pref("pref_launcher_model");
+        assertFalse(change(model, "bogus"));
+        assertTrue(change(model, "launcher_model_ios"));
+        assertTrue(LauncherSetting.mRestartLauncher);
+        assertEquals("launcher_model_ios", prefs().getString("pref_launcher_model", null));
+    }
+
+    @Test
+    public void s15_sidebar() {
+        LauncherSetting ls = open("common");
+        click("sidebar");
+        assertEquals("com.jallevia.slidingmenu.custom.SidebarEditActivity", name(started()));
+        ls.sendBroadcast(new Intent("com.model.x.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW"));
+        idle();
+        assertNotNull(pref("sidebar").getSummary());
+    }
+
+    @Test
+    public void s16_aboutPages() {
+        open("about");
+        click("pref_version");
+        assertEquals(app().getString(R.string.pref_version_title, "8.7.2"), pref("pref_version").getTitle());
+        click("pref_help");
+        assertEquals(UserGuideActivity.class.getName(), name(started()));
+        click("pref_user_guide");
+        assertEquals(UserGuideActivity.class.getName(), name(started()));
+        click("pref_terms_of_service");
+        assertEquals(101, started().getIntExtra("extra_notice_type", 0));
+        click("pref_privacy_policy");
+        Intent privacy = started();
+        assertEquals(NoticeActivity.class.getName(), name(privacy));
+        assertEquals(100, privacy.getIntExtra("extra_notice_type", 0));
+        int[] pages = {201, 206, 205};
+        String[] keys = {"pref_help_start", "pref_help_faq", "pref_help_gestures"};
+        for (int k = 0; k < 3; k++) {
+            click(keys[k]);
+            Intent h = started();
+            assertEquals(HelpActivity.class.getName(), name(h));
+            assertEquals(pages[k], h.getIntExtra("switch_webview_select", 0));
+            assertEquals(101, h.getIntExtra("show_or_hide_title", 0));
+        }
+    }
+
+    @Test
+    public void s17_s18_s19_rateShareFeedback() {
+        open("about");
+        click("pref_rate");
+        assertNotNull(started());
+        click("pref_share");
+        assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        click("pref_feedback");
+        assertNotNull(started());
+    }
+
+    @Test
+    public void s20_s21_backupThenRestore() {
+        prefs().edit().putString("pref_dock_icons", "6").commit();
+        backup("mine");
+        assertTrue(new java.io.File(com.jallevia.launcher.util.FileUtil.getBaseBackupPath(), "mine").isDirectory());
+        prefs().edit().putString("pref_dock_icons", "3").commit();
+        click("pref_more_restore");
+        android.app.AlertDialog list = (android.app.AlertDialog) dialog();
+        assertEquals("mine", list.getListView().getAdapter().getItem(0));
+        list.getListView().performItemClick(null, 0, 0);
+        idle();
+        dialog().findViewById(android.R.id.button1).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("6", prefs().getString("pref_dock_icons", null));
+        assertEquals("com.jallevia.launcher.Launcher", name(started()));
+        assertTrue(act.isFinishing());
+        com.jallevia.launcher.util.BackupUtil.deleteDirectory(com.jallevia.launcher.util.FileUtil.getBaseBackupPath());
+    }
+
+    @Test
+    public void s22_restoreDefaults() {
+        prefs().edit().putString("pref_dock_icons", "6").commit();
+        open("more");
+        click("restore_default");
+        dialog().findViewById(android.R.id.button1).performClick();
+        idle();
+        assertNull(prefs().getString("pref_dock_icons", null));
+    }
+
+    @Test
+    public void s23_restart() {
+        LauncherSetting ls = open("more");
+        click("pref_more_restart_kk_launcher");
+        Intent i = started();
+        assertEquals("com.jallevia.launcher.Launcher", name(i));
+        assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertTrue(ls.isFinishing());
+    }
+
+    @Test
+    public void s24_exitAsksFirst() {
+        open("more");
+        click("pref_more_exit_launcher");
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void s25_exitToOtherHome() {
+        LauncherSetting ls = open("more");
+        click("pref_more_exit_to_other_home");
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(
+                b -> "com.model.x.launcher.broadcast.action_exit_launcher".equals(b.getAction())));
+        assertTrue(ls.isFinishing());
+    }
+
+    @Test
+    public void s26_teachingViewAgain() {
+        LauncherSetting ls = open("about");
+        click("pref_show_teaching_view");
+        assertTrue(ls.isFinishing());
+    }
+
+    @Test
+    public void s27_displayRecreatesSettings() throws Exception {
+        LauncherSetting ls = open("common");
+        click("pref_display");
+        Object[] r = forResult();
+        assertEquals(1112, r[0]);
+        assertEquals(DisplayPreActivity.class.getName(), name((Intent) r[1]));
+        started();
+        result(1112, Activity.RESULT_OK, null);
+        assertTrue(ls.isFinishing());
+        assertEquals(LauncherSetting.class.getName(), name(started()));
+    }
+
+    @Test
+    public void s28_appLibrary() {
+        open("app_library");
+        assertTrue(((PreferenceScreen) screen).getDialog().isShowing());
+    }
+
+    @Test
+    public void s29_appSystemSettings() {
+        open("common");
+        click("pref_common_settings");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started().getAction());
+    }
+
+    @Test
+    public void s30_resumeDisablesDrawer() {
+        LauncherSetting ls = settings();
+        LauncherApplication.DISABLE_ALL_APPS = true;
+        try {
+            ctl.pause().resume();
+            assertFalse(ls.findPreference("drawer").isEnabled());
+        } finally {
+            LauncherApplication.DISABLE_ALL_APPS = false;
+        }
+    }
+
+    @Test
+    public void s31_systemScreens() {
+        LauncherSetting ls = settings();
+        LauncherSetting.startApplicationManagerActivity(ls);
+        assertEquals(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, started().getAction());
+        LauncherSetting.startDataUsageActivity(ls);
+        assertEquals("com.android.settings", started().getComponent().getPackageName());
+    }
+}

@@ -1,0 +1,140 @@
+package com.jallevia.launcher.subsettings;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.widget.NumberPicker;
+
+import com.jallevia.launcher.Launcher;
+import com.jallevia.launcher.LauncherSetting;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.setting.dock.DockBgSettingActivity;
+import com.model.x.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** SD23-SD33: the dock and folder screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DockFolderTest extends SettingsHarness {
+
+    @Test
+    public void sd23DockBackground() {
+        open("dock");
+        click("pref_dock_bg");
+        assertEquals(DockBgSettingActivity.class.getName(), name(started()));
+    }
+
+    @Test
+    public void sd24DockIconsSevenResetsMargin() {
+        open("dock");
+        click("pref_dock_icons");
+        item(4);
+        assertEquals("7", prefs().getString("pref_dock_icons", null));
+        assertEquals("0", prefs().getString("pref_dock_width_margin", null));
+    }
+
+    @Test
+    public void sd25DockIconSize() {
+        open("dock");
+        click("pref_dock_icon_size");
+        DesktopTest.bar().setProgress(40);
+        ok();
+        assertEquals(0.8f, SettingData.getDockIconSize(app()), 0.001f);
+        assertEquals("80%", pref("pref_dock_icon_size").getSummary());
+    }
+
+    @Test
+    public void sd26ShowLabelStored() {
+        Launcher.sDockInfoChanged = false;
+        open("dock");
+        boolean before = SettingData.getShowDockAppLabel(app());
+        click("pref_dock_show_label");
+        assertEquals(!before, SettingData.getShowDockAppLabel(app()));
+        assertTrue(Launcher.sDockInfoChanged);
+    }
+
+    @Test
+    public void sd27WidgetsInDockLocked() {
+        open("dock");
+        assertFalse(this.<CheckBoxPreference>click("pref_dock_allow_widgets_in_dock").isChecked());
+        assertTrue(primeShown());
+    }
+
+    @Test
+    public void sd22DockHeight() {
+        open("dock");
+        click("pref_dock_height");
+        DesktopTest.bar().setProgress(160);
+        ok();
+        assertEquals(1.4f, prefs().getFloat("pref_dock_height", 0f), 0.001f);
+        assertEquals("140%", pref("pref_dock_height").getSummary());
+    }
+
+    @Test
+    public void sd28FolderGrid() {
+        open("folder");
+        click("pref_max_folder_grid_size");
+        ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(4);
+        ((NumberPicker) dialog().findViewById(R.id.picker2)).setValue(3);
+        ok();
+        assertEquals(4, SettingData.getMaxFolderGridRow(app()));
+        assertEquals(3, SettingData.getMaxFolderGridColumn(app()));
+        assertEquals("4 x 3", pref("pref_max_folder_grid_size").getSummary());
+    }
+
+    @Test
+    public void sd29PreviewStyleSixDisablesBackground() {
+        open("folder");
+        click("pref_key_folder_preview_style");
+        item(6);
+        assertFalse(pref("pref_key_folder_preview_background").isEnabled());
+        assertTrue(Launcher.sFolderInfoChanged);
+    }
+
+    @Test
+    public void sd30CustomBackgroundPicksImage() {
+        LauncherSetting ls = open("folder");
+        click("pref_key_folder_preview_background");
+        item(6);
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(ls).getNextStartedActivityForResult();
+        assertEquals(1, r.requestCode);
+        assertEquals(Intent.ACTION_CHOOSER, r.intent.getAction());
+    }
+
+    @Test
+    public void sd31FolderIconScale() {
+        open("folder");
+        click("pref_folder_icon_scale");
+        DesktopTest.bar().setProgress(0);
+        ok();
+        assertEquals(0.6f, SettingData.getFolderIconScale(app()), 0.001f);
+    }
+
+    @Test
+    public void sd32FolderTextSize() {
+        open("folder");
+        click("pref_folder_text_size");
+        DesktopTest.bar().setProgress(DesktopTest.bar().getMax());
+        ok();
+        assertEquals(1.4f, SettingData.getFolderTextSize(app()), 0.001f);
+        assertEquals("140%", pref("pref_folder_text_size").getSummary());
+    }
+
+    @Test
+    public void sd33FolderProFeaturesLocked() {
+        open("folder");
+        click("pref_folder_mult_add");
+        assertTrue(primeShown());
+        finishDialogs();
+        // Picking a colour is refused for a locked user.
+        click("pref_folder_background_color");
+        find(dialog().getWindow().getDecorView(), android.widget.GridLayout.class).getChildAt(4).performClick();
+        idle();
+        assertTrue(primeShown());
+        assertNotEquals(0xfff44336, prefs().getInt("pref_folder_background_color", 0));
+    }
+}

@@ -1,0 +1,152 @@
+package com.jallevia.launcher.subsettings;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceScreen;
+import android.preference.TwoStatePreference;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.jallevia.launcher.ColorThemeSettingActivity;
+import com.jallevia.launcher.LauncherSetting;
+import com.jallevia.launcher.ThemeChooser;
+import com.jallevia.launcher.Workspace;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.model.x.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** SD34-SD45: gestures, notification center, counters and theme. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureThemeTest extends SettingsHarness {
+
+    @Test
+    public void sd34GestureOpensChooserPinchLocked() {
+        open("gesture");
+        click("pref_guesture_swipe_down");
+        assertEquals("com.jallevia.launcher.gesture.AppChooserActivity", name(started()));
+        click("pref_guesture_pinch_in");
+        assertTrue(primeShown());
+        assertNull(started());
+    }
+
+    @Test
+    public void sd35SummaryFromStoredAction() {
+        SettingData.setGuestureAction(app(), "pref_guesture_swipe_down", "2");
+        open("gesture");
+        assertEquals(app().getResources().getStringArray(R.array.pref_guesture_action_entries)[2],
+                pref("pref_guesture_swipe_down").getSummary());
+    }
+
+    @Test
+    public void sd36EnableSwipeDown() throws Exception {
+        LauncherSetting ls = open("gesture");
+        CheckBoxPreference a = new CheckBoxPreference(ls), b = new CheckBoxPreference(ls);
+        java.lang.reflect.Method m = LauncherSetting.class.getDeclaredMethod("enableSwipeDownGesture", Activity.class,
+                CheckBoxPreference.class, CheckBoxPreference.class, android.content.DialogInterface.class, int.class);
+        m.setAccessible(true);
+        m.invoke(null, ls, a, b, new android.app.AlertDialog.Builder(ls).create(), 0);
+        assertTrue(Workspace.mSwipeGestureOn);
+        assertEquals(1, SettingData.getGuestureSwipeDown(app()));
+        assertTrue(a.isChecked());
+        assertFalse(b.isEnabled());
+    }
+
+    @Test
+    public void sd37NotificationCenterStored() {
+        LauncherSetting.mRestartLauncher = false;
+        open("pref_notification_center");
+        assertTrue(this.<TwoStatePreference>click("pref_enable_notification_center").isChecked());
+        assertTrue(prefs().getBoolean("pref_enable_notification_center", false));
+        assertTrue(LauncherSetting.mRestartLauncher);
+    }
+
+    @Test
+    public void sd38CounterPicksApp() {
+        open("pref_notification_center");
+        PreferenceScreen counters = click("pref_unread_counter");
+        screen = counters;
+        assertFalse(this.<CheckBoxPreference>click("pref_more_missed_call_count").isChecked());
+        Intent i = started();
+        assertEquals("com.jallevia.launcher.hide.ChoseNotificationAppActivity", name(i));
+    }
+
+    @Test
+    public void sd39ThemePreviewDrawn() {
+        open("theme");
+        idle();
+        android.view.View decor = screen.getDialog().getWindow().getDecorView();
+        ImageView img = decor.findViewById(R.id.colorThemeImg);
+        assertNotNull(img);
+        assertNotNull(img.getDrawable());
+        assertEquals(0.05f, decor.findViewById(R.id.iconThemeForegroundColor).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void sd40IconThemeOpensColorThemes() {
+        open("theme");
+        click("pref_icon_theme");
+        assertEquals(ColorThemeSettingActivity.class.getName(), name(started()));
+    }
+
+    @Test
+    public void sd41IconPacksLockedThenPaid() {
+        open("theme");
+        click("pref_icon_packs");
+        assertTrue(primeShown());
+        assertNull(started());
+        unlock();
+        click("pref_icon_packs");
+        assertEquals(ThemeChooser.class.getName(), name(started()));
+    }
+
+    @Test
+    public void sd42ScanFontLockedThenPaid() {
+        open("theme");
+        click("pref_theme_scan_font");
+        assertTrue(primeShown());
+        finishDialogs();
+        unlock();
+        click("pref_theme_scan_font");
+        assertEquals(app().getString(R.string.pref_theme_scan_font_title),
+                String.valueOf(shadowOf((android.app.AlertDialog) dialog()).getTitle()));
+    }
+
+    @Test
+    public void sd43ThemeStore() {
+        open("theme");
+        click("pref_theme_store");
+        assertEquals("com.welrovan.theme.store.KKStoreTabHostActivity", name(started()));
+        click("pref_theme_my_themes");
+        assertEquals("com.welrovan.theme.store.KKStoreTabHostActivity", name(started()));
+    }
+
+    @Test
+    public void sd44ColorThemeBroadcastUpdatesSetting() {
+        open("theme");
+        Activity chooser = Robolectric.buildActivity(ColorThemeSettingActivity.class).setup().get();
+        ListView list = find(chooser.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(null, 1, 1);
+        idle();
+        assertTrue(chooser.isFinishing());
+        assertEquals("com.model.x.launcher.colortheme", SettingData.getThemePackageName(app()));
+        assertEquals(app().getString(R.string.android_color_theme), pref("pref_icon_theme").getSummary());
+    }
+
+    @Test
+    public void sd45MoreThemesSearchesStore() {
+        open("theme");
+        click("pref_theme_more_online");
+        idle();
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://search?q=com.gau.go.launcherex.theme", String.valueOf(i.getData()));
+    }
+}
