@@ -2,7 +2,6 @@ package com.jallevia.launcher;
 
 import android.content.ComponentName;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashSet;

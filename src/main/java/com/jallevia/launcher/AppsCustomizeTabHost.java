@@ -1,6 +1,5 @@
 package com.jallevia.launcher;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 

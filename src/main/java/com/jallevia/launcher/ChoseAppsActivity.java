@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists the launchable apps with check boxes, the given ones checked. OK answers RESULT_OK with
  * extra intent_key_apps: a JSON array of flattened component names (startActivityForJsonResult)
- * or an ArrayList of ComponentName (startActivityForComponentNameResult, also as extra_selected).
+ * or an ArrayList of ComponentName (startActivityForComponentNameResult).
  */
 public class ChoseAppsActivity extends Activity {
 
@@ -144,7 +144,6 @@ public class ChoseAppsActivity extends Activity {
                 result.putExtra(EXTRA_APPS, toJson(chosen));
             } else {
                 result.putParcelableArrayListExtra(EXTRA_APPS, chosen);
-                result.putParcelableArrayListExtra("extra_selected", chosen);
             }
             setResult(RESULT_OK, result);
             finish();

@@ -226,6 +226,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         b.setText(text);
         b.setTextColor(Color.WHITE);
         b.setGravity(Gravity.CENTER);
+        b.setSingleLine(true);
+        b.setTextSize(12);
         int pad = Utilities.pxFromDp(12, getResources().getDisplayMetrics());
         b.setPadding(0, pad, 0, pad);
         row.addView(b, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
@@ -459,6 +461,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (ShortcutInfo s : info.contents) {
             BubbleTextView b = new BubbleTextView(this);
             b.applyFromShortcutInfo(s, mIconCache);
+            b.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 12 * SettingData.getFolderTextSize(this));
             b.setOnClickListener(this);
             grid.addView(b);
         }
@@ -590,12 +593,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             mCustomContent.translateContent(x * 0.2f);
         });
         if (end != null) {
-            va.addListener(new android.animation.AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(android.animation.Animator animation) {
-                    end.run();
-                }
-            });
+            va.addListener(new EndAction(end));
         }
         va.start();
     }
@@ -1004,7 +1002,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         sp.edit().putBoolean(PREF_GUIDE_SHOWN, true).apply();
         HomePageGestureGuide guide = new HomePageGestureGuide(this);
         guide.setOnCloseListener(new GestureGuideCloseListener(this, guide, this::showClassifyFolderDialog));
-        mLauncherView.addView(guide);
+        mLauncherView.addView(guide, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     // ---- settings changes, results, broadcasts -------------------------------------------------
@@ -1101,13 +1100,36 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** Runs an action when an animation ends. (Named: numbered classes Launcher$N are taken.) */
+    static class EndAction extends android.animation.AnimatorListenerAdapter {
+        final Runnable action;
+
+        EndAction(Runnable action) {
+            this.action = action;
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            action.run();
+        }
+    }
+
+    /** Receives the broadcasts of the settings, drawer, widget and theme screens. */
+    static class HomeReceiver extends BroadcastReceiver {
+        final Launcher launcher;
+
+        HomeReceiver(Launcher launcher) {
+            this.launcher = launcher;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            launcher.onHomeBroadcast(intent);
+        }
+    }
+
     private void registerReceivers() {
-        mReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                onHomeBroadcast(intent);
-            }
-        };
+        mReceiver = new HomeReceiver(this);
         IntentFilter f = new IntentFilter();
         f.addAction(ACTION_EXIT);
         f.addAction(getPackageName() + ".open_control_center");

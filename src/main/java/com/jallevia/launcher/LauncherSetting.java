@@ -2870,7 +2870,8 @@ public class LauncherSetting extends BaseSettingActivity {
                 // The theme chosen there shows its icon beside the preference (message 0).
                 try {
                     mHandler.obtainMessage(0, new ThemeIconLoader.DrawableThemeInfo(getPackageManager()
-                            .getApplicationIcon(SettingData.getThemePackageName(this)))).sendToTarget();
+                            .getApplicationInfo(SettingData.getThemePackageName(this), 0)
+                            .loadIcon(getPackageManager()))).sendToTarget();
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
             }

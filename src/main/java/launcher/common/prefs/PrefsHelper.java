@@ -3,33 +3,22 @@ package launcher.common.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 /**
  * The app's one preferences store: values by (file, key). getPrefName is the app's default
  * preferences file, so what is written there is read by SettingData and the preference screens.
- * A put* is seen at once by readers; commit() writes the touched files to disk before returning.
+ * Every put* is written to disk before it returns (callers may kill the process right after), so
+ * commit() has nothing left to do.
  */
 public class PrefsHelper {
-    private static PrefsHelper sInstance;
-
-    private Context context;
-    private final Set<String> touched = new LinkedHashSet<>();
+    private final Context context;
 
     private PrefsHelper(Context context) {
         this.context = context;
     }
 
-    public static synchronized PrefsHelper getInstance(Context context) {
+    public static PrefsHelper getInstance(Context context) {
         Context app = context.getApplicationContext();
-        if (app == null) app = context;
-        if (sInstance == null) {
-            sInstance = new PrefsHelper(app);
-        } else {
-            sInstance.context = app;
-        }
-        return sInstance;
+        return new PrefsHelper(app != null ? app : context);
     }
 
     /** Name of the app's default SharedPreferences file. */
@@ -41,35 +30,29 @@ public class PrefsHelper {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
-    private synchronized SharedPreferences.Editor edit(String file) {
-        touched.add(file);
+    private SharedPreferences.Editor edit(String file) {
         return prefs(file).edit();
     }
 
     public void putString(String file, String key, String value) {
-        edit(file).putString(key, value).apply();
+        edit(file).putString(key, value).commit();
     }
 
     public void putInt(String file, String key, int value) {
-        edit(file).putInt(key, value).apply();
+        edit(file).putInt(key, value).commit();
     }
 
     public void putFloat(String file, String key, float value) {
-        edit(file).putFloat(key, value).apply();
+        edit(file).putFloat(key, value).commit();
     }
 
     public void putBoolean(String file, String key, boolean value) {
-        edit(file).putBoolean(key, value).apply();
+        edit(file).putBoolean(key, value).commit();
     }
 
-    /** Writes every file touched since the last commit to disk; false if a write failed. */
-    public synchronized boolean commit() {
-        boolean ok = true;
-        for (String file : touched) {
-            ok &= prefs(file).edit().commit();
-        }
-        touched.clear();
-        return ok;
+    /** Kept for callers that batch their writes; the values are already on disk. */
+    public boolean commit() {
+        return true;
     }
 
     public void putStringAndCommit(String file, String key, String value) {

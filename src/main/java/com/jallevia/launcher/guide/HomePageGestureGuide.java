@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.model.x.launcher.R;
 
 /**
- * First-run guide over the home screen explaining its gestures; its button closes it.
+ * First-run card at the bottom of the home screen explaining its gestures; its button closes it.
  */
 public class HomePageGestureGuide extends LinearLayout {
     public interface OnCloseListener {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -50,7 +51,7 @@ public class ChoseNotificationAppActivity extends Activity {
         list.setOnItemClickListener((parent, view, position, id) -> {
             SettingData.setNotificationAppsPkg(this, key, GestureActionUtil.toStringData(apps.get(position), labels.get(position)));
             String box = key.endsWith("_string") ? key.substring(0, key.length() - 7) : null;
-            for (android.preference.CheckBoxPreference pref : new android.preference.CheckBoxPreference[]{
+            for (CheckBoxPreference pref : new CheckBoxPreference[]{
                     LauncherSetting.mMissedCallCount, LauncherSetting.mUnreadSMSCount, LauncherSetting.mUnreadGmailCount}) {
                 if (pref != null && pref.getKey().equals(box)) {
                     pref.setChecked(true);

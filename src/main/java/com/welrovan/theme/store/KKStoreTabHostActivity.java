@@ -21,6 +21,7 @@ import com.welrovan.theme.store.util.ThemeUtil2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class KKStoreTabHostActivity extends Activity {
      * tab bar is hidden, so only that tab shows.
      */
     public static void startStoreActivity(Context context, String tab, int index, boolean singleTab) {
-        int i = tab == null ? -1 : java.util.Arrays.asList(TABS).indexOf(tab);
+        int i = tab == null ? -1 : Arrays.asList(TABS).indexOf(tab);
         Intent intent = new Intent(context, KKStoreTabHostActivity.class)
                 .putExtra(EXTRA_TAB, i >= 0 ? i : Math.max(0, Math.min(TABS.length - 1, index)))
                 .putExtra(EXTRA_SINGLE_TAB, singleTab);
@@ -141,7 +142,7 @@ public class KKStoreTabHostActivity extends Activity {
         File[] icons = new File(ThemeFileUtils.getThemeDir(bean.mThemeName), "icons")
                 .listFiles((d, n) -> n.endsWith(".png"));
         if (icons != null) {
-            java.util.Arrays.sort(icons);
+            Arrays.sort(icons);
             for (File f : icons) {
                 String name = f.getName().substring(0, f.getName().length() - 4);
                 items.add(new ThemeItemBean(name, name, BitmapFactory.decodeFile(f.getPath())));

@@ -23,6 +23,9 @@ import com.jallevia.launcher.locker.UnlockPatternActivity;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
 import com.jallevia.launcher.setting.pref.DisplayPreActivity;
+import com.jallevia.widget.freestyle.FreeStyleSettingActivity;
+import com.jallevia.widget.freestyle.util.ShapeView;
+import com.jallevia.widget.freestyle.util.WidgetPrefs;
 import com.model.x.launcher.R;
 
 import org.junit.Before;
@@ -82,7 +85,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch2_ch9_drawerFolderAppsList() throws Exception {
+    public void ch2_drawerFolderAppsList() throws Exception {
         paid();
         DrawerPrefActivity d = drawer();
         click("pref_drawer_folders");
@@ -92,7 +95,6 @@ public class ChooserTest extends Harness {
         row(rowOf(alpha, 0));
         tap(R.string.ok);
         Intent data = answer(ch);
-        assertEquals(Arrays.asList(alpha), data.getParcelableArrayListExtra("extra_selected"));
         act = d;
         result(34, Activity.RESULT_OK, data);
         Intent sent = shadowOf(app()).getBroadcastIntents().stream().filter(
@@ -115,9 +117,7 @@ public class ChooserTest extends Harness {
         assertEquals(6, SettingData.getGuestureSwipeDown(app()));
         act = ls;
         lc.pause().resume();
-        String label = String.valueOf(app().getPackageManager().resolveActivity(
-                new Intent().setComponent(alpha), 0).loadLabel(app().getPackageManager()));
-        assertEquals(label, pref("pref_guesture_swipe_down").getSummary());
+        assertEquals(label(alpha), pref("pref_guesture_swipe_down").getSummary());
     }
 
     @Test
@@ -194,6 +194,23 @@ public class ChooserTest extends Harness {
     public void ch8_displayAnswers() {
         DisplayPreActivity d = start(DisplayPreActivity.class, null);
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+    }
+
+    @Test
+    public void ch9_freeStyleAppPicker() throws Exception {
+        Intent in = new Intent(app(), FreeStyleSettingActivity.class).putExtra("appWidgetId", 9)
+                .putExtra("widget_style", 0).putExtra("extra_is_create_setting", true);
+        FreeStyleSettingActivity fss = start(FreeStyleSettingActivity.class, in);
+        find(fss.getWindow().getDecorView(), ShapeView.class, null).performClick();
+        Object[] r = forResult();
+        assertEquals(4001, r[0]);
+        Activity picker = start(Class.forName(name((Intent) r[1])).asSubclass(Activity.class), (Intent) r[1]);
+        row(rowWith(label(beta)));
+        tap(app().getString(android.R.string.ok));
+        Intent data = answer(picker);
+        act = fss;
+        result(4001, Activity.RESULT_OK, data);
+        assertEquals(beta, WidgetPrefs.getApps(app(), 9).get(0).component);
     }
 
     @Test

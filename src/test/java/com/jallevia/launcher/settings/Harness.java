@@ -179,6 +179,20 @@ abstract class Harness {
         idle();
     }
 
+    static String label(ComponentName cn) {
+        android.content.pm.PackageManager pm = app().getPackageManager();
+        return String.valueOf(pm.resolveActivity(new Intent().setComponent(cn), 0).loadLabel(pm));
+    }
+
+    /** Index of the list row showing this text. */
+    int rowWith(String text) {
+        ListView l = list();
+        for (int i = 0; i < l.getCount(); i++) {
+            if (text.equals(String.valueOf(l.getItemAtPosition(i)))) return i;
+        }
+        return -1;
+    }
+
     ListView list() {
         return find(act.getWindow().getDecorView(), ListView.class, null);
     }

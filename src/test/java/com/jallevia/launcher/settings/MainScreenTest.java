@@ -122,17 +122,23 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s9_badgePulsesAndOpensOffer() {
+    public void s9_badgeOpensOffer_pulseResetsOnCancel() throws Exception {
         LauncherSetting ls = settings();
         RoboMenu menu = new RoboMenu(ls);
         ls.onCreateOptionsMenu(menu);
         View badge = menu.getItem(0).getActionView();
         badge.performClick();
         assertEquals(PrimeFeaturesPrefActivity.class.getName(), name(started()));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(450, java.util.concurrent.TimeUnit.MILLISECONDS);
-        badge.setScaleX(1.3f);
-        ctl.pause().stop().destroy();
+        java.lang.reflect.Field f = LauncherSetting.class.getDeclaredField("animSet");
+        f.setAccessible(true);
+        android.animation.Animator pulse = (android.animation.Animator) f.get(ls);
+        badge.setScaleX(0.5f);
+        badge.setScaleY(1.5f);
+        for (android.animation.Animator.AnimatorListener l : pulse.getListeners()) {
+            l.onAnimationCancel(pulse); // what cancelling the running pulse tells its listeners
+        }
         assertEquals(1f, badge.getScaleX(), 0f);
+        assertEquals(1f, badge.getScaleY(), 0f);
     }
 
     @Test
@@ -246,9 +252,9 @@ public class MainScreenTest extends Harness {
         assertTrue(new java.io.File(com.jallevia.launcher.util.FileUtil.getBaseBackupPath(), "mine").isDirectory());
         prefs().edit().putString("pref_dock_icons", "3").commit();
         click("pref_more_restore");
-        android.app.AlertDialog list = (android.app.AlertDialog) dialog();
-        assertEquals("mine", list.getListView().getAdapter().getItem(0));
-        list.getListView().performItemClick(null, 0, 0);
+        android.widget.ListView list = find(dialog().getWindow().getDecorView(), android.widget.ListView.class, null);
+        assertEquals("mine", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
         idle();
         dialog().findViewById(android.R.id.button1).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -93,6 +93,19 @@ public class RulesTest extends Harness {
     }
 
     @Test
+    public void secondSettingsOnATargetLeavesTheFirstOpen() {
+        LauncherSetting first = open("more");
+        Dialog more = ((android.preference.PreferenceScreen) screen).getDialog();
+        LauncherSetting second = start(LauncherSetting.class, new Intent(app(), LauncherSetting.class)
+                .putExtra("extra_goto_key", "pref_notification_center"));
+        android.view.KeyEvent key = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP);
+        more.dispatchKeyEvent(key);
+        assertFalse(first.isFinishing());
+        ((android.preference.PreferenceScreen) second.findPreference("pref_notification_center")).getDialog().dispatchKeyEvent(key);
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
     public void jsonRoundTrip() {
         List<ComponentName> apps = Arrays.asList(new ComponentName("a.b", "a.b.C"), new ComponentName("x", "x.Y$Z"));
         String json = ChoseAppsActivity.toJson(apps);

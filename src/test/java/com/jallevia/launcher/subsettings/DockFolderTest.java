@@ -58,6 +58,23 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
+    public void sd26LandscapeKeepsStoredLabel() {
+        SettingData.setShowDockAppLabel(app(), true);
+        com.jallevia.launcher.DeviceProfile profile = com.jallevia.launcher.LauncherAppState.getInstance()
+                .getDynamicGrid().getDeviceProfile();
+        profile.isLandscape = true;
+        try {
+            open("dock");
+            CheckBoxPreference label = pref("pref_dock_show_label");
+            assertFalse(label.isChecked());
+            assertFalse(label.isEnabled());
+            assertTrue(SettingData.getShowDockAppLabel(app()));
+        } finally {
+            profile.isLandscape = false;
+        }
+    }
+
+    @Test
     public void sd27WidgetsInDockLocked() {
         open("dock");
         assertFalse(this.<CheckBoxPreference>click("pref_dock_allow_widgets_in_dock").isChecked());

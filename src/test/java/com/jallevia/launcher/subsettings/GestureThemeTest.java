@@ -58,6 +58,7 @@ public class GestureThemeTest extends SettingsHarness {
         assertEquals(1, SettingData.getGuestureSwipeDown(app()));
         assertTrue(a.isChecked());
         assertFalse(b.isEnabled());
+        Workspace.mSwipeGestureOn = false;
     }
 
     @Test
@@ -67,6 +68,7 @@ public class GestureThemeTest extends SettingsHarness {
         assertTrue(this.<TwoStatePreference>click("pref_enable_notification_center").isChecked());
         assertTrue(prefs().getBoolean("pref_enable_notification_center", false));
         assertTrue(LauncherSetting.mRestartLauncher);
+        LauncherSetting.mRestartLauncher = false;
     }
 
     @Test
@@ -86,8 +88,37 @@ public class GestureThemeTest extends SettingsHarness {
         android.view.View decor = screen.getDialog().getWindow().getDecorView();
         ImageView img = decor.findViewById(R.id.colorThemeImg);
         assertNotNull(img);
+        // The SVG is decoded off the main thread.
+        for (int i = 0; i < 50 && img.getDrawable() == null; i++) {
+            android.os.SystemClock.sleep(100);
+            idle();
+        }
         assertNotNull(img.getDrawable());
         assertEquals(0.05f, decor.findViewById(R.id.iconThemeForegroundColor).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void sd39ThemeIconAfterThemeAppReturns() throws Exception {
+        LauncherSetting ls = open("theme");
+        idle();
+        android.content.pm.PackageInfo theme = new android.content.pm.PackageInfo();
+        theme.packageName = "com.example.theme";
+        theme.applicationInfo = new android.content.pm.ApplicationInfo();
+        theme.applicationInfo.packageName = theme.packageName;
+        shadowOf(ls.getPackageManager()).installPackage(theme);
+        SettingData.setThemePackageName(app(), theme.packageName);
+        java.lang.reflect.Field wait = LauncherSetting.class.getDeclaredField("isWaitForResume");
+        wait.setAccessible(true);
+        wait.setBoolean(ls, true);
+        java.lang.reflect.Method resume = LauncherSetting.class.getDeclaredMethod("onResume");
+        resume.setAccessible(true);
+        resume.invoke(ls);
+        idle();
+        android.view.View decor = screen.getDialog().getWindow().getDecorView();
+        assertNull(decor.findViewById(R.id.colorThemeImg));
+        // The first row is pref_icon_theme; its widget slot now holds the theme's icon.
+        android.view.ViewGroup slot = decor.findViewById(android.R.id.widget_frame);
+        assertNotNull(((ImageView) slot.getChildAt(0)).getDrawable());
     }
 
     @Test

@@ -134,7 +134,8 @@ public class RulesTest extends SettingsHarness {
         float shrunk = SettingData.getDrawerIconScalePort(app());
         assertTrue(shrunk < 1.2f);
         assertTrue(shrunk > 0.45f);
-        assertEquals(0f, (1.2f - shrunk) * 20 % 1, 0.01f);
+        float steps = (1.2f - shrunk) / 0.05f;
+        assertEquals(Math.round(steps), steps, 0.01f);
     }
 
     @Test

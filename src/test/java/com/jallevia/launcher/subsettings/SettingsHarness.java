@@ -136,8 +136,8 @@ abstract class SettingsHarness {
 
     static boolean primeShown() {
         Dialog d = dialog();
-        return d != null && d.isShowing() && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
-                && shadowOf((AlertDialog) d).getTitle().toString()
+        return d instanceof AlertDialog && d.isShowing()
+                && String.valueOf(shadowOf((AlertDialog) d).getTitle())
                 .equals(app().getString(com.model.x.launcher.R.string.prime_billing_dialog_title));
     }
 

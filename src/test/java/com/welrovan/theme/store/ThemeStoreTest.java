@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.model.x.launcher.R;
 import com.welrovan.theme.ThemeDataHelper;
@@ -42,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +61,7 @@ public class ThemeStoreTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         ThemePreviewActivity.Companion.getThemeList().clear();
         // The theme path is fixed at class load, so folders of earlier tests are still there.
         delete(new File(ThemeFileUtils.THEME_FILE_PATH));
@@ -181,6 +181,7 @@ public class ThemeStoreTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void tp2_fewerThanTwelveItemsToppedUpAndThemed() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Round", "wallpaper.jpg",
                 "icon_shape=circle\ncontent_scale=0.8\nstroke_color=#FF00FF00\n", "x");
@@ -290,6 +291,21 @@ public class ThemeStoreTest {
         controller.destroy();
         assertTrue(job.isCancelled());
         assertTrue(ThemePreviewActivity.Companion.getThemeList().isEmpty());
+    }
+
+    @Test
+    public void rules_wallpaperJpgElsePng() throws Exception {
+        File both = writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Both", "wallpaper.jpg", "");
+        Bitmap png = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(both, "wallpaper.png"))) {
+            png.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "PngOnly", "wallpaper.png", "");
+        ThemePreviewActivity jpg = openPreview("Both");
+        assertEquals(60, ((BitmapDrawable) jpg.binding.wallpaperPreview.getDrawable()).getBitmap().getWidth());
+        ThemePreviewActivity pngOnly = openPreview("PngOnly");
+        assertNotNull(pngOnly.binding.wallpaperPreview.getDrawable());
+        assertEquals("wallpaper.png", ThemeFileUtils.getWallpaperFile(ThemeFileUtils.getThemeDir("PngOnly")).getName());
     }
 
     @Test

@@ -40,8 +40,10 @@ public class CustomPreference extends Preference {
     /** Shows the view in the widget slot of the row, now and on every later bind. */
     public void setWidgetLayout(View view) {
         mWidgetView = view;
-        if (mWidgetFrame != null) {
+        if (mWidgetFrame != null && mWidgetFrame.isAttachedToWindow()) {
             attach(mWidgetFrame, view);
+        } else {
+            notifyChanged();
         }
     }
 

@@ -50,6 +50,13 @@ public final class WidgetPrefs {
         return prefs(context).getInt(id + "free_style_grid_row_size", 4);
     }
 
+    /** A new free-style widget id: counts up from 1000000, clear of the system's widget ids. */
+    public static synchronized int newWidgetId(Context context) {
+        int id = prefs(context).getInt("free_style_next_id", 1000000);
+        prefs(context).edit().putInt("free_style_next_id", id + 1).apply();
+        return id;
+    }
+
     public static ArrayList<FreeStyleAppInfo> getApps(Context context, int id) {
         ArrayList<FreeStyleAppInfo> apps = new ArrayList<>();
         String stored = prefs(context).getString(id + "free_style_apps", "");

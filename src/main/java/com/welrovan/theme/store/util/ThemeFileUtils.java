@@ -7,6 +7,7 @@ import com.jallevia.launcher.LauncherApplication;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class ThemeFileUtils {
             if (dirs == null) {
                 continue;
             }
-            java.util.Arrays.sort(dirs);
+            Arrays.sort(dirs);
             for (File dir : dirs) {
                 if (!found.containsKey(dir.getName()) && (getWallpaperFile(dir) != null
                         || new File(dir, ThemeUtil2.CONFIG_FILE).isFile())) {

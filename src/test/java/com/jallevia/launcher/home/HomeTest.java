@@ -1,0 +1,148 @@
+package com.jallevia.launcher.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jallevia.launcher.*;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
+import com.model.x.launcher.R;
+import com.reveal.widget.RevealBackgroundView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+/** H1–H12: the home screen, its drawer transitions, resume and broadcasts. */
+public class HomeTest extends HomeTestBase {
+
+    @Test
+    public void h1_homeIntentShowsIconsInTheGrid() {
+        start(6);
+        assertSame(launcher.mDragLayer, ((android.view.ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0));
+        CellLayout page = page(0);
+        assertTrue(page.getChildAt(0) instanceof ShortcutAndWidgetContainer);
+        assertEquals(SettingData.getDesktopGridColumn(launcher), page.mCountX);
+        BubbleTextView first = icon("App 0");
+        assertEquals(0, info(first).cellX);
+        assertEquals(0, info(first).cellY);
+        assertNotNull(launcher.mSearchDropTargetBar);
+        assertTrue(ofType(launcher.mAppsCustomizeContent, BubbleTextView.class, new ArrayList<>()).size() >= 6);
+        assertEquals(1, ofType(launcher.mAppsCustomizeTabHost, RevealBackgroundView.class, new ArrayList<>()).size());
+        first.performClick();
+        assertEquals(app(0), nextStarted().getComponent());
+    }
+
+    private void openAndClose(String transition) {
+        SettingData.setDrawerTransitionAnimation(launcher, transition);
+        button(R.string.home_all_apps).performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, launcher.mAppsCustomizeTabHost.getVisibility());
+        assertEquals(1f, launcher.mAppsCustomizeTabHost.getAlpha(), 0.01f);
+        assertEquals(1f, launcher.mAppsCustomizeTabHost.getScaleX(), 0.01f);
+        assertEquals(0f, launcher.mAppsCustomizeTabHost.getTranslationX(), 0.01f);
+        assertEquals(View.INVISIBLE, launcher.mSearchDropTargetBar.getVisibility());
+        assertEquals("Circle".equals(transition), Launcher.isCircle);
+        launcher.onBackPressed();
+        idle(1000);
+        assertEquals(View.GONE, launcher.mAppsCustomizeTabHost.getVisibility());
+        assertEquals(View.VISIBLE, launcher.mWorkspace.getVisibility());
+        assertEquals(1f, launcher.mWorkspace.getAlpha(), 0.01f);
+        assertEquals(View.VISIBLE, launcher.mSearchDropTargetBar.getVisibility());
+    }
+
+    @Test
+    public void h2_h5_circleDrawerOpensAndCloses() {
+        start(3);
+        openAndClose("Circle");
+    }
+
+    @Test
+    public void h3_h7_defaultDrawerOpensAndCloses() {
+        start(3);
+        openAndClose("Default");
+    }
+
+    @Test
+    public void h4_zoomAndH6_slideDrawer() {
+        start(3);
+        openAndClose("Zoom");
+        openAndClose("Slide");
+    }
+
+    @Test
+    public void h8_widgetsViewShowsAndHides() {
+        start(2);
+        launcher.showWidgetsView(true, true);
+        idle(1000);
+        View list = byText(launcher.mDragLayer, launcher.getString(R.string.home_widgets_empty));
+        assertNotNull(list);
+        assertEquals(View.INVISIBLE, launcher.mWorkspace.getVisibility());
+        launcher.onBackPressed();
+        idle(1000);
+        assertEquals(View.VISIBLE, launcher.mWorkspace.getVisibility());
+        assertNull(byText(launcher.mDragLayer, launcher.getString(R.string.home_widgets_empty)));
+    }
+
+    @Test
+    public void h9_resumeAppliesGridAndMargins() {
+        start(9);
+        SettingData.setDesktopGridColumn(launcher, 3);
+        SettingData.setDesktopHorizontalMargin(launcher, 2);
+        Launcher.mLastConfiguration.mDesktopMarginChanged = true;
+        controller.pause().resume();
+        idle(0);
+        assertEquals(3, page(0).mCountX);
+        assertFalse(Launcher.mLastConfiguration.mDesktopMarginChanged);
+        assertTrue(page(0).getPaddingLeft() > page(0).getPaddingTop());
+        for (int i = 0; i < 9; i++) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("App " + i).getLayoutParams();
+            assertTrue(lp.cellX < 3);
+        }
+    }
+
+    @Test
+    public void h10_broadcasts() {
+        start(4);
+        ArrayList<android.content.ComponentName> apps = new ArrayList<>();
+        apps.add(app(1));
+        apps.add(app(2));
+        Intent add = new Intent("com.model.x.launcher.ACTION_DRAWER_ADD_FOLDER_EVENT").setPackage(launcher.getPackageName());
+        add.putParcelableArrayListExtra("intent_key_apps", apps);
+        launcher.sendBroadcast(add);
+        idle(0);
+        ArrayList<FolderIcon> folders = ofType(launcher.mAppsCustomizeContent, FolderIcon.class, new ArrayList<>());
+        assertEquals(1, folders.size());
+        assertEquals(2, folders.get(0).getFolderInfo().contents.size());
+        launcher.sendBroadcast(new Intent(Launcher.ACTION_FOLDER_BG_CHANGED).setPackage(launcher.getPackageName()));
+        launcher.sendBroadcast(new Intent(launcher.getPackageName() + ".ACTION_APPLY_THEME").setPackage(launcher.getPackageName()));
+        idle(0);
+        assertNotNull(icon("App 0"));
+        launcher.sendBroadcast(new Intent("com.model.x.launcher.broadcast.action_exit_launcher").setPackage(launcher.getPackageName()));
+        idle(0);
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void h12_swipeRightOnFirstPageShowsSidebar() {
+        start(2);
+        Workspace ws = launcher.mWorkspace;
+        long t = android.os.SystemClock.uptimeMillis();
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 200, 0));
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        ws.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 200, 0));
+        idle(1000);
+        ArrayList<SidebarLayoutCustom> sb = ofType(launcher.mDragLayer, SidebarLayoutCustom.class, new ArrayList<>());
+        assertEquals(1, sb.size());
+        assertEquals(View.VISIBLE, sb.get(0).getVisibility());
+        launcher.onBackPressed();
+        idle(1000);
+        assertEquals(View.GONE, sb.get(0).getVisibility());
+        assertSame(launcher.mDragLayer, launcher.getDragLayer());
+    }
+}
