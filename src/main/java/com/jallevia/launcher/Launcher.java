@@ -248,16 +248,23 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Lists the apps, fills the database on the first start, then binds workspace and drawer. */
     void loadAndBind() {
+        loadApps();
+        if (LauncherModel.isEmpty(this)) {
+            LauncherModel.addDefaultWorkspace(this, mApps, mProfile.numColumns, mProfile.numRows);
+        }
+        bindWorkspace(LauncherModel.loadWorkspace(this));
+    }
+
+    /** The launchable apps less the hidden ones (settings' hidden-apps list). */
+    private void loadApps() {
         try {
             mApps = LauncherModel.loadAllApps(this);
         } catch (RuntimeException e) {
             mApps = new ArrayList<>();
             showRestartDialog(R.string.load_all_apps_fail_message, false);
         }
-        if (LauncherModel.isEmpty(this)) {
-            LauncherModel.addDefaultWorkspace(this, mApps, mProfile.numColumns, mProfile.numRows);
-        }
-        bindWorkspace(LauncherModel.loadWorkspace(this));
+        ArrayList<ComponentName> hidden = ChoseAppsActivity.fromJson(SettingData.getHideAppsJson(this));
+        mApps.removeIf(a -> hidden.contains(a.componentName));
     }
 
     /** Puts the items on their pages; items whose cells are outside the grid or taken move to the first free cell. */
@@ -874,6 +881,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Hook for the app's own widgets (clocks, free-style): add a label and the action that adds it. */
     public void addInternalWidgetEntries(List<String> labels, List<Runnable> actions) {
+        com.jallevia.widget.InternalWidgets.addEntries(this, labels, actions);
     }
 
     private void hideWidgetsView(boolean animated) {
@@ -935,11 +943,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Hook for the free-style widget: adds widget {@code appWidgetId} (dropped or from the list). */
     public void addFreeStyleWidget(int appWidgetId, boolean isDrop) {
+        com.jallevia.widget.InternalWidgets.addFreeStyleWidget(this, appWidgetId);
     }
 
     /** Hook for the app's own widgets: the view of a saved widget item that no provider knows, or null. */
     public View createInternalWidgetView(LauncherAppWidgetInfo item) {
-        return null;
+        return com.jallevia.widget.InternalWidgets.createView(this, item);
     }
 
     /**
@@ -1012,7 +1021,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return mProfile.numRows + "," + mProfile.numColumns + "," + mProfile.drawerRows() + "," + mProfile.drawerColumns()
                 + "," + Utilities.getIconSize(this, 1) + "," + Utilities.getIconSize(this, 2)
                 + "," + SettingData.getDesktopTextSize(this) + "," + SettingData.getDrawerTextSize(this)
-                + "," + SettingData.getDrawerBgColorStyle(this);
+                + "," + SettingData.getDrawerBgColorStyle(this) + "," + SettingData.getHideAppsJson(this);
     }
 
     @Override
@@ -1044,8 +1053,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         MobclickAgent.onPause(this);
     }
 
-    /** Re-reads the grid and redraws every item in it (after a grid, size, folder or theme change). */
+    /** Re-reads the apps and the grid and redraws every item (after a grid, size, hidden-apps, folder or theme change). */
     void rebindAll() {
+        loadApps();
         for (int i = 0; i < mWorkspace.getChildCount(); i++) {
             mWorkspace.getPage(i).getShortcutsAndWidgets().removeAllViews();
         }
