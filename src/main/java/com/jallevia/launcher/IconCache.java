@@ -3,18 +3,21 @@ package com.jallevia.launcher;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.jallevia.launcher.compat.UserHandleCompat;
+import com.welrovan.theme.store.util.ThemeUtil2;
 
 import java.util.HashMap;
 
 /**
- * Activity icons loaded from the PackageManager, kept per component.
+ * Activity icons loaded from the PackageManager and drawn with the applied theme, kept per component.
  */
 public class IconCache {
     private final Context mContext;
     private final HashMap<ComponentName, Drawable> mCache = new HashMap<>();
+    private ThemeUtil2 mTheme;
 
     public IconCache(Context context) {
         mContext = context.getApplicationContext();
@@ -29,6 +32,10 @@ public class IconCache {
             } catch (Exception e) {
                 d = pm.getDefaultActivityIcon();
             }
+            if (mTheme == null) {
+                mTheme = new ThemeUtil2(mContext, true);
+            }
+            d = new BitmapDrawable(mContext.getResources(), mTheme.getThemeIcon(mContext, d, cn.getClassName(), cn.getPackageName()));
             mCache.put(cn, d);
         }
         return d;
@@ -38,8 +45,9 @@ public class IconCache {
         mCache.remove(cn);
     }
 
-    /** Drops every icon, e.g. after a theme change. */
+    /** Drops every icon and the theme settings, e.g. after a theme change. */
     public synchronized void flush() {
         mCache.clear();
+        mTheme = null;
     }
 }

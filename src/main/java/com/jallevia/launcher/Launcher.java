@@ -174,6 +174,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         });
         home.addView(mSearchDropTargetBar);
         mWorkspace = new Workspace(this);
+        mCustomContent = new SidebarLayoutCustom(this, null);
+        mCustomContentCallbacks = new Launcher$8();
+        mWorkspace.addCustomContentPage(mCustomContent);
         home.addView(mWorkspace, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         mDragLayer.addView(home);
         mDragLayer.addView(mOverviewPanel = buildOverviewPanel(), new FrameLayout.LayoutParams(
@@ -273,7 +276,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         closeFolder();
         mDragController.clearDragViews();
         int page = mWorkspace.mCurrentPage;
-        mWorkspace.removeAllViews();
+        mWorkspace.removeViews(mWorkspace.numCustomPages(), mWorkspace.getPageCount());
         mDrawerFolders.clear();
         Collections.sort(items, (a, b) -> a.screenId != b.screenId ? Long.compare(a.screenId, b.screenId)
                 : a.cellY != b.cellY ? a.cellY - b.cellY : a.cellX - b.cellX);
@@ -291,7 +294,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (ItemInfo item : misplaced) {
             addToFirstFreeCell(item, createItemView(item));
         }
-        if (mWorkspace.getChildCount() == 0) {
+        if (mWorkspace.getPageCount() == 0) {
             mWorkspace.addPage();
         }
         mWorkspace.setCurrentPage(page);
@@ -500,7 +503,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void addClassifyFolder() {
         HashMap<Integer, ArrayList<View>> groups = new HashMap<>();
         PackageManager pm = getPackageManager();
-        for (int p = 0; p < mWorkspace.getChildCount(); p++) {
+        for (int p = 0; p < mWorkspace.getPageCount(); p++) {
             ShortcutAndWidgetContainer c = mWorkspace.getPage(p).getShortcutsAndWidgets();
             for (int i = 0; i < c.getChildCount(); i++) {
                 View v = c.getChildAt(i);
@@ -569,46 +572,24 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     // ---- custom content (sidebar) --------------------------------------------------------------
 
-    /** Slides in the sidebar page that sits before page 0 (a swipe right on page 0). */
-    void showCustomContent() {
-        if (mCustomContent == null) {
-            mCustomContent = new SidebarLayoutCustom(this, null);
-            mCustomContentCallbacks = new Launcher$8();
-            mDragLayer.addView(mCustomContent);
-        }
-        mCustomContent.setVisibility(View.VISIBLE);
-        mCustomContent.bringToFront();
-        mCustomContent.refreshWidgets();
-        slideCustomContent(-mDragLayer.getWidth(), 0, null);
-    }
-
+    /** Leaves the sidebar page (before page 0) for page 0. */
     void hideCustomContent() {
         if (isCustomContentShown()) {
-            slideCustomContent(0, -mDragLayer.getWidth(), () -> mCustomContent.setVisibility(View.GONE));
+            mWorkspace.snapToPage(mWorkspace.numCustomPages());
         }
     }
 
     boolean isCustomContentShown() {
-        return mCustomContent != null && mCustomContent.getVisibility() == View.VISIBLE;
-    }
-
-    private void slideCustomContent(float from, float to, Runnable end) {
-        ValueAnimator va = ValueAnimator.ofFloat(from, to).setDuration(TRANSITION_DURATION);
-        va.addUpdateListener(a -> {
-            float x = (Float) a.getAnimatedValue();
-            mCustomContent.setTranslationX(x);
-            mCustomContent.translateContent(x * 0.2f);
-        });
-        if (end != null) {
-            va.addListener(new EndAction(end));
-        }
-        va.start();
+        return mWorkspace.isCustomContentCurrent();
     }
 
     // ---- overview mode -------------------------------------------------------------------------
 
     void showOverviewMode() {
         closeFolder();
+        if (mWorkspace.isCustomContentCurrent()) {
+            mWorkspace.setCurrentPage(mWorkspace.numCustomPages());
+        }
         mWorkspace.setOverview(true);
         mOverviewPanel.setVisibility(View.VISIBLE);
         mOverviewPanel.bringToFront();
@@ -913,7 +894,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(id);
         item.spanX = Math.max(1, Math.min(mProfile.numColumns, info.minWidth / Math.max(1, mWorkspace.getWidth() / mProfile.numColumns) + 1));
         item.spanY = 1;
-        item.screenId = mWorkspace.mCurrentPage;
+        item.screenId = mWorkspace.getCurrentScreen();
         LauncherModel.addItemToDatabase(this, item);
         bindAppWidget(item);
     }
@@ -961,7 +942,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             ((LauncherAppWidgetInfo) item).hostView = view;
         }
         int[] cell = new int[2];
-        for (int p = mWorkspace.mCurrentPage; ; p++) {
+        for (int p = mWorkspace.getCurrentScreen(); ; p++) {
             CellLayout page = mWorkspace.getOrAddPage(p);
             if (page.findCellForSpan(cell, Math.min(item.spanX, page.mCountX), Math.min(item.spanY, page.mCountY))) {
                 item.spanX = Math.min(item.spanX, page.mCountX);
@@ -1056,9 +1037,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     /** Re-reads the apps and the grid and redraws every item (after a grid, size, hidden-apps, folder or theme change). */
     void rebindAll() {
         loadApps();
-        for (int i = 0; i < mWorkspace.getChildCount(); i++) {
+        for (int i = 0; i < mWorkspace.getPageCount(); i++) {
             mWorkspace.getPage(i).getShortcutsAndWidgets().removeAllViews();
         }
+        mCustomContent.updateColorWidget();
         bindWorkspace(LauncherModel.loadWorkspace(this));
     }
 
@@ -1107,20 +1089,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (requestCode == REQUEST_PICK_WALLPAPER && resultCode == RESULT_OK) {
             exitOverviewMode();
             mWorkspace.updateWallpaperOffset();
-        }
-    }
-
-    /** Runs an action when an animation ends. (Named: numbered classes Launcher$N are taken.) */
-    static class EndAction extends android.animation.AnimatorListenerAdapter {
-        final Runnable action;
-
-        EndAction(Runnable action) {
-            this.action = action;
-        }
-
-        @Override
-        public void onAnimationEnd(android.animation.Animator animation) {
-            action.run();
         }
     }
 

@@ -72,10 +72,6 @@ public class PagedView extends ViewGroup {
         }
     }
 
-    /** A swipe right on page 0. */
-    protected void onOverscrollBeforeFirstPage() {
-    }
-
     /** Called when the current page settles. */
     protected void onPageChanged() {
     }
@@ -155,9 +151,7 @@ public class PagedView extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 float dx = ev.getX() - mDownX;
                 int page = mCurrentPage;
-                if (page == 0 && dx > getWidth() / 4f) {
-                    onOverscrollBeforeFirstPage();
-                } else if (Math.abs(dx) > getWidth() / 4f) {
+                if (Math.abs(dx) > getWidth() / 4f) {
                     page += dx < 0 ? 1 : -1;
                 }
                 snapToPage(page);

@@ -7,7 +7,9 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * The home screen pages: CellLayouts holding the icons, folders and widgets of the desktop.
+ * The home screen pages: CellLayouts holding the icons, folders and widgets of the desktop, after
+ * the custom-content page (the sidebar) when there is one. Screen n (an item's screenId) is child
+ * n + numCustomPages(); mCurrentPage counts children.
  */
 public class Workspace extends PagedView implements Launcher.LauncherTransitionable {
     public enum State { NORMAL, SPRING_LOADED, SMALL, OVERVIEW }
@@ -18,10 +20,47 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
     public final Launcher mLauncher;
     State mState = State.NORMAL;
     private int mMarginH, mMarginV;
+    private boolean mCustomContentShown;
 
     public Workspace(Launcher launcher) {
         super(launcher);
         mLauncher = launcher;
+    }
+
+    /** Puts the custom-content page before page 0; the current page stays the same CellLayout. */
+    void addCustomContentPage(View page) {
+        addView(page, 0);
+        mCurrentPage++;
+    }
+
+    int numCustomPages() {
+        return mLauncher.mCustomContent != null ? 1 : 0;
+    }
+
+    /** The number of CellLayout pages. */
+    public int getPageCount() {
+        return getChildCount() - numCustomPages();
+    }
+
+    /** The CellLayout of screen {@code index}. */
+    @Override
+    public CellLayout getPage(int index) {
+        return super.getPage(index + numCustomPages());
+    }
+
+    /** The screen shown, or screen 0 while the custom page shows. */
+    int getCurrentScreen() {
+        return Math.max(0, mCurrentPage - numCustomPages());
+    }
+
+    boolean isCustomContentCurrent() {
+        return numCustomPages() > 0 && getNextPage() == 0;
+    }
+
+    /** In overview mode the custom page is not reachable. */
+    @Override
+    public void snapToPage(int page) {
+        super.snapToPage(mState == State.OVERVIEW ? Math.max(page, numCustomPages()) : page);
     }
 
     /** Appends an empty page in the current grid. */
@@ -38,8 +77,8 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
     void setPageMargins(int h, int v) {
         mMarginH = h;
         mMarginV = v;
-        for (int i = 0; i < getChildCount(); i++) {
-            padPage(getChildAt(i));
+        for (int i = 0; i < getPageCount(); i++) {
+            padPage(getPage(i));
         }
     }
 
@@ -50,7 +89,7 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
 
     /** The page of the given index, adding pages up to it. */
     CellLayout getOrAddPage(int index) {
-        while (getChildCount() <= index) {
+        while (getPageCount() <= index) {
             addPage();
         }
         return getPage(index);
@@ -58,7 +97,7 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
 
     /** Saves the place of every item on the page flagged {@code requiresDbUpdate}. */
     public void updateItemLocationsInDatabase(CellLayout page) {
-        long screen = indexOfChild(page);
+        long screen = indexOfChild(page) - numCustomPages();
         ShortcutAndWidgetContainer c = page.getShortcutsAndWidgets();
         for (int i = 0; i < c.getChildCount(); i++) {
             View v = c.getChildAt(i);
@@ -76,7 +115,7 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
 
     /** Moves the items of every page up and left to the first free cells in reading order. */
     public void tidyByShakeLeftUp() {
-        for (int p = 0; p < getChildCount(); p++) {
+        for (int p = 0; p < getPageCount(); p++) {
             CellLayout page = getPage(p);
             ArrayList<View> children = page.getAllChildInReadingOrder();
             page.mOccupied = new boolean[page.mCountX][page.mCountY];
@@ -116,7 +155,7 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) first.getLayoutParams();
         FolderIcon.FolderInfo folder = new FolderIcon.FolderInfo();
         folder.title = getContext().getString(com.model.x.launcher.R.string.folder_name);
-        folder.screenId = indexOfChild(page);
+        folder.screenId = indexOfChild(page) - numCustomPages();
         folder.cellX = lp.cellX;
         folder.cellY = lp.cellY;
         LauncherModel.addItemToDatabase(mLauncher, folder);
@@ -150,15 +189,24 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
         setVisibility(toWorkspace ? VISIBLE : INVISIBLE);
     }
 
-    /** The sidebar is the custom-content page before page 0. */
-    @Override
-    protected void onOverscrollBeforeFirstPage() {
-        mLauncher.showCustomContent();
-    }
-
+    /** The custom page coming on screen refreshes its widgets. */
     @Override
     protected void onPageChanged() {
+        boolean shown = isCustomContentCurrent();
+        if (shown && !mCustomContentShown) {
+            mLauncher.mCustomContent.refreshWidgets();
+        }
+        mCustomContentShown = shown;
         updateWallpaperOffset();
+    }
+
+    /** While the custom page slides in, its content follows a fifth of the way behind. */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (numCustomPages() > 0) {
+            mLauncher.mCustomContent.translateContent(-Math.max(0, Math.min(l, getWidth())) * 0.2f);
+        }
     }
 
     /** Moves the wallpaper with the current page. */

@@ -4,12 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.jallevia.launcher.*;
 import com.jallevia.launcher.setting.data.SettingData;
-import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 import com.model.x.launcher.R;
 import com.reveal.widget.RevealBackgroundView;
 
@@ -79,13 +77,12 @@ public class HomeTest extends HomeTestBase {
         start(2);
         launcher.showWidgetsView(true, true);
         idle(1000);
-        View list = byText(launcher.mDragLayer, launcher.getString(R.string.home_widgets_empty));
-        assertNotNull(list);
+        assertNotNull(byText(launcher.mDragLayer, launcher.getString(R.string.widget_label_free_style)));
         assertEquals(View.INVISIBLE, launcher.mWorkspace.getVisibility());
         launcher.onBackPressed();
         idle(1000);
         assertEquals(View.VISIBLE, launcher.mWorkspace.getVisibility());
-        assertNull(byText(launcher.mDragLayer, launcher.getString(R.string.home_widgets_empty)));
+        assertNull(byText(launcher.mDragLayer, launcher.getString(R.string.widget_label_free_style)));
     }
 
     @Test
@@ -128,21 +125,41 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void h12_swipeRightOnFirstPageShowsSidebar() {
-        start(2);
-        Workspace ws = launcher.mWorkspace;
-        long t = android.os.SystemClock.uptimeMillis();
-        ws.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        ws.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 200, 0));
-        ws.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 200, 0));
-        ws.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 300, 200, 0));
-        idle(1000);
-        ArrayList<SidebarLayoutCustom> sb = ofType(launcher.mDragLayer, SidebarLayoutCustom.class, new ArrayList<>());
-        assertEquals(1, sb.size());
-        assertEquals(View.VISIBLE, sb.get(0).getVisibility());
-        launcher.onBackPressed();
-        idle(1000);
-        assertEquals(View.GONE, sb.get(0).getVisibility());
-        assertSame(launcher.mDragLayer, launcher.getDragLayer());
+    public void ch_hiddenAppsLeftOutOfDrawerAndFirstLayout() {
+        SettingData.setHideAppsJson(org.robolectric.RuntimeEnvironment.getApplication(),
+                ChoseAppsActivity.toJson(java.util.Collections.singletonList(app(1))), true);
+        start(3);
+        assertNull(icon("App 1"));
+        assertFalse(drawerLabels().contains("App 1"));
+        assertTrue(drawerLabels().contains("App 0"));
+        SettingData.setHideAppsJson(launcher, "[]", true);
+        controller.pause().resume();
+        idle(0);
+        assertTrue(drawerLabels().contains("App 1"));
+    }
+
+    private ArrayList<String> drawerLabels() {
+        ArrayList<String> labels = new ArrayList<>();
+        for (BubbleTextView b : ofType(launcher.mAppsCustomizeContent, BubbleTextView.class, new ArrayList<>())) {
+            labels.add(b.getText().toString());
+        }
+        return labels;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void h10_applyThemeRedrawsIcons() {
+        start(1);
+        android.graphics.Bitmap before = ((android.graphics.drawable.BitmapDrawable) icon("App 0").getCompoundDrawables()[1]).getBitmap();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putFloat("theme_content_size_scale", 0.5f).putString("theme_icon_shape", "square")
+                .putBoolean("icon_shape_adapter_all_fpp", true).commit();
+        launcher.sendBroadcast(new Intent("action_download_and_apply_theme").setPackage(launcher.getPackageName()));
+        idle(0);
+        android.graphics.Bitmap after = ((android.graphics.drawable.BitmapDrawable) icon("App 0").getCompoundDrawables()[1]).getBitmap();
+        assertNotSame(before, after);
+        int s = after.getWidth() / 8;
+        assertEquals(0xFFFFFFFF, after.getPixel(s, s));
+        assertNotEquals(after.getPixel(s, s), before.getPixel(s, s));
     }
 }

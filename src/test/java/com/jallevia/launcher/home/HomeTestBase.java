@@ -69,12 +69,12 @@ public abstract class HomeTestBase {
     }
 
     CellLayout page(int i) {
-        return (CellLayout) launcher.mWorkspace.getChildAt(i);
+        return launcher.mWorkspace.getPage(i);
     }
 
     /** Workspace icon whose label is {@code label}. */
     BubbleTextView icon(String label) {
-        for (int p = 0; p < launcher.mWorkspace.getChildCount(); p++) {
+        for (int p = 0; p < launcher.mWorkspace.getPageCount(); p++) {
             ViewGroup c = page(p).getShortcutsAndWidgets();
             for (int i = 0; i < c.getChildCount(); i++) {
                 if (c.getChildAt(i) instanceof BubbleTextView && label.contentEquals(((TextView) c.getChildAt(i)).getText())) {
