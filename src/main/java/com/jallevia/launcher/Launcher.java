@@ -953,6 +953,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 item.container = ItemInfo.CONTAINER_DESKTOP;
                 LauncherModel.addItemToDatabase(this, item);
                 page.addViewToCellLayout(view, cell[0], cell[1], item.spanX, item.spanY);
+                if (p != mWorkspace.getCurrentScreen()) {
+                    mWorkspace.setCurrentPage(p + mWorkspace.numCustomPages());
+                }
                 return;
             }
         }

@@ -203,8 +203,12 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
         }
         TimeTickHelper.register(getContext(), this);
         // Paired with the unregister in onDetachedFromWindow; attaching twice without detaching
-        // would register the receiver again.
-        getContext().registerReceiver(updateReceiver, new IntentFilter("action_clock_view_update"));
+        // would register the receiver again. Only this app sends the update, so it is not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            getContext().registerReceiver(updateReceiver, new IntentFilter("action_clock_view_update"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(updateReceiver, new IntentFilter("action_clock_view_update"));
+        }
         super.onAttachedToWindow();
     }
 
