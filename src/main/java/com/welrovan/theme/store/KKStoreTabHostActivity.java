@@ -149,14 +149,7 @@ public class KKStoreTabHostActivity extends Activity {
             }
         }
         SimpleStoreActivity.setItemList(items);
-        // What ThemePreviewActivity.start(context, bean) does, with the Kotlin class named, so the
-        // Java-only compile check does not need the Kotlin output.
-        Intent intent = new Intent().setClassName(context, "com.welrovan.theme.store.ThemePreviewActivity")
-                .putExtra("theme_data", bean);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ThemePreviewActivity.start(context, bean);
     }
 
     private TextView text(int res) {

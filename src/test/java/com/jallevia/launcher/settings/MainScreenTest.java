@@ -50,7 +50,10 @@ public class MainScreenTest extends Harness {
         assertEquals(LauncherSetting.class.getName(), name(i));
         assertEquals(0, i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         LauncherSetting ls = start(LauncherSetting.class, i);
-        assertNotNull(ls.findPreference("common"));
+        for (String key : new String[]{"common", "pref_notification_center", "desktop", "app_library", "drawer",
+                "dock", "folder", "theme", "pref_control_center", "night_mode", "gesture", "more", "about"}) {
+            assertNotNull(key, ls.findPreference(key));
+        }
         assertEquals(0xFFF2EFF6, ((ColorDrawable) ls.getListView().getBackground()).getColor());
     }
 
