@@ -304,8 +304,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Places the item's view in the first free cell of any page (adding a page if needed) and saves it. */
     void addToFirstFreeCell(ItemInfo item, View v) {
+        placeInFirstFreeCell(item, v, 0);
+        LauncherModel.updateItemInDatabase(this, item);
+    }
+
+    /** Puts the view in the first free cell from page {@code from} on (adding pages as needed); returns the page. */
+    private int placeInFirstFreeCell(ItemInfo item, View v, int from) {
         int[] cell = new int[2];
-        for (int p = 0; ; p++) {
+        for (int p = from; ; p++) {
             CellLayout layout = mWorkspace.getOrAddPage(p);
             if (layout.findCellForSpan(cell, Math.min(item.spanX, layout.mCountX), Math.min(item.spanY, layout.mCountY))) {
                 item.spanX = Math.min(item.spanX, layout.mCountX);
@@ -315,8 +321,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 item.cellX = cell[0];
                 item.cellY = cell[1];
                 item.container = ItemInfo.CONTAINER_DESKTOP;
-                LauncherModel.updateItemInDatabase(this, item);
-                return;
+                return p;
             }
         }
     }
@@ -440,12 +445,20 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         for (AppInfo a : mApps) {
             labels.add(String.valueOf(a.title));
         }
-        if (mChooseApps != null) {
-            mDragLayer.removeView(mChooseApps);
-        }
+        closeChooseApps();
         mChooseApps = new ChooseAppsLayout(this, labels);
         mChooseApps.getListView().setOnItemClickListener(new ChooseAppItemClickListener(this, new ArrayList<>(mApps), mChooseApps, placeholder));
         mDragLayer.addView(mChooseApps);
+    }
+
+    /** Removes the choose-app overlay; false if it was not showing (none, or already removed by a pick). */
+    private boolean closeChooseApps() {
+        boolean shown = mChooseApps != null && mChooseApps.getParent() != null;
+        if (mChooseApps != null) {
+            mDragLayer.removeView(mChooseApps);
+            mChooseApps = null;
+        }
+        return shown;
     }
 
     // ---- folders -------------------------------------------------------------------------------
@@ -624,10 +637,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     void exitTransientModes() {
         closeFolder();
         hideCustomContent();
-        if (mChooseApps != null) {
-            mDragLayer.removeView(mChooseApps);
-            mChooseApps = null;
-        }
+        closeChooseApps();
         exitOverviewMode();
         showWorkspace(false);
     }
@@ -941,23 +951,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (item instanceof LauncherAppWidgetInfo) {
             ((LauncherAppWidgetInfo) item).hostView = view;
         }
-        int[] cell = new int[2];
-        for (int p = mWorkspace.getCurrentScreen(); ; p++) {
-            CellLayout page = mWorkspace.getOrAddPage(p);
-            if (page.findCellForSpan(cell, Math.min(item.spanX, page.mCountX), Math.min(item.spanY, page.mCountY))) {
-                item.spanX = Math.min(item.spanX, page.mCountX);
-                item.spanY = Math.min(item.spanY, page.mCountY);
-                item.screenId = p;
-                item.cellX = cell[0];
-                item.cellY = cell[1];
-                item.container = ItemInfo.CONTAINER_DESKTOP;
-                LauncherModel.addItemToDatabase(this, item);
-                page.addViewToCellLayout(view, cell[0], cell[1], item.spanX, item.spanY);
-                if (p != mWorkspace.getCurrentScreen()) {
-                    mWorkspace.setCurrentPage(p + mWorkspace.numCustomPages());
-                }
-                return;
-            }
+        int p = placeInFirstFreeCell(item, view, mWorkspace.getCurrentScreen());
+        LauncherModel.addItemToDatabase(this, item);
+        if (p != mWorkspace.getCurrentScreen()) {
+            mWorkspace.setCurrentPage(p + mWorkspace.numCustomPages());
         }
     }
 
@@ -1014,7 +1011,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         MobclickAgent.onResume(this);
         mProfile.refresh(this);
         String now = settingsSnapshot();
-        boolean rebind = !now.equals(mAppliedSettings) || sFolderInfoChanged || sDockInfoChanged;
+        boolean rebind = !now.equals(mAppliedSettings) || sFolderInfoChanged || sDockInfoChanged || LauncherSetting.mRestartLauncher;
+        LauncherSetting.mRestartLauncher = false;
         sFolderInfoChanged = false;
         sDockInfoChanged = false;
         mAppliedSettings = now;
@@ -1067,9 +1065,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             closeFolder();
         } else if (isCustomContentShown()) {
             hideCustomContent();
-        } else if (mChooseApps != null) {
-            mDragLayer.removeView(mChooseApps);
-            mChooseApps = null;
+        } else if (closeChooseApps()) {
+            // The overlay was on top: only it closes.
         } else if (mState != State.WORKSPACE) {
             showWorkspace(true);
         } else if (isInOverviewMode()) {

@@ -1181,7 +1181,7 @@ public class LauncherSetting extends BaseSettingActivity {
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             View actionView = LayoutInflater.from(this).inflate(R.layout.remove_ad_container, null);
-            actionView.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener badgeClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (isCharge) {
@@ -1190,7 +1190,8 @@ public class LauncherSetting extends BaseSettingActivity {
                         PrimeFeaturesPrefActivity.startActivity(LauncherSetting.this);
                     }
                 }
-            });
+            };
+            actionView.setOnClickListener(badgeClick);
             menuItem.setActionView(actionView);
 
             animSet = new AnimatorSet();
@@ -1230,16 +1231,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    actionView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (isCharge) {
-                                Toast.makeText(LauncherSetting.this, R.string.prime_user, Toast.LENGTH_SHORT).show();
-                            } else {
-                                PrimeFeaturesPrefActivity.startActivity(LauncherSetting.this);
-                            }
-                        }
-                    });
+                    actionView.setOnClickListener(badgeClick);
                 }
 
                 @Override
@@ -1836,12 +1828,12 @@ public class LauncherSetting extends BaseSettingActivity {
         }
     }
 
-    private void showDockIconSizeDialog(Activity activity) {
+    // Also serves the dock height dialog: title, stored percent and OK action come from the caller.
+    private void showDockIconSizeDialog(Activity activity, int title, int percent, DialogInterface.OnClickListener onOk) {
         View view = new MaterialAlertDialogBuilder(this)
-                .setTitle(R.string.pref_dock_icon_size_title)
+                .setTitle(title)
                 .setView(R.layout.pref_seekbar_drawericonsize)
-                .setPositiveButton(R.string.confirm,
-                        (dialog, whichButton) -> setDockIconSizeFromDialog(activity, dialog, whichButton))
+                .setPositiveButton(R.string.confirm, onOk)
                 .setNegativeButton(R.string.cancel, null).show().getWindow().getDecorView();
         if (view != null) {
             SeekBar sap = (SeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
@@ -1849,7 +1841,7 @@ public class LauncherSetting extends BaseSettingActivity {
             // setMax has to come before setProgress. getIconProgress reads the max, and SeekBar
             // clamps progress to the max that is current at the time of the call.
             sap.setMax(160);
-            sap.setProgress(getIconProgress(sap, (int) (SettingData.getDockIconSize(activity) * 100)));
+            sap.setProgress(getIconProgress(sap, percent));
             sap.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -2010,35 +2002,15 @@ public class LauncherSetting extends BaseSettingActivity {
 
     /** Dock height: a seek dialog like the dock icon size, 60% to 140% in eight steps. */
     static void createDockHeightDialog(LauncherSetting setting, Activity activity) {
-        View view = new MaterialAlertDialogBuilder(activity)
-                .setTitle(R.string.setb_dock_height_title)
-                .setView(R.layout.pref_seekbar_drawericonsize)
-                .setPositiveButton(R.string.confirm, (dialog, which) -> {
+        setting.showDockIconSizeDialog(activity, R.string.setb_dock_height_title,
+                Math.round(optionStore(activity).getFloat("pref_dock_height", 1f) * 100), (dialog, which) -> {
                     int percent = setting.getIconProgress((SeekBar) ((Dialog) dialog).findViewById(R.id.drawerIconSizeseekBar));
                     optionStore(activity).edit().putFloat("pref_dock_height", percent / 100f).apply();
                     Preference pref = setting.findPreference("pref_dock_height");
                     if (pref != null) {
                         pref.setSummary(percent + "%");
                     }
-                })
-                .setNegativeButton(R.string.cancel, null).show().getWindow().getDecorView();
-        SeekBar sap = view.findViewById(R.id.drawerIconSizeseekBar);
-        sap.setMax(160);
-        sap.setProgress(setting.getIconProgress(sap, Math.round(optionStore(activity).getFloat("pref_dock_height", 1f) * 100)));
-        sap.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                seekBar.setProgress(setting.getSnappedProgress(seekBar, 8));
-            }
-        });
+                });
     }
 
     /** Creates the wallpaper folder if needed and tells where it is. */
@@ -2232,7 +2204,9 @@ public class LauncherSetting extends BaseSettingActivity {
                         new Preference.OnPreferenceClickListener() {
                             @Override
                             public boolean onPreferenceClick(Preference preference) {
-                                showDockIconSizeDialog(LauncherSetting.this);
+                                showDockIconSizeDialog(LauncherSetting.this, R.string.pref_dock_icon_size_title,
+                                        (int) (SettingData.getDockIconSize(LauncherSetting.this) * 100),
+                                        (dialog, which) -> setDockIconSizeFromDialog(LauncherSetting.this, dialog, which));
                                 return false;
                             }
                         });

@@ -1,11 +1,16 @@
 package com.jallevia.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +34,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Clock rules: the four dials' offset labels and hands, and the clock theme. */
+/** Clock rules: the four dials' offset labels and hands, the clock theme, the clock app lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockWidgetsTest {
     private final TimeZone saved = TimeZone.getDefault();
@@ -111,5 +116,32 @@ public class ClockWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         row = list.findViewWithTag("kk_clock_theme_key_default_second");
         assertEquals(View.VISIBLE, row.findViewById(R.id.kk_clock_apply_icon).getVisibility());
+        // CW7: a row recycled from the "more" row loses its background.
+        View recycled = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("kk_clock_theme_key_default_more", recycled.getTag());
+        assertNotNull(recycled.findViewById(R.id.kk_clock_info_view).getBackground());
+        list.getAdapter().getView(0, recycled, list);
+        assertNull(recycled.findViewById(R.id.kk_clock_info_view).getBackground());
+    }
+
+    @Test
+    public void clockIntent_lastExportedListedClockWins_openedByTheSidebarClock() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(ClockView.findClockIntent(activity));
+        String[][] clocks = {{"com.htc.android.worldclock", "com.htc.android.worldclock.WorldClockTabControl", "y"},
+                {"com.lge.clock", "com.lge.clock.Clock", "y"}, {"com.android.BBKClock", "com.android.BBKClock.Timer", "n"}};
+        for (String[] c : clocks) {
+            ActivityInfo ai = new ActivityInfo();
+            ai.packageName = c[0];
+            ai.name = c[1];
+            ai.exported = c[2].equals("y");
+            ai.applicationInfo = new ApplicationInfo();
+            ai.applicationInfo.packageName = c[0];
+            shadowOf(activity.getPackageManager()).addOrUpdateActivity(ai);
+        }
+        // SB14: tapping the sidebar's four-dial clock opens it.
+        new IosClockWidget(activity).performClick();
+        assertEquals(new ComponentName("com.lge.clock", "com.lge.clock.Clock"),
+                shadowOf(activity).getNextStartedActivity().getComponent());
     }
 }

@@ -12,7 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -292,6 +294,19 @@ public class HomeWidgetsTest {
         ShapeView.ShapeStyle again = onPage(ShapeView.class, 4, 4).getShapeStyle();
         assertEquals(style.getWidgetId(), again.getWidgetId());
         assertEquals(app(2), again.appAt(2));
+        // FS5 edit: a tap beside the icons opens the widget's settings (4002); OK there redraws it.
+        ShapeView placed = onPage(ShapeView.class, 4, 4);
+        long t = SystemClock.uptimeMillis();
+        placed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        placed.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowActivity.IntentForResult edit = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(4002, edit.requestCode);
+        FreeStyleSettingActivity setting = open(FreeStyleSettingActivity.class, edit.intent).get();
+        ((Switch) setting.findViewById(R.id.show_applicationname)).setChecked(true);
+        setting.findViewById(R.id.ok).performClick();
+        idle(0);
+        assertTrue(placed.getShapeStyle().isShowTitle());
+        assertEquals(app(2), placed.getShapeStyle().appAt(2));
         launcher.mWorkspace.setCurrentPage(0);
         onPage(ClockView.class, 2, 2);
     }

@@ -30,7 +30,7 @@ public class AppUtil {
 
     /** Offers prime in a dialog over the activity; "get prime" opens the prime features screen. */
     public static void showPremiumDialog(Activity activity, ViewGroup decorView) {
-        if (activity.isFinishing()) {
+        if (activity.isFinishing() || isFeatureUnlock(activity)) {
             return;
         }
         new AlertDialog.Builder(activity)

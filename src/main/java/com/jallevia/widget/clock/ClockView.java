@@ -96,7 +96,7 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
     }
 
     /**
-     * Returns a launcher intent for the first exported activity that matches, in list order;
+     * Returns a launcher intent for the last exported activity of the list that is installed;
      * returns null when none of the listed activities exists or is exported.
      */
     public static Intent findClockIntent(Context context) {

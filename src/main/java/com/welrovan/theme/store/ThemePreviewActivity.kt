@@ -125,15 +125,14 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         if (!bean.mIsApply) {
             themeUtil.resetConfig()
         }
-        // Preview items are topped up to twelve in the background only when the shared list holds
-        // fewer; with twelve or more, no theme config is loaded here and icons keep whatever theme
-        // icon they already carry.
-        if (themeList.size < 12) {
-            launch(Dispatchers.Default) {
+        // In the background, preview items are topped up to twelve when the shared list holds
+        // fewer; then the theme config is loaded and the icons are themed with it.
+        launch(Dispatchers.Default) {
+            if (themeList.size < 12) {
                 themeList.addAll(ThemeStoreUtils.getPreviewItems(this@ThemePreviewActivity, 12 - themeList.size))
-                themeUtil.loadThemeConfig(this@ThemePreviewActivity, bean.mThemeName)
-                updateThemeConfig()
             }
+            themeUtil.loadThemeConfig(this@ThemePreviewActivity, bean.mThemeName)
+            updateThemeConfig()
         }
     }
 

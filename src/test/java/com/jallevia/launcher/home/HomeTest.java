@@ -100,6 +100,12 @@ public class HomeTest extends HomeTestBase {
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon("App " + i).getLayoutParams();
             assertTrue(lp.cellX < 3);
         }
+        LauncherSetting.mRestartLauncher = true;
+        View old = icon("App 0");
+        controller.pause().resume();
+        idle(0);
+        assertNotSame(old, icon("App 0"));
+        assertFalse(LauncherSetting.mRestartLauncher);
     }
 
     @Test
@@ -120,8 +126,10 @@ public class HomeTest extends HomeTestBase {
         idle(0);
         assertNotNull(icon("App 0"));
         launcher.sendBroadcast(new Intent("com.model.x.launcher.broadcast.action_exit_launcher").setPackage(launcher.getPackageName()));
-        idle(0);
+        org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+        idle(300);
         assertTrue(launcher.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

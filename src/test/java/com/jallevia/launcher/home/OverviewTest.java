@@ -14,12 +14,14 @@ import com.android.wallpaperpicker.WallpaperPickerActivity;
 import com.jallevia.launcher.*;
 import com.jallevia.launcher.dialog.ChooseAppsLayout;
 import com.jallevia.launcher.guide.HomePageGestureGuide;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 
@@ -45,6 +47,13 @@ public class OverviewTest extends HomeTestBase {
         org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(10, r.requestCode);
         assertEquals(WallpaperPickerActivity.class.getName(), r.intent.getComponent().getClassName());
+        android.app.Activity picker = Robolectric.buildActivity(WallpaperPickerActivity.class, r.intent).setup().get();
+        ListView colors = ofType(picker.getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+        colors.performItemClick(colors, 0, 0);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertNotNull(shadowOf(android.app.WallpaperManager.getInstance(picker)).getBitmap(android.app.WallpaperManager.FLAG_SYSTEM));
+        shadowOf(launcher).receiveResult(r.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(View.GONE, launcher.mOverviewDragPageTip.getVisibility());
     }
 
     @Test
@@ -118,6 +127,12 @@ public class OverviewTest extends HomeTestBase {
         assertTrue(p.mOccupied[p.mCountX - 1][p.mCountY - 1]);
         assertFalse(p.mOccupied[0][0]);
         assertTrue(launcher.leftUp[0]);
+        long id = info(icon("App 0")).id;
+        for (ItemInfo i : LauncherModel.loadWorkspace(launcher)) {
+            if (i.id == id) {
+                assertEquals(lp.cellY * p.mCountX + lp.cellX, i.cellY * p.mCountX + i.cellX);
+            }
+        }
         tidy.performClick();
         lp = (CellLayout.LayoutParams) icon("App 0").getLayoutParams();
         assertEquals(0, lp.cellX + lp.cellY);
@@ -156,6 +171,30 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
+    public void o11_o17_drawerButtonDialogs() {
+        // The home screen itself is the only app; hidden, the drawer opens blank.
+        SettingData.setHideAppsJson(RuntimeEnvironment.getApplication(), ChoseAppsActivity.toJson(java.util.Collections.singletonList(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), Launcher.class))), true);
+        start(0);
+        try {
+            LauncherApplication.DISABLE_ALL_APPS = true;
+            button(R.string.home_all_apps).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            byText(d.getWindow().getDecorView(), launcher.getString(R.string.home_settings)).performClick();
+            assertEquals(LauncherSetting.class.getName(), nextStarted().getComponent().getClassName());
+            assertFalse(d.isShowing());
+        } finally {
+            LauncherApplication.DISABLE_ALL_APPS = false;
+        }
+        ShadowProcess.clearKilledProcesses();
+        button(R.string.home_all_apps).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        byText(d.getWindow().getDecorView(), launcher.getString(R.string.home_restart)).performClick();
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).getBoolean("drawer_open_blank", false));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
     public void o13_placeholderIconOffersApps() {
         start(3);
         BubbleTextView placeholder = icon("App 2");
@@ -172,6 +211,11 @@ public class OverviewTest extends HomeTestBase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(app(1).getPackageName(), started.getPackage() != null ? started.getPackage() : started.getComponent().getPackageName());
         assertEquals(0, ofType(launcher.mDragLayer, ChooseAppsLayout.class, new ArrayList<>()).size());
+        launcher.showAllApps(false);
+        idle(500);
+        launcher.onBackPressed();
+        idle(1000);
+        assertEquals(View.GONE, launcher.mAppsCustomizeTabHost.getVisibility());
     }
 
     @Test

@@ -4,18 +4,28 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.search.SearchActivity;
+import com.jallevia.launcher.LauncherSetting;
 import com.jallevia.launcher.Workspace;
+import com.jallevia.launcher.blur.BlurDrawable;
 import com.jallevia.slidingmenu.custom.IosClockWidget;
 import com.jallevia.slidingmenu.custom.SuggestWidget;
+import com.jallevia.slidingmenu.custom.SuggestionsAdapter;
 import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 import com.model.x.launcher.R;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,7 +36,7 @@ import java.util.ArrayList;
 
 import launcher.common.prefs.PrefsHelper;
 
-/** SB1, SB5, SB8, SB10, SB11 through the home screen hosting the sidebar page before page 0. */
+/** SB1, SB5-SB8, SB10, SB11, SB15, SB16 through the home screen hosting the sidebar page before page 0. */
 public class SidebarPageTest extends HomeTestBase {
 
     SidebarLayoutCustom sidebar() {
@@ -125,6 +135,39 @@ public class SidebarPageTest extends HomeTestBase {
         assertFalse(SidebarLayoutCustom.pendingRebuild);
         assertEquals(0, ofType(list, IosClockWidget.class, new ArrayList<>()).size());
         assertEquals(1, ofType(list, com.jallevia.slidingmenu.custom.CalendarWidget.class, new ArrayList<>()).size());
+    }
+
+    @Test
+    public void sb6_sb7_sb15_sb16_searchColour_divider_suggestionRows() throws Exception {
+        start(3);
+        ViewGroup list = showSidebar();
+        TextView searchText = sidebar().findViewById(R.id.ic_search);
+        ((BlurDrawable) sidebar().findViewById(R.id.search_bar).getBackground()).setDarkTextMode(true);
+        assertEquals(Color.BLACK, searchText.getCurrentTextColor());
+        ((BlurDrawable) sidebar().findViewById(R.id.search_bar).getBackground()).setDarkTextMode(false);
+        assertEquals(Color.WHITE, searchText.getCurrentTextColor());
+        View divider = sidebar().findViewById(R.id.search_divider);
+        ScrollView scroll = sidebar().findViewById(R.id.scroll_view);
+        list.addView(new View(launcher), new LinearLayout.LayoutParams(1, 10000));
+        idle(100);
+        float dp = launcher.getResources().getDisplayMetrics().density;
+        scroll.scrollTo(0, Math.round(10 * dp));
+        assertEquals(0.5f, divider.getAlpha(), 0.05f);
+        scroll.scrollTo(0, Math.round(60 * dp));
+        assertEquals(1f, divider.getAlpha(), 0f);
+
+        RecyclerView rows = ofType(list, RecyclerView.class, new ArrayList<>()).get(0);
+        int n = rows.getChildCount();
+        TextView name = rows.getChildAt(0).findViewById(R.id.name_suggestion);
+        assertEquals(Color.WHITE, name.getCurrentTextColor());
+        ((SuggestionsAdapter) rows.getAdapter()).setDarkMode(true);
+        assertEquals(Color.BLACK, name.getCurrentTextColor());
+        rows.getChildAt(0).performClick();
+        assertTrue(nextStarted().getComponent().getPackageName().startsWith("com.example.app"));
+        rows.getChildAt(n - 2).performClick();
+        assertEquals(LauncherSetting.class.getName(), nextStarted().getComponent().getClassName());
+        rows.getChildAt(n - 1).performClick();
+        assertEquals(KKStoreTabHostActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

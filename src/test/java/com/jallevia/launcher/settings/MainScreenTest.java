@@ -77,9 +77,13 @@ public class MainScreenTest extends Harness {
     @Test
     public void s4_gotoKeyOpensThatScreen() {
         LauncherSetting ls = start(LauncherSetting.class,
-                new Intent(app(), LauncherSetting.class).putExtra("extra_goto_key", "desktop"));
+                new Intent(app(), LauncherSetting.class).putExtra("extra_goto_key", "desktop")
+                        .putExtra("extra_is_control_setting", true));
         assertTrue(((PreferenceScreen) ls.findPreference("desktop")).getDialog().isShowing());
         assertNotNull(ls.findPreference("pref_desktop_grid_size").getSummary());
+        ctl.pause().stop().destroy();
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(
+                b -> (app().getPackageName() + ".open_control_center").equals(b.getAction())));
     }
 
     @Test
@@ -242,6 +246,7 @@ public class MainScreenTest extends Harness {
         open("about");
         click("pref_rate");
         assertNotNull(started());
+        assertTrue(prefs().getBoolean("key_already_rate", false));
         click("pref_share");
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
         click("pref_feedback");
@@ -308,6 +313,7 @@ public class MainScreenTest extends Harness {
         LauncherSetting ls = open("about");
         click("pref_show_teaching_view");
         assertTrue(ls.isFinishing());
+        assertTrue(prefs().getBoolean("pref_is_show_teaching_view", false));
     }
 
     @Test

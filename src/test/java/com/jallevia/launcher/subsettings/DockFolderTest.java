@@ -113,13 +113,29 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd30CustomBackgroundPicksImage() {
+    public void sd30CustomBackgroundPicksImage() throws Exception {
         LauncherSetting ls = open("folder");
         click("pref_key_folder_preview_background");
         item(6);
         org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(ls).getNextStartedActivityForResult();
         assertEquals(1, r.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, r.intent.getAction());
+        // The picked image goes to CROP (2); the cropped one is saved round and announced 2 s later.
+        java.io.File png = new java.io.File(app().getCacheDir(), "pick.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.net.Uri uri = android.net.Uri.fromFile(png);
+        result(1, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        r = shadowOf(ls).getNextStartedActivityForResult();
+        assertEquals(2, r.requestCode);
+        assertEquals("com.android.camera.action.CROP", r.intent.getAction());
+        result(2, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        assertTrue(new java.io.File(com.weather.widget.CoroutineHelper.getWallpaperFile(), "temp.png").isFile());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        java.util.List<Intent> sent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Launcher.ACTION_FOLDER_BG_CHANGED, sent.get(sent.size() - 1).getAction());
     }
 
     @Test

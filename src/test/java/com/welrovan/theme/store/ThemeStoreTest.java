@@ -207,6 +207,16 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void tp2_twelveIconsOrMore_configStillLoadedAndIconsThemed() throws Exception {
+        String[] icons = new String[13];
+        for (int i = 0; i < icons.length; i++) icons[i] = "i" + (char) ('a' + i);
+        writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Full", "wallpaper.jpg", "content_scale=0.7\n", icons);
+        ThemePreviewActivity preview = openPreview("Full");
+        waitFor(() -> allThemed(ThemePreviewActivity.Companion.getThemeList(), 13));
+        assertEquals(0.7f, preview.themeUtil.getContentScale(), 0.001f);
+    }
+
+    @Test
     public void tp3_loveTogglesLikeAndFavourite() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Love", "wallpaper.jpg", "");
         ThemePreviewActivity preview = openPreview("Love");

@@ -1,8 +1,10 @@
 package com.jallevia.widget.freestyle.util;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,7 +12,10 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+
+import com.jallevia.widget.freestyle.FreeStyleSettingActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +23,8 @@ import java.util.HashMap;
 /**
  * Draws a free-style widget: the chosen apps' icons (with their names when that is on) set out in
  * the style's shape, at the widget's scale. With no click listener of its own, a tap on an icon
- * starts that app; empty places are drawn as faint circles.
+ * starts that app and, in an activity, a tap beside the icons opens the widget's settings (4002);
+ * empty places are drawn as faint circles. A placed widget redraws when its stored set-up changes.
  */
 public class ShapeView extends FrameLayout {
     private ShapeStyle style;
@@ -27,6 +33,12 @@ public class ShapeView extends FrameLayout {
     private final HashMap<ComponentName, CharSequence> labels = new HashMap<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float[] xy = new float[2];
+    private final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = (p, key) -> {
+        // Only a placed widget (no click listener, unlike the settings preview) follows the prefs.
+        if (style != null && !hasOnClickListeners() && key != null && key.startsWith(style.getWidgetId() + "free_style")) {
+            bindWidget(style.getWidgetId());
+        }
+    };
 
     /** A shape of app places; counts run from getMinCount() to getMaxCount() in getStepCount() steps. */
     public abstract static class ShapeStyle {
@@ -253,9 +265,26 @@ public class ShapeView extends FrameLayout {
                 } catch (RuntimeException ignored) {
                     // The app was removed.
                 }
+            } else if (style.getWidgetId() >= 0 && getContext() instanceof Activity
+                    && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout()) {
+                FreeStyleSettingActivity.startForResult((Activity) getContext(), style.getWidgetId());
             }
         }
         return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getContext().getSharedPreferences(WidgetPrefs.FILE, Context.MODE_MULTI_PROCESS)
+                .registerOnSharedPreferenceChangeListener(prefsListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().getSharedPreferences(WidgetPrefs.FILE, Context.MODE_MULTI_PROCESS)
+                .unregisterOnSharedPreferenceChangeListener(prefsListener);
+        super.onDetachedFromWindow();
     }
 
     /** The app whose icon covers the point, or null. */
