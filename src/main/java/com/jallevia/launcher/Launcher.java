@@ -650,8 +650,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** The drawer transition setting (stored by DrawerPrefActivity): Default, Circle, Slide or Zoom. */
     String drawerTransition() {
-        return PreferenceManager.getDefaultSharedPreferences(this)
-                .getString("pref_drawer_transition_animation", AppsCustomizeTabHost.DEFAULT);
+        return SettingData.getDrawerTransitionAnimation(this);
     }
 
     boolean isAllAppsVisible() {

@@ -1980,32 +1980,26 @@ public class LauncherSetting extends BaseSettingActivity {
                 });
     }
 
-    // SettingData has no member for these three options, so they are kept in its store (the
-    // default preferences) under their preference keys.
-    private static android.content.SharedPreferences optionStore(Context context) {
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
     /** Transparent input: the desktop search box without its background. */
     static void createTransparentInputCheckboxDialog(LauncherSetting setting, Activity activity) {
         showCheckboxDialog(activity, R.string.setb_transparent_input_title, R.string.setb_transparent_input_label,
-                optionStore(activity).getBoolean("pref_desktop_transparent_input", false),
-                checked -> optionStore(activity).edit().putBoolean("pref_desktop_transparent_input", checked).apply());
+                SettingData.getDesktopTransparentInput(activity),
+                checked -> SettingData.setDesktopTransparentInput(activity, checked));
     }
 
     /** Recent memory: shows the free memory on the recent apps screen. */
     static void getRecentMemoryDialog(LauncherSetting setting, Activity activity) {
         showCheckboxDialog(activity, R.string.setb_recent_memory_title, R.string.setb_recent_memory_label,
-                optionStore(activity).getBoolean("pref_desktop_recent_memory", false),
-                checked -> optionStore(activity).edit().putBoolean("pref_desktop_recent_memory", checked).apply());
+                SettingData.getDesktopRecentMemory(activity),
+                checked -> SettingData.setDesktopRecentMemory(activity, checked));
     }
 
     /** Dock height: a seek dialog like the dock icon size, 60% to 140% in eight steps. */
     static void createDockHeightDialog(LauncherSetting setting, Activity activity) {
         setting.showDockIconSizeDialog(activity, R.string.setb_dock_height_title,
-                Math.round(optionStore(activity).getFloat("pref_dock_height", 1f) * 100), (dialog, which) -> {
+                Math.round(SettingData.getDockHeight(activity) * 100), (dialog, which) -> {
                     int percent = setting.getIconProgress((SeekBar) ((Dialog) dialog).findViewById(R.id.drawerIconSizeseekBar));
-                    optionStore(activity).edit().putFloat("pref_dock_height", percent / 100f).apply();
+                    SettingData.setDockHeight(activity, percent / 100f);
                     Preference pref = setting.findPreference("pref_dock_height");
                     if (pref != null) {
                         pref.setSummary(percent + "%");
@@ -2213,7 +2207,7 @@ public class LauncherSetting extends BaseSettingActivity {
             }
             Preference dockHeight = findPreference("pref_dock_height");
             if (dockHeight != null) {
-                dockHeight.setSummary(Math.round(optionStore(this).getFloat("pref_dock_height", 1f) * 100) + "%");
+                dockHeight.setSummary(Math.round(SettingData.getDockHeight(this) * 100) + "%");
                 dockHeight.setOnPreferenceClickListener(new LauncherSetting$48(this));
             }
             pref_dock_show_label = (CheckBoxPreference) findPreference("pref_dock_show_label");

@@ -465,8 +465,37 @@ public class SettingData {
         return integer(c, key, key.contains("row") ? DRAWER_ROWS : DRAWER_COLUMNS);
     }
 
+    /** Default, Circle, Slide or Zoom. */
+    public static String getDrawerTransitionAnimation(Context c) {
+        return string(c, "pref_drawer_transition_animation", "Default");
+    }
+
     public static void setDrawerTransitionAnimation(Context c, String animation) {
         put(c, "pref_drawer_transition_animation", animation);
+    }
+
+    public static boolean getDesktopTransparentInput(Context c) {
+        return bool(c, "pref_desktop_transparent_input", false);
+    }
+
+    public static void setDesktopTransparentInput(Context c, boolean on) {
+        put(c, "pref_desktop_transparent_input", on);
+    }
+
+    public static boolean getDesktopRecentMemory(Context c) {
+        return bool(c, "pref_desktop_recent_memory", false);
+    }
+
+    public static void setDesktopRecentMemory(Context c, boolean on) {
+        put(c, "pref_desktop_recent_memory", on);
+    }
+
+    public static float getDockHeight(Context c) {
+        return real(c, "pref_dock_height", 1f);
+    }
+
+    public static void setDockHeight(Context c, float height) {
+        put(c, "pref_dock_height", height);
     }
 
     public static boolean getIsVerticalOrientation(Context c) {
