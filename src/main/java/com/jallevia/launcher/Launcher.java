@@ -410,6 +410,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         while (mRecentApps.size() > 8) {
             mRecentApps.remove(mRecentApps.size() - 1);
         }
+        setRecentAppsToSearchPage();
     }
 
     /** Gives the search page the recently opened apps. */
@@ -1129,12 +1130,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             // Leaving for another home: close, then end the process so none of it keeps running.
             finish();
             new Handler(Looper.getMainLooper()).postDelayed(new KillProcessOnUiThreadRunnable(this), 300);
+        } else if (action.endsWith(".service_open_control_center")) {
+            startService(new Intent(this, FloatWindowService.class));
         } else if (action.endsWith(".open_control_center")) {
             Intent service = new Intent(this, FloatWindowService.class);
             if (LauncherAppState.getInstance().isEnableSettingChange()) {
                 startService(service);
             } else {
-                SelectVideoActivity.dismissControlCenter(this);
                 stopService(service);
             }
         } else if (ACTION_DRAWER_ADD_FOLDER.equals(action)) {

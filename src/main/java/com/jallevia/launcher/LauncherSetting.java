@@ -1274,6 +1274,11 @@ public class LauncherSetting extends BaseSettingActivity {
                 }
             }
         }
+        // A Material theme's bar is a Toolbar with no home view: its up arrow closes instead.
+        android.widget.Toolbar bar = UIUtil.findActionBarToolbar(getWindow().getDecorView());
+        if (actionBarHome == null && bar != null) {
+            bar.setNavigationOnClickListener(v -> finish());
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window win = getWindow();
             win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -1672,7 +1677,9 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_desktop_transparent_status_bar_clone.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        startLauncherSettingMainApp(LauncherSetting.this);
+                        // A locked user's change was refused by the prime gate: nothing to relaunch.
+                        if (AppUtil.isFeatureUnlock(LauncherSetting.this))
+                            startLauncherSettingMainApp(LauncherSetting.this);
                         return false;
                     }
                 });
@@ -2486,6 +2493,17 @@ public class LauncherSetting extends BaseSettingActivity {
         return false;
     }
 
+    /** Dark title and up arrow on a dialog's light Toolbar bar (the theme draws them white). */
+    private static void setBarTextDark(Dialog dialog) {
+        android.widget.Toolbar bar = UIUtil.findActionBarToolbar(dialog.getWindow().getDecorView());
+        if (bar != null) {
+            bar.setTitleTextColor(Color.BLACK);
+            if (bar.getNavigationIcon() != null) {
+                bar.getNavigationIcon().mutate().setColorFilter(Color.BLACK, android.graphics.PorterDuff.Mode.SRC_IN);
+            }
+        }
+    }
+
     /**
      * Runs each time a sub screen opens. It styles that screen's dialog, with action bar and
      * status bar colors per model and night mode, list padding and dividers, and wires its home
@@ -2512,11 +2530,13 @@ public class LauncherSetting extends BaseSettingActivity {
                     case "launcher_model_s10":
                         colorDrawable = new ColorDrawable(getResources().getColor(R.color.color_primary_s));
                         actionBar.setBackgroundDrawable(colorDrawable);
+                        setBarTextDark(pref.getDialog());
                         break;
                     case "launcher_model_ios":
                     case "launcher_model_normal":
                         colorDrawable = new ColorDrawable(0xFFF2EFF6);
                         actionBar.setBackgroundDrawable(colorDrawable);
+                        setBarTextDark(pref.getDialog());
                         break;
                     default:
                         break;
@@ -2598,20 +2618,24 @@ public class LauncherSetting extends BaseSettingActivity {
         }
 
         View home = (View) dialog.findViewById(android.R.id.home);
-        if (home != null) {
-            View.OnClickListener OnClickListener = new View.OnClickListener() {
+        View.OnClickListener OnClickListener = new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    // When this activity was opened straight onto a sub screen, leaving that
-                    // screen also finishes the activity, so the caller is shown again instead of
-                    // the top-level list.
-                    if (tempKey != null) {
-                        LauncherSetting.this.finish();
-                    }
-                    dialog.dismiss();
+            @Override
+            public void onClick(View v) {
+                // When this activity was opened straight onto a sub screen, leaving that
+                // screen also finishes the activity, so the caller is shown again instead of
+                // the top-level list.
+                if (tempKey != null) {
+                    LauncherSetting.this.finish();
                 }
-            };
+                dialog.dismiss();
+            }
+        };
+        android.widget.Toolbar bar = UIUtil.findActionBarToolbar(dialog.getWindow().getDecorView());
+        if (home == null && bar != null) {
+            bar.setNavigationOnClickListener(OnClickListener);
+        }
+        if (home != null) {
             // The action bar's home icon sits in a FrameLayout inside a LinearLayout. The click
             // goes on the outermost container found so the whole up area responds, not just the
             // icon.
@@ -2651,7 +2675,9 @@ public class LauncherSetting extends BaseSettingActivity {
         if (requestCode == 2112) {
             if (MiuiUtil.checkFloatWindowPermission(this)) {
                 if (tempPreference!=null){
-                    tempPreference.setChecked(true);
+                    // The switch's own "on" path runs now that the permission is granted.
+                    if (tempPreference.getOnPreferenceChangeListener().onPreferenceChange(tempPreference, true))
+                        tempPreference.setChecked(true);
                 }
             }
         }
@@ -2865,7 +2891,8 @@ public class LauncherSetting extends BaseSettingActivity {
             if (MiuiUtil.checkFloatWindowPermission(this))
             {
                 if (tempPreference!=null) {
-                    tempPreference.setChecked(true);
+                    if (tempPreference.getOnPreferenceChangeListener().onPreferenceChange(tempPreference, true))
+                        tempPreference.setChecked(true);
                 }
                 tempPreference = null;
             }
@@ -3452,9 +3479,46 @@ public class LauncherSetting extends BaseSettingActivity {
                             .getString(
                                     R.string.pref_theme_scan_font_summary,
                                     "/launcher_k"));
-                    // The scan shows its progress and refreshes the font list; a locked user
-                    // gets the prime dialog instead.
-                    findTFSub.setOnPreferenceClickListener(new LauncherSetting$40(this));
+                    findTFSub
+                            .setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+
+                                @Override
+                                public boolean onPreferenceClick(Preference preference) {
+                                    if (!AppUtil.isFeatureUnlock(LauncherSetting.this)) {
+                                        PrimeBillingHelper.showPrimeDialog(LauncherSetting.this);
+                                    } else {
+                                        final ArrayList<String> filterList = UserFonts
+                                                .scanTheDirectory();
+                                        if (filterList.size() == 0) {
+                                            new MaterialAlertDialogBuilder(LauncherSetting.this)
+                                                    .setTitle(
+                                                            R.string.pref_theme_scan_font_no_font_title)
+                                                    .setMessage(
+                                                            R.string.pref_theme_scan_font_no_font_message)
+                                                    .setPositiveButton(
+                                                            R.string.alert_dialog_ok, null).show();
+                                        } else {
+                                            CharSequence[] items = new CharSequence[filterList.size()];
+                                            for (int i = 0; i < items.length; i++) {
+                                                // Only the file name after the last separator is
+                                                // listed. The selection still passes the full path.
+                                                items[i] = filterList.get(i).substring(
+                                                        filterList.get(i).lastIndexOf(File.separator) + 1);
+                                            }
+                                            new MaterialAlertDialogBuilder(LauncherSetting.this)
+                                                    .setSingleChoiceItems(items, -1,
+                                                            (dialog, whichButton) -> {
+                                                                UserFonts.replaceDefailtFont(
+                                                                        filterList.get(whichButton), true);
+                                                                dialog.dismiss();
+                                                            })
+                                                    .setPositiveButton(
+                                                            R.string.cancel, null).show();
+                                        }
+                                    }
+                                    return true;
+                                }
+                            });
                 }
 
                 pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");

@@ -221,7 +221,12 @@ public class HomeWidgetsTest {
         ImageView dial = onPage(ClockView.class, 2, 2).findViewById(R.id.clock_dial);
         assertEquals(R.drawable.clock_theme_default_first_dial, shadowOf(dial.getDrawable()).getCreatedFromResId());
 
-        ListView rows = find(Robolectric.buildActivity(ClockSettingActivity.class).setup().get()
+        // The picker is opened from the settings' desktop screen.
+        com.jallevia.launcher.LauncherSetting ls = Robolectric.buildActivity(com.jallevia.launcher.LauncherSetting.class).setup().get();
+        android.preference.PreferenceScreen desktop = (android.preference.PreferenceScreen) ls.findPreference("desktop");
+        desktop.performClick(ls.getPreferenceScreen());
+        ls.findPreference("pref_clock_theme").performClick(desktop);
+        ListView rows = find(open(ClockSettingActivity.class, shadowOf(ls).getNextStartedActivity()).get()
                 .getWindow().getDecorView(), ListView.class);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertEquals("kk_clock_theme_key_default_second", SettingData.getWidgetClockThemeKey(launcher));

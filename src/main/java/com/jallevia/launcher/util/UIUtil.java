@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toolbar;
 
 /** Window and system-bar helpers. */
 public class UIUtil {
@@ -19,6 +22,25 @@ public class UIUtil {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
+    }
+
+    /**
+     * The window's action bar when it is a Toolbar (Material themes), or null. Such a bar has no
+     * android.R.id.home view: its up arrow is the Toolbar's navigation button.
+     */
+    public static Toolbar findActionBarToolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar bar = findActionBarToolbar(((ViewGroup) view).getChildAt(i));
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
     }
 
     /** Whether the device shows an on-screen navigation bar (no hardware back and home keys). */

@@ -19,7 +19,7 @@ import launcher.common.prefs.PrefsHelper;
 /**
  * Sidebar editor: checks which widgets the sidebar shows; a long press moves a widget up one place.
  * Leaving the screen stores the list ("sidebar_list_cfg", ';'-separated, in screen order) and asks
- * the sidebar to rebuild.
+ * the sidebar to rebuild, and settings to update the sidebar row's summary.
  */
 public class SidebarEditActivity extends Activity {
     static final String FILE = "sidebar_pref_name";
@@ -89,5 +89,7 @@ public class SidebarEditActivity extends Activity {
         super.onPause();
         PrefsHelper.getInstance(this).putStringAndCommit(FILE, KEY, TextUtils.join(";", checkedTokens()));
         SidebarLayoutCustom.pendingRebuild = true;
+        sendBroadcast(new Intent("com.model.x.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW")
+                .setPackage(getPackageName()));
     }
 }

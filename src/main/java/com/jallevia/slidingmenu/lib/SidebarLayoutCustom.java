@@ -444,8 +444,8 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                     break;
                 }
                 case 7: { // NEWS
-                    // The news widget is added through post, which runs after this method returns.
-                    // It therefore lands after every other widget and after the bottom spacer.
+                    // The news widget is posted once the bottom spacer is in, so it lands after
+                    // every other widget and after the spacer.
                     // Only one is added, however often "news" appears.
                     addNewWidget = true; // added at the bottom
                     break;
@@ -476,14 +476,6 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
             }
         });
 
-        // news widget addBOTTOM
-        if(addNewWidget) {
-            final Context fCtx = context;
-            post(()->{
-                addNewsWidget(margins,paddingWidget,fCtx);
-            });
-        }
-
         // Bottom spacer whose height follows the bottom inset of the drag layer
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomSpacer = new View(context);
@@ -503,6 +495,14 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
             }
         }, 2000);
         widgetContainer.addView(bottomSpacer, params);
+
+        // news widget addBOTTOM
+        if(addNewWidget) {
+            final Context fCtx = context;
+            post(()->{
+                addNewsWidget(margins,paddingWidget,fCtx);
+            });
+        }
     }
 
     /**

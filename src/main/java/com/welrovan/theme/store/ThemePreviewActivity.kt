@@ -229,26 +229,8 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
             sendBroadcast(it)
         }
         MobclickThemeReceiver.onEvent(applicationContext, "theme_click_apply")
-        // Trimming drops leading and trailing characters up to and including space, so wallpaper
-        // paths match folders saved under the trimmed name.
-        val filenames = bean.mThemeName.trim { it <= ' ' }
-        val path = "${ThemeFileUtils.THEME_FILE_PATH}$filenames/wallpaper.jpg"
-        if (ThemeFileUtils.isFileExist(path)) {
-            applyWallpaper(path)
-        } else {
-            var newPath: String
-            try {
-                val sd = Environment.getExternalStorageDirectory()
-                var rootDir = sd.toString()
-                rootDir += "/.ThemePlay"
-                newPath = "$rootDir/$filenames/wallpaper.jpg"
-                if (ThemeFileUtils.isFileExist(newPath)) {
-                    applyWallpaper(newPath)
-                }
-            } catch (ignore: Exception) {
-            }
-
-        }
+        // The wallpaper the preview shows: jpg, else png, in the theme's folder under its name as given.
+        ThemeFileUtils.getWallpaperFile(fileRoot)?.let { applyWallpaper(it.path) }
         // Each theme setting is written and committed one after another into the same prefs file.
         val contentScale = themeUtil.getContentScale()
         val scalePrefs = PrefsHelper.getInstance(this)

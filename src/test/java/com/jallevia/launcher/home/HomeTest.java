@@ -133,6 +133,23 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
+    public void h10_controlCenterBroadcastsEndInOneServiceCall() {
+        start(1);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        String close = launcher.getPackageName() + ".open_control_center";
+        LauncherAppState.getInstance().setEnableSettingChange(false);
+        launcher.sendBroadcast(new Intent(close).setPackage(launcher.getPackageName()));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(1, shadowOf(app).getBroadcastIntents().stream().filter(b -> close.equals(b.getAction())).count());
+        assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        launcher.sendBroadcast(new Intent(launcher.getPackageName() + ".service_open_control_center").setPackage(launcher.getPackageName()));
+        idle(0);
+        assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void ch_hiddenAppsLeftOutOfDrawerAndFirstLayout() {
         SettingData.setHideAppsJson(org.robolectric.RuntimeEnvironment.getApplication(),
                 ChoseAppsActivity.toJson(java.util.Collections.singletonList(app(1))), true);

@@ -119,6 +119,22 @@ public class SidebarPageTest extends HomeTestBase {
     }
 
     @Test
+    public void sb9_appOpenedFromHomeLeadsTheSuggestions() throws Exception {
+        start(3);
+        icon("App 2").performClick();
+        showSidebar();
+        sidebar().findViewById(R.id.search_bar).performClick();
+        launcher.onBackPressed();
+        settle();
+        icon("App 0").performClick();
+        ViewGroup list = showSidebar();
+        RecyclerView rows = ofType(list, RecyclerView.class, new ArrayList<>()).get(0);
+        android.content.pm.PackageManager pm = launcher.getPackageManager();
+        assertEquals(String.valueOf(pm.getActivityInfo(app(0), 0).loadLabel(pm)),
+                String.valueOf(((TextView) rows.getChildAt(0).findViewById(R.id.name_suggestion)).getText()));
+    }
+
+    @Test
     public void sb10_sb11_rebuildAndColour() throws Exception {
         start(2);
         ViewGroup list = showSidebar();

@@ -65,13 +65,31 @@ public class MainScreenTest extends Harness {
         assertEquals(1, menu.size());
         assertTrue((ls.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(ls.onOptionsItemSelected(menu.getItem(0)));
+        upArrow(ls.getWindow()).performClick();
+        assertTrue(ls.isFinishing());
+    }
+
+    /** The up arrow of the window's action bar (a Toolbar's navigation button). */
+    static View upArrow(android.view.Window w) {
+        android.widget.Toolbar bar = find(w.getDecorView(), android.widget.Toolbar.class, null);
+        return find(bar, android.widget.ImageButton.class, null);
     }
 
     @Test
     public void s3_subScreenOpensStyled() {
         LauncherSetting ls = open("common");
-        assertTrue(((PreferenceScreen) screen).getDialog().isShowing());
+        android.app.Dialog d = ((PreferenceScreen) screen).getDialog();
+        assertTrue(d.isShowing());
         assertNotNull(ls.findPreference("pref_set_default_launcher").getSummary());
+        // Day mode: the bar is light, so its title and arrow are dark.
+        android.widget.Toolbar bar = find(d.getWindow().getDecorView(), android.widget.Toolbar.class, null);
+        assertEquals(app().getString(R.string.pref_common_title), String.valueOf(bar.getTitle()));
+        assertEquals(0xFF000000, find(bar, android.widget.TextView.class, null).getCurrentTextColor());
+        assertEquals(new android.graphics.PorterDuffColorFilter(0xFF000000, android.graphics.PorterDuff.Mode.SRC_IN),
+                bar.getNavigationIcon().getColorFilter());
+        upArrow(d.getWindow()).performClick();
+        assertFalse(d.isShowing());
+        assertFalse(ls.isFinishing());
     }
 
     @Test
@@ -209,10 +227,15 @@ public class MainScreenTest extends Harness {
     public void s15_sidebar() {
         LauncherSetting ls = open("common");
         click("sidebar");
-        assertEquals("com.jallevia.slidingmenu.custom.SidebarEditActivity", name(started()));
-        ls.sendBroadcast(new Intent("com.model.x.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW"));
+        Intent editor = started();
+        assertEquals("com.jallevia.slidingmenu.custom.SidebarEditActivity", name(editor));
+        // The editor stores a list with no widget: the sidebar row reads off.
+        ActivityController<?> edit = Robolectric.buildActivity(com.jallevia.slidingmenu.custom.SidebarEditActivity.class, editor).setup();
+        android.widget.ListView rows = find(edit.get().getWindow().getDecorView(), android.widget.ListView.class, null);
+        rows.clearChoices();
+        edit.pause();
         idle();
-        assertNotNull(pref("sidebar").getSummary());
+        assertEquals(app().getString(R.string.pref_sidebar_summary_off), String.valueOf(pref("sidebar").getSummary()));
     }
 
     @Test

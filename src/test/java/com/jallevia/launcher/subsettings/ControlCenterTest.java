@@ -68,6 +68,9 @@ public class ControlCenterTest extends SettingsHarness {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(ls).receiveResult(ask, Activity.RESULT_OK, null);
         assertTrue(sw.isChecked());
+        // The switch's own "on" path ran: the desktop and the loader are started.
+        assertEquals(Launcher.OPEN_DESK_TOP_ACTION, started().getAction());
+        assertEquals("com.jallevia.launcher.BackgroundLoaderService", name(service()));
     }
 
     @Test

@@ -123,6 +123,8 @@ public class DesktopTest extends SettingsHarness {
         open("desktop");
         assertFalse(this.<CheckBoxPreference>click("pref_desktop_transparent_status_bar_clone").isChecked());
         assertTrue(primeShown());
+        // The refused change relaunches nothing.
+        assertNull(started());
     }
 
     @Test

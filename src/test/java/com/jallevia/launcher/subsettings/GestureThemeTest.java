@@ -129,6 +129,23 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
+    public void sd40ThemeAppOpensAndOnceRemovedResetsToBuiltIn() {
+        android.content.ComponentName theme = new android.content.ComponentName("com.example.theme", "com.example.theme.Icons");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(theme);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(theme,
+                new android.content.IntentFilter("com.gau.go.launcherex.APPICON"));
+        SettingData.setThemePackageName(app(), theme.getPackageName());
+        open("theme");
+        click("pref_icon_theme");
+        assertEquals(theme.getPackageName(), started().getPackage());
+        shadowOf(app().getPackageManager()).removeActivity(theme);
+        shadowOf(app().getPackageManager()).removePackage(theme.getPackageName());
+        click("pref_icon_theme");
+        assertEquals(ColorThemeSettingActivity.class.getName(), name(started()));
+        assertEquals(SettingData.BUILT_IN_THEME, SettingData.getThemePackageName(app()));
+    }
+
+    @Test
     public void sd41IconPacksLockedThenPaid() {
         open("theme");
         click("pref_icon_packs");
@@ -147,8 +164,19 @@ public class GestureThemeTest extends SettingsHarness {
         finishDialogs();
         unlock();
         click("pref_theme_scan_font");
-        assertEquals(app().getString(R.string.pref_theme_scan_font_title),
+        assertEquals(app().getString(R.string.pref_theme_scan_font_no_font_title),
                 String.valueOf(shadowOf((android.app.AlertDialog) dialog()).getTitle()));
+        finishDialogs();
+        java.io.File font = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "launcher_k/Sans.ttf");
+        font.getParentFile().mkdirs();
+        try {
+            font.createNewFile();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        click("pref_theme_scan_font");
+        item(0);
+        assertEquals(font.getAbsolutePath(), prefs().getString("pref_theme_select_font", null));
     }
 
     @Test

@@ -310,12 +310,15 @@ public class ThemeStoreTest {
         try (FileOutputStream out = new FileOutputStream(new File(both, "wallpaper.png"))) {
             png.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "PngOnly", "wallpaper.png", "");
+        writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), " PngOnly ", "wallpaper.png", "");
         ThemePreviewActivity jpg = openPreview("Both");
         assertEquals(60, ((BitmapDrawable) jpg.binding.wallpaperPreview.getDrawable()).getBitmap().getWidth());
-        ThemePreviewActivity pngOnly = openPreview("PngOnly");
+        ThemePreviewActivity pngOnly = openPreview(" PngOnly ");
         assertNotNull(pngOnly.binding.wallpaperPreview.getDrawable());
-        assertEquals("wallpaper.png", ThemeFileUtils.getWallpaperFile(ThemeFileUtils.getThemeDir("PngOnly")).getName());
+        // Apply sets the file the preview shows, under the name as given.
+        pngOnly.binding.applyButton.performClick();
+        WallpaperManager wm = WallpaperManager.getInstance(app);
+        waitFor(() -> shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 import com.jallevia.launcher.theme.ThemeUtil;
 import com.model.x.launcher.R;
 
+import launcher.common.prefs.PrefsHelper;
+
 import java.util.List;
 import java.util.Map;
 
@@ -109,8 +111,10 @@ public class SettingData {
         c.getSharedPreferences("ControlSettingFirstGuide", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
+    /** The sidebar page is on while the editor's stored widget list holds an entry. */
     public static SideBarItem getSideBarItem(Context c, String item) {
-        return new SideBarItem(item, bool(c, "pref_sidebar_item_" + item, true));
+        String cfg = PrefsHelper.getInstance(c).getString("sidebar_pref_name", "sidebar_list_cfg", R.string.sidebar_list_cfg);
+        return new SideBarItem(item, !cfg.isEmpty());
     }
 
     // ---- theme
@@ -132,14 +136,19 @@ public class SettingData {
     }
 
     /**
-     * Position of the stored theme package in ThemeUtil.sThemeActivityName (refreshed here), whose
-     * entry 0 is the built-in theme; 0 for the built-in theme or a package no longer listed.
+     * Position of the stored theme package in ThemeUtil.sThemeActivityName (reloaded when it lacks
+     * the package), whose entry 0 is the built-in theme; 0 for the built-in theme or a package
+     * listed nowhere.
      */
     public static int FindActivityRank(Context c) {
         String pkg = getThemePackageName(c);
-        List<ComponentName> themes = ThemeUtil.loadThemeActivities(c);
-        for (int i = 1; i < themes.size(); i++) {
-            if (themes.get(i).getPackageName().equals(pkg)) return i;
+        // The list as ThemeUtil holds it first, so a package removed since it was loaded keeps its
+        // rank; it is reloaded only for a package it does not hold.
+        for (int pass = 0; pass < 2; pass++) {
+            List<ComponentName> themes = pass == 0 ? ThemeUtil.sThemeActivityName : ThemeUtil.loadThemeActivities(c);
+            for (int i = 1; i < themes.size(); i++) {
+                if (themes.get(i).getPackageName().equals(pkg)) return i;
+            }
         }
         return 0;
     }

@@ -30,10 +30,6 @@ public class ThemeFileUtils {
         return dir.getPath() + "/";
     }
 
-    public static boolean isFileExist(String path) {
-        return path != null && new File(path).exists();
-    }
-
     /** The theme roots in search order: THEME_FILE_PATH, then .ThemePlay on external storage. */
     private static File[] roots() {
         File sd = Environment.getExternalStorageDirectory();
