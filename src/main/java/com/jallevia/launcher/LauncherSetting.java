@@ -2494,8 +2494,7 @@ public class LauncherSetting extends BaseSettingActivity {
     }
 
     /** Dark title and up arrow on a dialog's light Toolbar bar (the theme draws them white). */
-    private static void setBarTextDark(Dialog dialog) {
-        android.widget.Toolbar bar = UIUtil.findActionBarToolbar(dialog.getWindow().getDecorView());
+    private static void setBarTextDark(android.widget.Toolbar bar) {
         if (bar != null) {
             bar.setTitleTextColor(Color.BLACK);
             if (bar.getNavigationIcon() != null) {
@@ -2512,6 +2511,8 @@ public class LauncherSetting extends BaseSettingActivity {
     public void initDialogActionBar(PreferenceScreen pref) {
         ActionBar actionBar = pref.getDialog().getActionBar();
         final Context context = pref.getDialog().getContext();
+        // With a Material theme the dialog's bar is this Toolbar, and it has no home view.
+        android.widget.Toolbar bar = UIUtil.findActionBarToolbar(pref.getDialog().getWindow().getDecorView());
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -2530,13 +2531,13 @@ public class LauncherSetting extends BaseSettingActivity {
                     case "launcher_model_s10":
                         colorDrawable = new ColorDrawable(getResources().getColor(R.color.color_primary_s));
                         actionBar.setBackgroundDrawable(colorDrawable);
-                        setBarTextDark(pref.getDialog());
+                        setBarTextDark(bar);
                         break;
                     case "launcher_model_ios":
                     case "launcher_model_normal":
                         colorDrawable = new ColorDrawable(0xFFF2EFF6);
                         actionBar.setBackgroundDrawable(colorDrawable);
-                        setBarTextDark(pref.getDialog());
+                        setBarTextDark(bar);
                         break;
                     default:
                         break;
@@ -2631,7 +2632,6 @@ public class LauncherSetting extends BaseSettingActivity {
                 dialog.dismiss();
             }
         };
-        android.widget.Toolbar bar = UIUtil.findActionBarToolbar(dialog.getWindow().getDecorView());
         if (home == null && bar != null) {
             bar.setNavigationOnClickListener(OnClickListener);
         }
