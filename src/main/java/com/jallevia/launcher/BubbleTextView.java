@@ -49,6 +49,9 @@ public class BubbleTextView extends TextView {
         icon.setBounds(0, 0, mIconSize, mIconSize);
         setCompoundDrawables(null, icon, null, null);
         setText(info.title);
+        if (com.jallevia.launcher.data.UserFonts.getFont() != null) {
+            setTypeface(com.jallevia.launcher.data.UserFonts.getFont());
+        }
         setTag(info);
         float scale = kind == 2 ? com.jallevia.launcher.setting.data.SettingData.getDrawerTextSize(getContext())
                 : com.jallevia.launcher.setting.data.SettingData.getDesktopTextSize(getContext());

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.search.SearchActivity;
+import com.jallevia.launcher.data.UserFonts;
 import com.jallevia.launcher.dialog.ChooseAppsLayout;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.guide.HomePageGestureGuide;
@@ -144,6 +145,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setupViews();
         setContentView(mDragLayer);
         showLoadingRipple();
+        UserFonts.replaceDefailtFont(PreferenceManager.getDefaultSharedPreferences(this).getString(UserFonts.KEY_FONT, ""), false);
         loadAndBind();
         mAppliedSettings = settingsSnapshot();
         registerReceivers();
@@ -1002,7 +1004,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return mProfile.numRows + "," + mProfile.numColumns + "," + mProfile.drawerRows() + "," + mProfile.drawerColumns()
                 + "," + Utilities.getIconSize(this, 1) + "," + Utilities.getIconSize(this, 2)
                 + "," + SettingData.getDesktopTextSize(this) + "," + SettingData.getDrawerTextSize(this)
-                + "," + SettingData.getDrawerBgColorStyle(this) + "," + SettingData.getHideAppsJson(this);
+                + "," + SettingData.getDrawerBgColorStyle(this) + "," + SettingData.getHideAppsJson(this) + "," + UserFonts.getFont();
     }
 
     @Override
@@ -1035,7 +1037,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         MobclickAgent.onPause(this);
     }
 
-    /** Re-reads the apps and the grid and redraws every item (after a grid, size, hidden-apps, folder or theme change). */
+    /** Re-reads the apps and the grid and redraws every item (after a grid, size, hidden-apps, font, folder or theme change). */
     void rebindAll() {
         loadApps();
         for (int i = 0; i < mWorkspace.getPageCount(); i++) {

@@ -1,6 +1,7 @@
 package com.jallevia.launcher.data;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -17,9 +18,12 @@ import java.util.ArrayList;
  */
 public class UserFonts {
     public static final String FONT_DIR = "launcher_k";
-    static final String KEY_FONT = "pref_theme_select_font";
+    public static final String KEY_FONT = "pref_theme_select_font";
 
     private static UserFonts sInstance;
+
+    /** The font that the launcher's app labels draw with; null while the system font is in use. */
+    private static Typeface sFont;
 
     /** The running scan; a scan whose thread is no longer this one has been stopped. */
     private volatile Thread worker;
@@ -121,8 +125,24 @@ public class UserFonts {
         return worker != Thread.currentThread();
     }
 
-    /** Makes the font at path the chosen launcher font; with save false nothing is stored. */
+    public static Typeface getFont() {
+        return sFont;
+    }
+
+    /**
+     * Makes the font in the file at path the launcher's font (an empty path, or a file that is gone
+     * or no font: the system font); with save true the path is also stored.
+     */
     public static void replaceDefailtFont(String path, boolean save) {
+        Typeface font = null;
+        if (path != null && !path.isEmpty()) {
+            try {
+                font = Typeface.createFromFile(path);
+            } catch (RuntimeException e) {
+                // a missing or unreadable file: the system font stays
+            }
+        }
+        sFont = font;
         if (save) {
             Context context = LauncherApplication.getContext();
             PreferenceManager.getDefaultSharedPreferences(context).edit()

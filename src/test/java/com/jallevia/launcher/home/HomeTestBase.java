@@ -34,7 +34,7 @@ public abstract class HomeTestBase {
     Launcher launcher;
 
     /** Registers {@code n} launchable apps "App 0".."App n-1" in package com.example.appN. */
-    static void addApps(int n) {
+    public static void addApps(int n) {
         for (int i = 0; i < n; i++) {
             ResolveInfo ri = new ResolveInfo();
             ri.activityInfo = new ActivityInfo();

@@ -11,10 +11,13 @@ import android.preference.TwoStatePreference;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.jallevia.launcher.BubbleTextView;
 import com.jallevia.launcher.ColorThemeSettingActivity;
+import com.jallevia.launcher.Launcher;
 import com.jallevia.launcher.LauncherSetting;
 import com.jallevia.launcher.ThemeChooser;
 import com.jallevia.launcher.Workspace;
+import com.jallevia.launcher.data.UserFonts;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
 
@@ -177,6 +180,55 @@ public class GestureThemeTest extends SettingsHarness {
         click("pref_theme_scan_font");
         item(0);
         assertEquals(font.getAbsolutePath(), prefs().getString("pref_theme_select_font", null));
+    }
+
+    @Test
+    public void sd42ChosenFontDrawsHomeLabelsAndOutlastsRestart() throws Exception {
+        unlock();
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "launcher_k");
+        new java.io.File(dir, "sub").mkdirs();
+        new java.io.File(dir, "Alpha.ttf").createNewFile();
+        new java.io.File(dir, "sub/Beta.otf").createNewFile();
+        com.jallevia.launcher.home.HomeTestBase.addApps(1);
+        prefs().edit().putBoolean("home_gesture_guide_shown", true).commit();
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        android.graphics.Typeface system = label(home).getTypeface();
+        home.pause().stop();
+        open("theme");
+        click("pref_theme_scan_font");
+        item(0);
+        home.restart().resume();
+        idle();
+        assertEquals("Alpha.ttf", shadowOf(label(home).getTypeface()).getFontDescription().getFamilyName());
+
+        // A new process: nothing loaded until the launcher starts and applies the stored path.
+        UserFonts.replaceDefailtFont("", false);
+        home = Robolectric.buildActivity(Launcher.class).setup();
+        assertEquals("Alpha.ttf", shadowOf(label(home).getTypeface()).getFontDescription().getFamilyName());
+
+        home.pause().stop();
+        open("theme");
+        click("pref_theme_select_font");
+        item(0);
+        home.restart().resume();
+        idle();
+        assertEquals(system, label(home).getTypeface());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void storedFileThatIsNoFontKeepsSystemFontAtStart() throws Exception {
+        java.io.File broken = new java.io.File(app().getCacheDir(), "Broken.ttf");
+        broken.createNewFile();
+        prefs().edit().putString(UserFonts.KEY_FONT, broken.getPath()).putBoolean("home_gesture_guide_shown", true).commit();
+        com.jallevia.launcher.home.HomeTestBase.addApps(1);
+        assertEquals(new android.widget.TextView(app()).getTypeface(),
+                label(Robolectric.buildActivity(Launcher.class).setup()).getTypeface());
+    }
+
+    static BubbleTextView label(org.robolectric.android.controller.ActivityController<Launcher> home) {
+        idle();
+        return find(home.get().mWorkspace, BubbleTextView.class);
     }
 
     @Test

@@ -38,13 +38,13 @@ public class FontListPreference extends ListPreference {
         setEntryValues(values);
     }
 
-    /** A newly chosen font file becomes the launcher's font. */
+    /** A newly chosen font file, or the default font, becomes the launcher's font. */
     @Override
     protected void onDialogClosed(boolean positiveResult) {
         String old = getValue();
         super.onDialogClosed(positiveResult);
         String chosen = getValue();
-        if (chosen != null && !chosen.isEmpty() && !chosen.equals(old)) {
+        if (chosen != null && !chosen.equals(old)) {
             UserFonts.replaceDefailtFont(chosen, true);
         }
     }
