@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceScreen;
 import android.preference.TwoStatePreference;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jallevia.launcher.BubbleTextView;
 import com.jallevia.launcher.ColorThemeSettingActivity;
@@ -18,6 +21,7 @@ import com.jallevia.launcher.LauncherSetting;
 import com.jallevia.launcher.ThemeChooser;
 import com.jallevia.launcher.Workspace;
 import com.jallevia.launcher.data.UserFonts;
+import com.jallevia.launcher.home.HomeTestBase;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
 
@@ -26,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /** SD34-SD45: gestures, notification center, counters and theme. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,14 +193,14 @@ public class GestureThemeTest extends SettingsHarness {
     @Test
     public void sd42ChosenFontDrawsHomeLabelsAndOutlastsRestart() throws Exception {
         unlock();
-        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "launcher_k");
-        new java.io.File(dir, "sub").mkdirs();
-        new java.io.File(dir, "Alpha.ttf").createNewFile();
-        new java.io.File(dir, "sub/Beta.otf").createNewFile();
-        com.jallevia.launcher.home.HomeTestBase.addApps(1);
+        File dir = new File(Environment.getExternalStorageDirectory(), "launcher_k");
+        new File(dir, "sub").mkdirs();
+        new File(dir, "Alpha.ttf").createNewFile();
+        new File(dir, "sub/Beta.otf").createNewFile();
+        HomeTestBase.addApps(1);
         prefs().edit().putBoolean("home_gesture_guide_shown", true).commit();
-        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
-        android.graphics.Typeface system = label(home).getTypeface();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Typeface system = label(home).getTypeface();
         home.pause().stop();
         open("theme");
         click("pref_theme_scan_font");
@@ -216,17 +224,17 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storedFileThatIsNoFontKeepsSystemFontAtStart() throws Exception {
-        java.io.File broken = new java.io.File(app().getCacheDir(), "Broken.ttf");
+        File broken = new File(app().getCacheDir(), "Broken.ttf");
         broken.createNewFile();
         prefs().edit().putString(UserFonts.KEY_FONT, broken.getPath()).putBoolean("home_gesture_guide_shown", true).commit();
-        com.jallevia.launcher.home.HomeTestBase.addApps(1);
-        assertEquals(new android.widget.TextView(app()).getTypeface(),
+        HomeTestBase.addApps(1);
+        assertEquals(new TextView(app()).getTypeface(),
                 label(Robolectric.buildActivity(Launcher.class).setup()).getTypeface());
     }
 
-    static BubbleTextView label(org.robolectric.android.controller.ActivityController<Launcher> home) {
+    static BubbleTextView label(ActivityController<Launcher> home) {
         idle();
         return find(home.get().mWorkspace, BubbleTextView.class);
     }
