@@ -49,8 +49,9 @@ public class BubbleTextView extends TextView {
         icon.setBounds(0, 0, mIconSize, mIconSize);
         setCompoundDrawables(null, icon, null, null);
         setText(info.title);
-        if (com.jallevia.launcher.data.UserFonts.getFont() != null) {
-            setTypeface(com.jallevia.launcher.data.UserFonts.getFont());
+        android.graphics.Typeface font = com.jallevia.launcher.data.UserFonts.getFont();
+        if (font != null) {
+            setTypeface(font);
         }
         setTag(info);
         float scale = kind == 2 ? com.jallevia.launcher.setting.data.SettingData.getDrawerTextSize(getContext())

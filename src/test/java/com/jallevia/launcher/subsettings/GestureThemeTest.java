@@ -201,12 +201,7 @@ public class GestureThemeTest extends SettingsHarness {
         prefs().edit().putBoolean("home_gesture_guide_shown", true).commit();
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         Typeface system = label(home).getTypeface();
-        home.pause().stop();
-        open("theme");
-        click("pref_theme_scan_font");
-        item(0);
-        home.restart().resume();
-        idle();
+        pickFirstFromHome(home, "pref_theme_scan_font");
         assertEquals("Alpha.ttf", shadowOf(label(home).getTypeface()).getFontDescription().getFamilyName());
 
         // A new process: nothing loaded until the launcher starts and applies the stored path.
@@ -214,12 +209,7 @@ public class GestureThemeTest extends SettingsHarness {
         home = Robolectric.buildActivity(Launcher.class).setup();
         assertEquals("Alpha.ttf", shadowOf(label(home).getTypeface()).getFontDescription().getFamilyName());
 
-        home.pause().stop();
-        open("theme");
-        click("pref_theme_select_font");
-        item(0);
-        home.restart().resume();
-        idle();
+        pickFirstFromHome(home, "pref_theme_select_font");
         assertEquals(system, label(home).getTypeface());
     }
 
@@ -232,6 +222,15 @@ public class GestureThemeTest extends SettingsHarness {
         HomeTestBase.addApps(1);
         assertEquals(new TextView(app()).getTypeface(),
                 label(Robolectric.buildActivity(Launcher.class).setup()).getTypeface());
+    }
+
+    /** Leaves home for Settings → Theme, picks the first row of key's list, and goes back home. */
+    void pickFirstFromHome(ActivityController<Launcher> home, String key) {
+        home.pause().stop();
+        open("theme");
+        click(key);
+        item(0);
+        home.restart().resume();
     }
 
     static BubbleTextView label(ActivityController<Launcher> home) {
