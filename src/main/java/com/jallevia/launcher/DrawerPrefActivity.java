@@ -469,9 +469,9 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                         pref_drawer_icon_label_color.e(0xff000000);
                         bg_color = 0xfff2f2f2;
                     } else if (TextUtils.equals("Dark", newValue)) {
-                        // "Light" and "Dark" both set the label color to the same opaque black;
-                        // only "Light" also changes the background preview.
-                        pref_drawer_icon_label_color.e(0xff000000);
+                        // Dark labels for "Light", white ones on the dark background; only "Light"
+                        // also changes the background preview.
+                        pref_drawer_icon_label_color.e(0xffffffff);
                     } else if (TextUtils.equals("Transparent", newValue)) {
                         bg_color = 0x00ffffff;
                     } else if (TextUtils.equals("Blur wallpaper", newValue)) {
@@ -675,11 +675,11 @@ public class DrawerPrefActivity extends BaseSettingActivity {
             int col = np2.getValue();
             float size = 1.0f;
             // Grids up to 3 rows by 6 columns keep full size. Larger grids scale by whichever side
-            // overflows more: 4x6 gives 3/4 = 0.75, and 3x8 gives 6/8 = 0.75.
+            // overflows more: 4x6 gives 3/4 = 0.75, 3x8 gives 6/8 = 0.75, and 6x10 gives 3/6 = 0.5.
             if (row <= 3 && col <= 6) {
                 SettingData.setDrawerItemScaleSizeLand(activity, (float) 1.0f);
             } else {
-                if (row + 3 >= col) {
+                if (row * 2 >= col) {
                     size = 3.0f / row;
                 } else {
                     size = 6.0f / col;

@@ -2803,7 +2803,7 @@ public class LauncherSetting extends BaseSettingActivity {
                         }, 2000);
 
                     } catch (IOException e) {
-
+                        Toast.makeText(this, R.string.pref_error, Toast.LENGTH_SHORT).show();
                     }
                     // Both bitmaps are recycled here, so the delayed broadcast must not depend on
                     // them.
@@ -2881,8 +2881,8 @@ public class LauncherSetting extends BaseSettingActivity {
             isFolderPBCustomChange = false;
         }
 
-        if (isUpdataDefaultLauncherSummarry)
-            setDefaultLauncherSummary();
+        // Coming back from the set-default flow or the system chooser must show the new default.
+        setDefaultLauncherSummary();
         setAllGuestureSummary();
         // This covers the path with no activity result. A pending toggle is checked only if the
         // permission is now granted. The static flag is cleared either way, so it is checked once
@@ -2957,9 +2957,9 @@ public class LauncherSetting extends BaseSettingActivity {
         } else {
             pref_set_default_launcher.setChecked(false);
         }
-        // After one successful update this flag stays false, so onResume and the screen-open
-        // handlers stop refreshing the summary. The early return above for a missing switch leaves
-        // the flag set.
+        // After one successful update this flag stays false, so the screen-open handlers stop
+        // refreshing the summary; onResume refreshes it every time. The early return above for a
+        // missing switch leaves the flag set.
         isUpdataDefaultLauncherSummarry = false;
     }
 
@@ -3324,11 +3324,12 @@ public class LauncherSetting extends BaseSettingActivity {
         // Sub screens are recognised by their displayed title and the parent screen's title, not
         // by key. Both sides come from getString, so the match holds in every locale, but changing
         // a title string in the XML or the resources changes which branch runs.
-        final String key = (String) preference.getTitle();
+        // A preference without a title reads as an empty key, so key.equals below is safe and an
+        // untitled item inside a sub screen still matches by the parent screen's title.
+        final String key = preference.getTitle() == null ? "" : (String) preference.getTitle();
         final String parentTitle = (String) preferenceScreen.getTitle();
-        // Only the case where both titles are null returns early. Every branch below calls
-        // key.equals first.
-        if (key == null && parentTitle == null) {
+        // Only the case where both titles are missing returns early.
+        if (preference.getTitle() == null && parentTitle == null) {
             return false;
         }
         if (key.equals(getString(R.string.pref_desktop_title))

@@ -387,8 +387,7 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
                             }
                             boolean tmpPaused = paused;
                             // The arrays are matched by index, so all must have the same length as
-                            // keys; on a mismatch nothing is applied and the arrays are not
-                            // recycled.
+                            // keys; on a mismatch nothing is applied.
                             if (keys.length == dialArray.length() && keys.length == hourArray.length() && keys.length == minuteArray.length()) {
                                 for (int index = 0; index < keys.length; index++) {
                                     String key = (String) keys[index];
@@ -408,17 +407,15 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
                                         break;
                                     }
                                 }
-                                dialArray.recycle();
-                                hourArray.recycle();
-                                minuteArray.recycle();
-                                if (secondArray != null) {
-                                    secondArray.recycle();
-                                }
-                                // Every path through the theme-package branch returns early, so
-                                // the setPaused(false) at the end runs only for the two built-in
-                                // themes.
-                                return;
                             }
+                            dialArray.recycle();
+                            hourArray.recycle();
+                            minuteArray.recycle();
+                            if (secondArray != null) {
+                                secondArray.recycle();
+                            }
+                            // Every path through the theme-package branch returns early, so the
+                            // setPaused(false) at the end runs only for the two built-in themes.
                             return;
                         } else {
                             return;

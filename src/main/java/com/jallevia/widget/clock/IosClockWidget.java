@@ -234,12 +234,12 @@ public class IosClockWidget extends BaseWidget implements View.OnClickListener, 
 
         @Override
         public void run() {
-            // Calendar fields 10, 12 and 13 are HOUR (0-11), MINUTE and SECOND. Each comes from a
-            // separate Calendar instance, so a second that rolls over between reads can mix
-            // values.
-            int hours = Calendar.getInstance().get(10);
-            int minutes = Calendar.getInstance().get(12);
-            int seconds = Calendar.getInstance().get(13);
+            // Calendar fields 10, 12 and 13 are HOUR (0-11), MINUTE and SECOND, all read from one
+            // instant.
+            Calendar now = Calendar.getInstance();
+            int hours = now.get(10);
+            int minutes = now.get(12);
+            int seconds = now.get(13);
             if (IosClockWidget.this.secondHandHidden) {
                 // The hour hand turns 30 degrees per hour plus 0.5 degrees per minute. For
                 // example, 3:30 gives 90 + 15 = 105.

@@ -280,10 +280,11 @@ public class IosClockWidget4x2 extends BaseWidget implements
             long zoneX;
             if (TextUtils.isEmpty(zoneText)) {
                 // An empty zone text falls back to local time with an offset of 0. The fields are
-                // HOUR, MINUTE and SECOND, read from separate instances.
-                zonehour = Calendar.getInstance().get(10);
-                zoneminute = Calendar.getInstance().get(12);
-                zonesecond = Calendar.getInstance().get(13);
+                // HOUR, MINUTE and SECOND, read from one instant.
+                Calendar now = Calendar.getInstance();
+                zonehour = now.get(10);
+                zoneminute = now.get(12);
+                zonesecond = now.get(13);
                 zoneX = 0L;
             } else {
                 TimeZone zone = TimeZone.getTimeZone(zoneText);

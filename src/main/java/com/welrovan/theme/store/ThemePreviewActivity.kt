@@ -125,20 +125,26 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         if (!bean.mIsApply) {
             themeUtil.resetConfig()
         }
-        // In the background, preview items are topped up to twelve when the shared list holds
-        // fewer; then the theme config is loaded and the icons are themed with it.
+        // In the background, preview items are made to top the list up to twelve when the shared
+        // list holds fewer, and the theme config is loaded; the items are added on the main
+        // thread, where the grid reads the list, and then the icons are themed with the config.
+        val missing = 12 - themeList.size
         launch(Dispatchers.Default) {
-            if (themeList.size < 12) {
-                themeList.addAll(ThemeStoreUtils.getPreviewItems(this@ThemePreviewActivity, 12 - themeList.size))
-            }
+            val more = if (missing > 0) ThemeStoreUtils.getPreviewItems(this@ThemePreviewActivity, missing) else emptyList()
             themeUtil.loadThemeConfig(this@ThemePreviewActivity, bean.mThemeName)
-            updateThemeConfig()
+            launch(Dispatchers.Main) {
+                themeList.addAll(more)
+                updateThemeConfig()
+            }
         }
     }
 
     fun updateThemeConfig() {
+        // The icons are themed on a copy taken on the main thread, so the shared list is never
+        // walked while it changes.
+        val items = ArrayList(themeList)
         async(Dispatchers.Default) {
-            themeList.forEach {
+            items.forEach {
                 // Items without a source icon are skipped and keep no theme icon, so the adapter
                 // falls back to the plain icon for them.
                 val icon = it.getIcon() ?: return@forEach
@@ -241,8 +247,6 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         val border = themeUtil.isStrokeColorAutoFit()
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
         val borderPrefs = PrefsHelper.getInstance(this)
-        // The border auto-fit value written here is overwritten with false a few lines below, so
-        // the saved value is always false.
         borderPrefs.putBoolean(PrefsHelper.getPrefName(this),
             "shape_stroke_color_auto_fit", border)
         borderPrefs.commit()
@@ -255,7 +259,7 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         val preferences3 = PreferenceManager.getDefaultSharedPreferences(this)
         val autoFitPrefs = PrefsHelper.getInstance(this)
         autoFitPrefs.putBoolean(PrefsHelper.getPrefName(this),
-            "shape_stroke_color_auto_fit", false)
+            "shape_stroke_color_auto_fit", border)
         autoFitPrefs.commit()
         val fppValue = themeUtil.isShapeAdapterAll()
         PrefsHelper.getInstance(this).putBooleanAndCommit(PrefsHelper.getPrefName(this),

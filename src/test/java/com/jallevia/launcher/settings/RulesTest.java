@@ -83,13 +83,17 @@ public class RulesTest extends Harness {
         chooser.activityInfo.packageName = "android";
         chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
         chooser.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(home, chooser);
         assertFalse(LauncherSetting.isDefaultLauncher(app()));
         open("common");
         SwitchPreference sw = pref("pref_set_default_launcher");
         assertFalse(sw.isChecked());
         assertEquals(app().getString(R.string.more_no_default_selected), sw.getSummary());
+        // Made the default in the system's chooser, then back in settings.
+        shadowOf(app().getPackageManager()).removeResolveInfosForIntent(home, "android");
+        ctl.pause().resume();
+        assertTrue(sw.isChecked());
     }
 
     @Test

@@ -81,6 +81,10 @@ public class DrawerTest extends SettingsHarness {
         grid(4, 6);
         assertEquals("4 x 6", pref("pref_drawer_landscape_grid_size").getSummary());
         assertEquals(4, LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().allAppsLandscapeGridNumRows);
+        // Rows overflow more than columns: items scale by the rows.
+        click("pref_drawer_landscape_grid_size");
+        grid(6, 10);
+        assertEquals(0.5f, prefs().getFloat("pref_drawer_item_scale_size_land", 0), 0.001f);
     }
 
     @Test
@@ -129,12 +133,15 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr9BgStyleLightAndCustom() {
+    public void dr9BgStyleLightDarkAndCustom() {
         drawer();
         click("pref_drawer_bg_color_style");
         item(1);
         assertEquals("Light", SettingData.getDrawerBgColorStyle(app()));
         assertEquals(0xff000000, prefs().getInt("pref_drawer_icon_label_color", 0));
+        click("pref_drawer_bg_color_style");
+        item(2);
+        assertEquals(0xffffffff, prefs().getInt("pref_drawer_icon_label_color", 0));
         click("pref_drawer_bg_color_style");
         item(5);
         find(dialog().getWindow().getDecorView(), android.widget.GridLayout.class).getChildAt(4).performClick();

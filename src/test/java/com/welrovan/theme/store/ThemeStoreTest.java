@@ -263,7 +263,7 @@ public class ThemeStoreTest {
     @Test
     public void tp5_applyStoresBroadcastsAndSetsWallpaper() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Apply", "wallpaper.jpg",
-                "package_name=com.test.apply\nicon_shape=rounded_square\nshape_adapter_all=true\n");
+                "package_name=com.test.apply\nicon_shape=rounded_square\nshape_adapter_all=true\nstroke_color_auto_fit=true\n");
         ThemePreviewActivity preview = openPreview("Apply");
         waitFor(() -> preview.themeUtil.getIconShape() == 2);
         preview.binding.applyButton.performClick();
@@ -281,7 +281,7 @@ public class ThemeStoreTest {
         SharedPreferences sp = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         assertEquals("rounded_square", sp.getString("theme_icon_shape", null));
         assertTrue(sp.getBoolean("icon_shape_adapter_all_fpp", false));
-        assertFalse(sp.getBoolean("shape_stroke_color_auto_fit", true));
+        assertTrue(sp.getBoolean("shape_stroke_color_auto_fit", false));
         assertEquals(1f, sp.getFloat("theme_content_size_scale", 0), 0.001f);
         assertEquals(1, sp.getInt("icon_theme_match", -1));
         assertEquals(0, sp.getInt("shape_stroke_color", -1));
