@@ -94,12 +94,13 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
         super.onWindowVisibilityChanged(visibility);
         // The flag is static, so one request rebuilds every instance that next changes window
         // visibility. It is cleared even when the widget container is not built yet; in that case
-        // the list is built from the current preference when the content is first created. While
-        // the first build still runs on its worker, the content is not attached yet and the
-        // request waits for a later change, so the two never fill the container at once.
+        // the list is built from the current preference when the content is first created.
         if (pendingRebuild) {
-            if (widgetContainer != null && contentLayout.getParent() == null) return;
             if(widgetContainer != null){
+                // While the first build still runs on its worker, the content is not attached yet
+                // and the request waits for a later change, so the two never fill the container at
+                // once.
+                if (contentLayout.getParent() == null) return;
                 // Clearing the animated set with the views keeps translateContent from moving
                 // widgets that were removed.
                 widgetContainer.removeAllViews();
