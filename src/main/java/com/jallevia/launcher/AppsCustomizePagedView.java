@@ -2,6 +2,9 @@ package com.jallevia.launcher;
 
 import android.content.ComponentName;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,5 +80,55 @@ public class AppsCustomizePagedView extends PagedView {
 
     public boolean isPageBackgroundsVisible() {
         return mPageBackgroundsVisible;
+    }
+
+    /**
+     * Badge pass 1 over the drawer (folders included), as Workspace.BadgeItemMarker.
+     */
+    static class BadgeItemMarker implements PagedView.ItemOperator {
+        final AppsCustomizePagedView this$0;
+        final PackageKey key;
+        final String flagName;
+        final int missCount;
+        final HashSet set;
+
+        BadgeItemMarker(AppsCustomizePagedView content, PackageKey key, String flagName, int missCount, HashSet set) {
+            this.this$0 = content;
+            this.key = key;
+            this.flagName = flagName;
+            this.missCount = missCount;
+            this.set = set;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View view, View parent) {
+            Workspace.BadgeItemMarker.markItem(info, view, flagName, missCount, set);
+            return false;
+        }
+    }
+
+    /**
+     * Badge pass 2 over the drawer, as Workspace.BadgeFolderMarker.
+     */
+    static class BadgeFolderMarker implements PagedView.ItemOperator {
+        final AppsCustomizePagedView this$0;
+        final HashSet set;
+        final PackageKey key;
+        final String flagName;
+        final int missCount;
+
+        BadgeFolderMarker(AppsCustomizePagedView content, HashSet set, PackageKey key, String flagName, int missCount) {
+            this.this$0 = content;
+            this.set = set;
+            this.key = key;
+            this.flagName = flagName;
+            this.missCount = missCount;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View view, View parent) {
+            Workspace.BadgeItemMarker.markFolder(view, set);
+            return false;
+        }
     }
 }

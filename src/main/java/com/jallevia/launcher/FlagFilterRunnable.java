@@ -31,8 +31,8 @@ class FlagFilterRunnable implements Runnable {
                 String flagName = data[0];
                 PackageKey key = new PackageKey(null);
                 HashSet set = new HashSet<>();
-                workspace.mapOverItems(true, new Workspace$27(workspace, key, flagName, missCount, set));
-                workspace.mapOverItems(false, new Workspace$28(workspace, set, key, flagName, missCount));
+                workspace.mapOverItems(true, new Workspace.BadgeItemMarker(workspace, key, flagName, missCount, set));
+                workspace.mapOverItems(false, new Workspace.BadgeFolderMarker(workspace, set, key, flagName, missCount));
             }
         }
         // App drawer items get the same two-pass treatment as the workspace, each with its own key
@@ -45,9 +45,9 @@ class FlagFilterRunnable implements Runnable {
                 PackageKey key = new PackageKey(null);
                 HashSet set = new HashSet<>();
                 appsCustomizeContent.mapOverItems(true,
-                        new AppsCustomizePagedView$8(appsCustomizeContent, key, flagName, missCount, set));
+                        new AppsCustomizePagedView.BadgeItemMarker(appsCustomizeContent, key, flagName, missCount, set));
                 appsCustomizeContent.mapOverItems(false,
-                        new AppsCustomizePagedView$9(appsCustomizeContent, set, key, flagName, missCount));
+                        new AppsCustomizePagedView.BadgeFolderMarker(appsCustomizeContent, set, key, flagName, missCount));
             }
         }
     }

@@ -2,9 +2,13 @@ package com.jallevia.launcher;
 
 import android.animation.ValueAnimator;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.view.View;
 
+import com.jallevia.launcher.notificationbadge.badge.PackageKey;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * The home screen pages: CellLayouts holding the icons, folders and widgets of the desktop, after
@@ -234,5 +238,82 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
             setScaleY((Float) a.getAnimatedValue());
         });
         va.start();
+    }
+
+    /**
+     * Badge pass 1 over the workspace (folders included): sets the count on every item of the flagged
+     * package and collects those items.
+     */
+    static class BadgeItemMarker implements PagedView.ItemOperator {
+        final Workspace this$0;
+        final PackageKey key;
+        final String flagName;
+        final int missCount;
+        final HashSet set;
+
+        BadgeItemMarker(Workspace workspace, PackageKey key, String flagName, int missCount, HashSet set) {
+            this.this$0 = workspace;
+            this.key = key;
+            this.flagName = flagName;
+            this.missCount = missCount;
+            this.set = set;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View view, View parent) {
+            markItem(info, view, flagName, missCount, set);
+            return false;
+        }
+
+        /** Sets the badge when the item belongs to package {@code pkg}. */
+        @SuppressWarnings("unchecked")
+        static void markItem(ItemInfo info, View view, String pkg, int count, HashSet set) {
+            ComponentName cn = info instanceof AppInfo ? ((AppInfo) info).componentName
+                    : info.getIntent() != null ? info.getIntent().getComponent() : null;
+            if (cn != null && cn.getPackageName().equals(pkg)) {
+                info.badgeCount = count;
+                set.add(info);
+                if (view != null) {
+                    view.invalidate();
+                }
+            }
+        }
+
+        /** Pass 2: a folder holding a marked item recounts its badge. */
+        static void markFolder(View view, HashSet set) {
+            if (view instanceof FolderIcon) {
+                for (ShortcutInfo s : ((FolderIcon) view).getFolderInfo().contents) {
+                    if (set.contains(s)) {
+                        ((FolderIcon) view).updateBadge();
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Badge pass 2 over the workspace: folders holding an item marked by pass 1 show the new sum.
+     */
+    static class BadgeFolderMarker implements PagedView.ItemOperator {
+        final Workspace this$0;
+        final HashSet set;
+        final PackageKey key;
+        final String flagName;
+        final int missCount;
+
+        BadgeFolderMarker(Workspace workspace, HashSet set, PackageKey key, String flagName, int missCount) {
+            this.this$0 = workspace;
+            this.set = set;
+            this.key = key;
+            this.flagName = flagName;
+            this.missCount = missCount;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View view, View parent) {
+            BadgeItemMarker.markFolder(view, set);
+            return false;
+        }
     }
 }
