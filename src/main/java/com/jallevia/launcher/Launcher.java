@@ -165,8 +165,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         home.setFitsSystemWindows(true);
         mSearchDropTargetBar = new SearchDropTargetBar(this);
         mSearchDropTargetBar.mSearch.setOnClickListener(v -> startSearch());
-        mSearchDropTargetBar.mEdit.setOnClickListener(new Launcher$48(this));
-        mSearchDropTargetBar.mSettings.setOnClickListener(new Launcher$49(this));
+        mSearchDropTargetBar.mEdit.setOnClickListener(new HomeBarEditClickListener(this));
+        mSearchDropTargetBar.mSettings.setOnClickListener(new HomeBarSettingsClickListener(this));
         mSearchDropTargetBar.mApps.setOnClickListener(v -> {
             if (LauncherApplication.DISABLE_ALL_APPS) {
                 showDrawerOffDialog();
@@ -177,7 +177,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         home.addView(mSearchDropTargetBar);
         mWorkspace = new Workspace(this);
         mCustomContent = new SidebarLayoutCustom(this, null);
-        mCustomContentCallbacks = new Launcher$8();
+        mCustomContentCallbacks = new NoOpCustomContentCallbacks();
         mWorkspace.addCustomContentPage(mCustomContent);
         home.addView(mWorkspace, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         mDragLayer.addView(home);
@@ -199,7 +199,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mOverviewDragPageTip = overviewText(panel, R.string.overview_drag_page_tip);
         LinearLayout buttons = new LinearLayout(this);
         panel.addView(buttons);
-        overviewButton(buttons, R.string.overview_wallpaper).setOnClickListener(new Launcher$45(this));
+        overviewButton(buttons, R.string.overview_wallpaper).setOnClickListener(new OverviewWallpaperClickListener(this));
         overviewButton(buttons, R.string.widgets).setOnClickListener(new WidgetsButtonClickListener(this));
         View settings = overviewButton(buttons, R.string.overview_settings);
         settings.setOnClickListener(new SettingsClickListener(this));
@@ -705,8 +705,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mStateAnimation = set;
         View page = mAppsCustomizeContent.getPage(mAppsCustomizeContent.mCurrentPage);
         if (isCircle) {
-            va.addUpdateListener(new Launcher$73(this, fromView, toView));
-            set.addListener(new Launcher$71(this, fromView, toView, toView.getBackground(), toView.getRevealView(),
+            va.addUpdateListener(new ShowStepListener(this, fromView, toView));
+            set.addListener(new CircleShowAppsListener(this, fromView, toView, toView.getBackground(), toView.getRevealView(),
                     page, mAppsCustomizeContent, mAppsCustomizeContent));
             toView.getRevealView().setVisibility(View.VISIBLE);
             toView.getRevealView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -714,17 +714,17 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             dispatchOnLauncherTransitionStart(toView, animated, false);
             dispatchOnLauncherTransitionStep(toView, 0f);
             toView.bringToFront();
-            toView.post(new Launcher$72(this, set));
+            toView.post(new CircleShowAppsStartRunnable(this, set));
         } else if (AppsCustomizeTabHost.ZOOM.equals(mode)) {
-            va.addUpdateListener(new Launcher$77(this, fromView, toView));
-            set.addListener(new Launcher$78(this, toView, fromView, animated));
-            Runnable start = new Launcher$79(this, set, toView, 0.85f, fromView, animated);
-            startAfterLayout(toView, new Launcher$80(this, start, toView));
+            va.addUpdateListener(new ZoomShowStepListener(this, fromView, toView));
+            set.addListener(new ZoomShowAppsListener(this, toView, fromView, animated));
+            Runnable start = new ZoomShowAppsStartRunnable(this, set, toView, 0.85f, fromView, animated);
+            startAfterLayout(toView, new ZoomStartOnLayoutListener(this, start, toView));
         } else {
-            va.addUpdateListener(new Launcher$73(this, fromView, toView));
-            set.addListener(new Launcher$74(this, toView, fromView, animated));
-            Runnable start = new Launcher$75(this, set, fromView, animated, toView);
-            startAfterLayout(toView, new Launcher$76(this, start, toView));
+            va.addUpdateListener(new ShowStepListener(this, fromView, toView));
+            set.addListener(new DefaultShowAppsListener(this, toView, fromView, animated));
+            Runnable start = new DefaultShowAppsStartRunnable(this, set, fromView, animated, toView);
+            startAfterLayout(toView, new DefaultStartOnLayoutListener(this, start, toView));
         }
     }
 
@@ -762,16 +762,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         set.play(va);
         mStateAnimation = set;
         if (isCircle) {
-            va.addUpdateListener(new Launcher$83(this, fromView, toView));
-            set.addListener(new Launcher$81(this, mAppsCustomizeTabHost.getRevealView(), fromView, toView, onComplete,
+            va.addUpdateListener(new HideStepListener(this, fromView, toView));
+            set.addListener(new CircleHideAppsListener(this, mAppsCustomizeTabHost.getRevealView(), fromView, toView, onComplete,
                     mAppsCustomizeContent.getPage(mAppsCustomizeContent.mCurrentPage), mAppsCustomizeContent,
                     mAppsCustomizeContent, toState));
         } else if (AppsCustomizeTabHost.SLIDE.equals(mode)) {
-            va.addUpdateListener(new Launcher$83(this, fromView, toView));
-            set.addListener(new Launcher$84(this, fromView, animated, toView, onComplete, toState));
+            va.addUpdateListener(new HideStepListener(this, fromView, toView));
+            set.addListener(new SlideHideAppsListener(this, fromView, animated, toView, onComplete, toState));
         } else {
-            va.addUpdateListener(new Launcher$85(this, fromView, toView));
-            set.addListener(new Launcher$86(this, fromView, animated, toView, onComplete, toState));
+            va.addUpdateListener(new DefaultHideStepListener(this, fromView, toView));
+            set.addListener(new DefaultHideAppsListener(this, fromView, animated, toView, onComplete, toState));
         }
         dispatchOnLauncherTransitionStart(fromView, animated, true);
         dispatchOnLauncherTransitionStart(toView, animated, true);
@@ -980,7 +980,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     void showRestartDialog(int message, boolean drawerBlank) {
         MaterialDialog dialog = new MaterialDialog(this);
         dialog.setMessage(message);
-        dialog.setPositiveButton(R.string.home_restart, drawerBlank ? new Launcher$88(this, dialog) : new Launcher$89(this, dialog));
+        dialog.setPositiveButton(R.string.home_restart, drawerBlank ? new DrawerBlankRestartClickListener(this, dialog) : new LoadAppsFailRestartClickListener(this, dialog));
         dialog.setNegativeButton(R.string.cancel, new DismissDialogClickListener(this, dialog));
         dialog.show();
     }
@@ -1081,7 +1081,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            new WallpaperPickerRunnable(new Launcher$45(this)).run();
+            new WallpaperPickerRunnable(new OverviewWallpaperClickListener(this)).run();
         }
     }
 

@@ -2,9 +2,9 @@ package com.jallevia.launcher;
 
 class LauncherSettingRunnable implements Runnable {
 
-    private Launcher$49 outer;
+    private HomeBarSettingsClickListener outer;
 
-    LauncherSettingRunnable(Launcher$49 outer) {
+    LauncherSettingRunnable(HomeBarSettingsClickListener outer) {
         this.outer = outer;
     }
 

@@ -2,9 +2,9 @@ package com.jallevia.launcher;
 
 class OverviewAddEditRunnable implements Runnable {
 
-    private Launcher$48 outer;
+    private HomeBarEditClickListener outer;
 
-    OverviewAddEditRunnable(Launcher$48 outer) {
+    OverviewAddEditRunnable(HomeBarEditClickListener outer) {
         this.outer = outer;
     }
 

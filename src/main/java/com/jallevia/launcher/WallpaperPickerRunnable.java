@@ -10,9 +10,9 @@ import com.jallevia.launcher.setting.data.SettingData;
 
 class WallpaperPickerRunnable implements Runnable {
 
-    private Launcher$45 outer;
+    private OverviewWallpaperClickListener outer;
 
-    WallpaperPickerRunnable(Launcher$45 outer) {
+    WallpaperPickerRunnable(OverviewWallpaperClickListener outer) {
         this.outer = outer;
     }
 

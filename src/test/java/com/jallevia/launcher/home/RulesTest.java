@@ -75,11 +75,11 @@ public class RulesTest extends HomeTestBase {
     @Test
     public void transitionSettingPicksThePath() {
         start(2);
-        assertEquals("Launcher$71", openListener("Circle"));
+        assertEquals("CircleShowAppsListener", openListener("Circle"));
         assertTrue(Launcher.isCircle);
-        assertEquals("Launcher$74", openListener("Default"));
-        assertEquals("Launcher$74", openListener("Slide"));
-        assertEquals("Launcher$78", openListener("Zoom"));
+        assertEquals("DefaultShowAppsListener", openListener("Default"));
+        assertEquals("DefaultShowAppsListener", openListener("Slide"));
+        assertEquals("ZoomShowAppsListener", openListener("Zoom"));
         assertFalse(Launcher.isCircle);
     }
 

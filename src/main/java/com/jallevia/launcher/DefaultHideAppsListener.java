@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
   /**
-   * Listener that ends a hide transition. Unlike Launcher$84, it leaves fromView's translation
+   * Listener that ends a hide transition. Unlike SlideHideAppsListener, it leaves fromView's translation
    * unchanged.
    */
-  class Launcher$86 extends AnimatorListenerAdapter {
+  class DefaultHideAppsListener extends AnimatorListenerAdapter {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ boolean val$animated;
@@ -16,7 +16,7 @@ import android.view.View;
     final /* synthetic */ Runnable val$onCompleteRunnable;
     final /* synthetic */ Workspace.State val$toState;
 
-    Launcher$86(Launcher launcher, View fromView, boolean animated, View toView, Runnable onCompleteRunnable, Workspace.State toState) {
+    DefaultHideAppsListener(Launcher launcher, View fromView, boolean animated, View toView, Runnable onCompleteRunnable, Workspace.State toState) {
         this.this$0 = launcher;
         this.val$fromView = fromView;
         this.val$animated = animated;

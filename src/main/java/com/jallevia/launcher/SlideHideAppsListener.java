@@ -7,7 +7,7 @@ import android.view.View;
   /**
    * Listener that ends a non-reveal hide transition.
    */
-  class Launcher$84 extends AnimatorListenerAdapter {
+  class SlideHideAppsListener extends AnimatorListenerAdapter {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ boolean val$animated;
@@ -15,7 +15,7 @@ import android.view.View;
     final /* synthetic */ Runnable val$onCompleteRunnable;
     final /* synthetic */ Workspace.State val$toState;
 
-    Launcher$84(Launcher launcher, View fromView, boolean animated, View toView, Runnable onCompleteRunnable, Workspace.State toState) {
+    SlideHideAppsListener(Launcher launcher, View fromView, boolean animated, View toView, Runnable onCompleteRunnable, Workspace.State toState) {
         this.this$0 = launcher;
         this.val$fromView = fromView;
         this.val$animated = animated;

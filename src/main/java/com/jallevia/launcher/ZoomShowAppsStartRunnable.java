@@ -4,31 +4,35 @@ import android.animation.AnimatorSet;
 import android.view.View;
 
   /**
-   * Starts the transition once layout has happened.
+   * Starts the transition, first applying the scale to toView.
    */
-  class Launcher$75 implements Runnable {
+  class ZoomShowAppsStartRunnable implements Runnable {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AnimatorSet val$stateAnimation;
+    final /* synthetic */ AppsCustomizeTabHost val$toView;
+    final /* synthetic */ float val$scale;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ boolean val$animated;
-    final /* synthetic */ AppsCustomizeTabHost val$toView;
 
-    Launcher$75(Launcher launcher, AnimatorSet stateAnimation, View fromView, boolean animated, AppsCustomizeTabHost toView) {
+    ZoomShowAppsStartRunnable(Launcher launcher, AnimatorSet stateAnimation, AppsCustomizeTabHost toView, float scale, View fromView, boolean animated) {
         this.this$0 = launcher;
         this.val$stateAnimation = stateAnimation;
+        this.val$toView = toView;
+        this.val$scale = scale;
         this.val$fromView = fromView;
         this.val$animated = animated;
-        this.val$toView = toView;
     }
 
     @Override
     public void run() {
-        // Skips the start when mStateAnimation was replaced or cleared before this ran.
+        // Stale runs are ignored once mStateAnimation has changed.
         if (this.this$0.mStateAnimation != this.val$stateAnimation) {
             return;
         }
-        // Both views get the start callback before the animation begins, and the animation waits
-        // for toView's next draw.
+
+        // The scale is applied before the start callbacks so that listeners see the final setup.
+        Launcher.access$4500(this.this$0, val$toView, val$scale);
+
         this.this$0.dispatchOnLauncherTransitionStart(this.val$fromView, this.val$animated, false);
         this.this$0.dispatchOnLauncherTransitionStart(this.val$toView, this.val$animated, false);
         LauncherAnimUtils.startAnimationAfterNextDraw(this.this$0.mStateAnimation, this.val$toView);

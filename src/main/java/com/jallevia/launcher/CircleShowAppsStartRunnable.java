@@ -5,11 +5,11 @@ import android.animation.AnimatorSet;
   /**
    * Deferred start of a state animation.
    */
-  class Launcher$72 implements Runnable {
+  class CircleShowAppsStartRunnable implements Runnable {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AnimatorSet val$stateAnimation;
 
-    Launcher$72(Launcher launcher, AnimatorSet stateAnimation) {
+    CircleShowAppsStartRunnable(Launcher launcher, AnimatorSet stateAnimation) {
         this.this$0 = launcher;
         this.val$stateAnimation = stateAnimation;
     }

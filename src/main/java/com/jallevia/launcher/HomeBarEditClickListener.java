@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The home bar's edit button: enters overview mode with add/edit.
  */
-class Launcher$48 implements View.OnClickListener {
+class HomeBarEditClickListener implements View.OnClickListener {
     final Launcher launcher;
 
-    Launcher$48(Launcher launcher) {
+    HomeBarEditClickListener(Launcher launcher) {
         this.launcher = launcher;
     }
 

@@ -6,16 +6,16 @@ import android.os.Build;
 import android.view.View;
 
   /**
-   * Listener for the show-apps transition. It runs the same steps as Launcher$74.
+   * Listener for the animated show-apps transition.
    */
-  class Launcher$78 extends AnimatorListenerAdapter {
+  class DefaultShowAppsListener extends AnimatorListenerAdapter {
         long startTime;
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AppsCustomizeTabHost val$toView;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ boolean val$animated;
 
-    Launcher$78(Launcher launcher, AppsCustomizeTabHost toView, View fromView, boolean animated) {
+    DefaultShowAppsListener(Launcher launcher, AppsCustomizeTabHost toView, View fromView, boolean animated) {
         this.this$0 = launcher;
         this.val$toView = toView;
         this.val$fromView = fromView;
@@ -29,7 +29,7 @@ import android.view.View;
         if (this.this$0.mSearchDropTargetBar != null) {
             this.this$0.mSearchDropTargetBar.hideSearchBar(false);
         }
-        // The returned time is discarded.
+        // The returned time is discarded. The call has no effect on state.
         System.currentTimeMillis();
     }
 
@@ -37,8 +37,8 @@ import android.view.View;
     public void onAnimationStart(Animator animation) {
         this.startTime = System.currentTimeMillis();
         int sdkVersion = Build.VERSION.SDK_INT;
-        // Resets the offset, then shows the apps view and raises it above its siblings before
-        // animating.
+        // Clears any leftover offset so the apps view starts the animation in place, visible and
+        // on top of its siblings.
         this.val$toView.setTranslationX(0.0f);
         this.val$toView.setTranslationY(0.0f);
         this.val$toView.setVisibility(View.VISIBLE);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The home bar's settings button: opens the launcher settings.
  */
-class Launcher$49 implements View.OnClickListener {
+class HomeBarSettingsClickListener implements View.OnClickListener {
     final Launcher launcher;
 
-    Launcher$49(Launcher launcher) {
+    HomeBarSettingsClickListener(Launcher launcher) {
         this.launcher = launcher;
     }
 

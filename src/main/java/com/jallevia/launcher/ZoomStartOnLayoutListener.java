@@ -3,14 +3,14 @@ package com.jallevia.launcher;
 import android.view.ViewTreeObserver;
 
   /**
-   * One-shot layout listener that starts the transition after toView has been laid out.
+   * One-shot layout listener, like DefaultStartOnLayoutListener.
    */
-  class Launcher$76 implements ViewTreeObserver.OnGlobalLayoutListener {
+  class ZoomStartOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ Runnable val$startAnimRunnable;
     final /* synthetic */ AppsCustomizeTabHost val$toView;
 
-    Launcher$76(Launcher launcher, Runnable startAnimRunnable, AppsCustomizeTabHost toView) {
+    ZoomStartOnLayoutListener(Launcher launcher, Runnable startAnimRunnable, AppsCustomizeTabHost toView) {
         this.this$0 = launcher;
         this.val$startAnimRunnable = startAnimRunnable;
         this.val$toView = toView;
@@ -20,8 +20,8 @@ import android.view.ViewTreeObserver;
     public void onGlobalLayout() {
         try {
             this.val$startAnimRunnable.run();
-            // The listener is removed only if the runnable succeeds. After an exception it stays
-            // registered and runs again on the next layout.
+            // Removed only after a successful run. On an exception the runnable is retried on the
+            // next layout.
             this.val$toView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         catch (Exception e) {

@@ -13,7 +13,7 @@ import com.jallevia.launcher.setting.data.SettingData;
    * Listener that finishes the show-apps transition. It ends both views' transitions, then sets
    * the drawer's background state from the user's drawer background setting.
    */
-  class Launcher$71 extends AnimatorListenerAdapter {
+  class CircleShowAppsListener extends AnimatorListenerAdapter {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ RevealBackgroundView val$revealView;
     final /* synthetic */ View val$fromView;
@@ -23,7 +23,7 @@ import com.jallevia.launcher.setting.data.SettingData;
     final /* synthetic */ AppsCustomizePagedView val$pagedViewContent;
     final /* synthetic */ View val$mContent;
 
-    Launcher$71(Launcher launcher, View fromView, AppsCustomizeTabHost toView, Drawable tabContainerBg, RevealBackgroundView revealView, View page, View content, AppsCustomizePagedView pagedViewContent) {
+    CircleShowAppsListener(Launcher launcher, View fromView, AppsCustomizeTabHost toView, Drawable tabContainerBg, RevealBackgroundView revealView, View page, View content, AppsCustomizePagedView pagedViewContent) {
         this.this$0 = launcher;
         this.val$fromView = fromView;
         this.val$toView = toView;

@@ -4,35 +4,31 @@ import android.animation.AnimatorSet;
 import android.view.View;
 
   /**
-   * Starts the transition, first applying the scale to toView.
+   * Starts the transition once layout has happened.
    */
-  class Launcher$79 implements Runnable {
+  class DefaultShowAppsStartRunnable implements Runnable {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AnimatorSet val$stateAnimation;
-    final /* synthetic */ AppsCustomizeTabHost val$toView;
-    final /* synthetic */ float val$scale;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ boolean val$animated;
+    final /* synthetic */ AppsCustomizeTabHost val$toView;
 
-    Launcher$79(Launcher launcher, AnimatorSet stateAnimation, AppsCustomizeTabHost toView, float scale, View fromView, boolean animated) {
+    DefaultShowAppsStartRunnable(Launcher launcher, AnimatorSet stateAnimation, View fromView, boolean animated, AppsCustomizeTabHost toView) {
         this.this$0 = launcher;
         this.val$stateAnimation = stateAnimation;
-        this.val$toView = toView;
-        this.val$scale = scale;
         this.val$fromView = fromView;
         this.val$animated = animated;
+        this.val$toView = toView;
     }
 
     @Override
     public void run() {
-        // Stale runs are ignored once mStateAnimation has changed.
+        // Skips the start when mStateAnimation was replaced or cleared before this ran.
         if (this.this$0.mStateAnimation != this.val$stateAnimation) {
             return;
         }
-
-        // The scale is applied before the start callbacks so that listeners see the final setup.
-        Launcher.access$4500(this.this$0, val$toView, val$scale);
-
+        // Both views get the start callback before the animation begins, and the animation waits
+        // for toView's next draw.
         this.this$0.dispatchOnLauncherTransitionStart(this.val$fromView, this.val$animated, false);
         this.this$0.dispatchOnLauncherTransitionStart(this.val$toView, this.val$animated, false);
         LauncherAnimUtils.startAnimationAfterNextDraw(this.this$0.mStateAnimation, this.val$toView);

@@ -6,12 +6,12 @@ import android.view.View;
   /**
    * Reverses the progress for the hide direction.
    */
-  class Launcher$83 implements ValueAnimator.AnimatorUpdateListener {
+  class HideStepListener implements ValueAnimator.AnimatorUpdateListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ View val$toView;
 
-    Launcher$83(Launcher launcher, View fromView, View toView) {
+    HideStepListener(Launcher launcher, View fromView, View toView) {
         this.this$0 = launcher;
         this.val$fromView = fromView;
         this.val$toView = toView;

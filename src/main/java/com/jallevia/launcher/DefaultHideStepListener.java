@@ -6,12 +6,12 @@ import android.view.View;
   /**
    * Reverses the progress for hiding.
    */
-  class Launcher$85 implements ValueAnimator.AnimatorUpdateListener {
+  class DefaultHideStepListener implements ValueAnimator.AnimatorUpdateListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ View val$toView;
 
-    Launcher$85(Launcher launcher, View fromView, View toView) {
+    DefaultHideStepListener(Launcher launcher, View fromView, View toView) {
         this.this$0 = launcher;
         this.val$fromView = fromView;
         this.val$toView = toView;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Overview wallpaper button: opens the wallpaper picker after the button animation.
  */
-class Launcher$45 implements View.OnClickListener {
+class OverviewWallpaperClickListener implements View.OnClickListener {
     final Launcher launcher;
 
-    Launcher$45(Launcher launcher) {
+    OverviewWallpaperClickListener(Launcher launcher) {
         this.launcher = launcher;
     }
 

@@ -11,7 +11,7 @@ import com.jallevia.launcher.setting.data.SettingData;
    * Listener that finishes hiding the apps drawer and restores its views for the next time it
    * opens.
    */
-  class Launcher$81 extends AnimatorListenerAdapter {
+  class CircleHideAppsListener extends AnimatorListenerAdapter {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ RevealBackgroundView val$revealView;
     final /* synthetic */ View val$fromView;
@@ -22,7 +22,7 @@ import com.jallevia.launcher.setting.data.SettingData;
     final /* synthetic */ AppsCustomizePagedView val$content;
     final /* synthetic */ Workspace.State val$toState;
 
-    Launcher$81(Launcher launcher, RevealBackgroundView revealView, View fromView, View toView, Runnable onCompleteRunnable, View page, View contentView, AppsCustomizePagedView content, Workspace.State toState) {
+    CircleHideAppsListener(Launcher launcher, RevealBackgroundView revealView, View fromView, View toView, Runnable onCompleteRunnable, View page, View contentView, AppsCustomizePagedView content, Workspace.State toState) {
         this.this$0 = launcher;
         this.val$revealView = revealView;
         this.val$fromView = fromView;

@@ -6,12 +6,12 @@ import android.view.View;
   /**
    * Passes the animation's progress to both views of the transition.
    */
-  class Launcher$73 implements ValueAnimator.AnimatorUpdateListener {
+  class ShowStepListener implements ValueAnimator.AnimatorUpdateListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ AppsCustomizeTabHost val$toView;
 
-    Launcher$73(Launcher launcher, View fromView, AppsCustomizeTabHost toView) {
+    ShowStepListener(Launcher launcher, View fromView, AppsCustomizeTabHost toView) {
         this.this$0 = launcher;
         this.val$fromView = fromView;
         this.val$toView = toView;

@@ -8,24 +8,24 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 import launcher.common.prefs.PrefsHelper;
 
   /**
-   * Records that loading all apps failed, then kills the process so the app restarts.
+   * Records that the drawer opened blank, then kills the process so the app restarts fresh.
    */
-  class Launcher$89 implements View.OnClickListener {
+  class DrawerBlankRestartClickListener implements View.OnClickListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ MaterialDialog val$materialDialog;
 
-    Launcher$89(Launcher launcher, MaterialDialog materialDialog) {
+    DrawerBlankRestartClickListener(Launcher launcher, MaterialDialog materialDialog) {
         this.this$0 = launcher;
         this.val$materialDialog = materialDialog;
     }
 
     @Override
     public void onClick(View view) {
-        PrefsHelper.getInstance(this.this$0).putBoolean(PrefsHelper.getPrefName(this.this$0), "load_allApps_fail", true);
-        // Analytics is flushed before the process dies.
+        PrefsHelper.getInstance(this.this$0).putBoolean(PrefsHelper.getPrefName(this.this$0), "drawer_open_blank", true);
+        // Analytics state is saved before the kill, because nothing runs after it.
         MobclickAgent.onKillProcess(this.this$0.getApplicationContext());
         android.os.Process.killProcess(android.os.Process.myPid());
-        // Not reached, because killProcess ends the current process first.
+        // The process has ended at this point, so this line is not reached.
         this.val$materialDialog.dismiss();
     }
 }

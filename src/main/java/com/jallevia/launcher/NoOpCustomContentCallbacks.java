@@ -3,10 +3,10 @@ package com.jallevia.launcher;
   /**
    * Callbacks with no behaviour. The launcher field is never set here.
    */
-  class Launcher$8 implements Launcher.CustomContentCallbacks {
+  class NoOpCustomContentCallbacks implements Launcher.CustomContentCallbacks {
     Launcher launcher;
 
-    Launcher$8() {
+    NoOpCustomContentCallbacks() {
     }
 
 
