@@ -7,11 +7,11 @@ import android.view.View;
 import com.reveal.widget.RevealBackgroundView;
 import com.jallevia.launcher.setting.data.SettingData;
 
-  /**
-   * Listener that finishes hiding the apps drawer and restores its views for the next time it
-   * opens.
-   */
-  class CircleHideAppsListener extends AnimatorListenerAdapter {
+/**
+ * Listener that finishes hiding the apps drawer and restores its views for the next time it
+ * opens.
+ */
+class CircleHideAppsListener extends AnimatorListenerAdapter {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ RevealBackgroundView val$revealView;
     final /* synthetic */ View val$fromView;

@@ -9,11 +9,11 @@ import android.view.View;
 import com.reveal.widget.RevealBackgroundView;
 import com.jallevia.launcher.setting.data.SettingData;
 
-  /**
-   * Listener that finishes the show-apps transition. It ends both views' transitions, then sets
-   * the drawer's background state from the user's drawer background setting.
-   */
-  class CircleShowAppsListener extends AnimatorListenerAdapter {
+/**
+ * Listener that finishes the show-apps transition. It ends both views' transitions, then sets
+ * the drawer's background state from the user's drawer background setting.
+ */
+class CircleShowAppsListener extends AnimatorListenerAdapter {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ RevealBackgroundView val$revealView;
     final /* synthetic */ View val$fromView;

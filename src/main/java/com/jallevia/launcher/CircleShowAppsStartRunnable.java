@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.animation.AnimatorSet;
 
-  /**
-   * Deferred start of a state animation.
-   */
-  class CircleShowAppsStartRunnable implements Runnable {
+/**
+ * Deferred start of a state animation.
+ */
+class CircleShowAppsStartRunnable implements Runnable {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AnimatorSet val$stateAnimation;
 

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-  /**
-   * Listener that ends a hide transition. Unlike SlideHideAppsListener, it leaves fromView's translation
-   * unchanged.
-   */
-  class DefaultHideAppsListener extends AnimatorListenerAdapter {
+/**
+ * Listener that ends a hide transition. Unlike SlideHideAppsListener, it leaves fromView's translation
+ * unchanged.
+ */
+class DefaultHideAppsListener extends AnimatorListenerAdapter {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ boolean val$animated;

@@ -5,11 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.os.Build;
 import android.view.View;
 
-  /**
-   * Listener for the animated show-apps transition.
-   */
-  class DefaultShowAppsListener extends AnimatorListenerAdapter {
-        long startTime;
+/**
+ * Listener for the animated show-apps transition.
+ */
+class DefaultShowAppsListener extends AnimatorListenerAdapter {
+    long startTime;
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AppsCustomizeTabHost val$toView;
     final /* synthetic */ View val$fromView;

@@ -3,10 +3,10 @@ package com.jallevia.launcher;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-  /**
-   * Starts the transition once layout has happened.
-   */
-  class DefaultShowAppsStartRunnable implements Runnable {
+/**
+ * Starts the transition once layout has happened.
+ */
+class DefaultShowAppsStartRunnable implements Runnable {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AnimatorSet val$stateAnimation;
     final /* synthetic */ View val$fromView;

@@ -7,10 +7,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 
 import launcher.common.prefs.PrefsHelper;
 
-  /**
-   * Records that the drawer opened blank, then kills the process so the app restarts fresh.
-   */
-  class DrawerBlankRestartClickListener implements View.OnClickListener {
+/**
+ * Records that the drawer opened blank, then kills the process so the app restarts fresh.
+ */
+class DrawerBlankRestartClickListener implements View.OnClickListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ MaterialDialog val$materialDialog;
 

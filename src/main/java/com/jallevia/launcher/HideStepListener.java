@@ -3,10 +3,10 @@ package com.jallevia.launcher;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-  /**
-   * Reverses the progress for the hide direction.
-   */
-  class HideStepListener implements ValueAnimator.AnimatorUpdateListener {
+/**
+ * Reverses the progress for the hide direction.
+ */
+class HideStepListener implements ValueAnimator.AnimatorUpdateListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ View val$toView;

@@ -7,10 +7,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 
 import launcher.common.prefs.PrefsHelper;
 
-  /**
-   * Records that loading all apps failed, then kills the process so the app restarts.
-   */
-  class LoadAppsFailRestartClickListener implements View.OnClickListener {
+/**
+ * Records that loading all apps failed, then kills the process so the app restarts.
+ */
+class LoadAppsFailRestartClickListener implements View.OnClickListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ MaterialDialog val$materialDialog;
 

@@ -3,10 +3,10 @@ package com.jallevia.launcher;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-  /**
-   * Passes the animation's progress to both views of the transition.
-   */
-  class ShowStepListener implements ValueAnimator.AnimatorUpdateListener {
+/**
+ * Passes the animation's progress to both views of the transition.
+ */
+class ShowStepListener implements ValueAnimator.AnimatorUpdateListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ AppsCustomizeTabHost val$toView;

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-  /**
-   * Listener that ends a non-reveal hide transition.
-   */
-  class SlideHideAppsListener extends AnimatorListenerAdapter {
+/**
+ * Listener that ends a non-reveal hide transition.
+ */
+class SlideHideAppsListener extends AnimatorListenerAdapter {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ View val$fromView;
     final /* synthetic */ boolean val$animated;

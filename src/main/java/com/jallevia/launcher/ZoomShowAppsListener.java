@@ -5,11 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.os.Build;
 import android.view.View;
 
-  /**
-   * Listener for the show-apps transition. It runs the same steps as DefaultShowAppsListener.
-   */
-  class ZoomShowAppsListener extends AnimatorListenerAdapter {
-        long startTime;
+/**
+ * Listener for the show-apps transition. It runs the same steps as DefaultShowAppsListener.
+ */
+class ZoomShowAppsListener extends AnimatorListenerAdapter {
+    long startTime;
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AppsCustomizeTabHost val$toView;
     final /* synthetic */ View val$fromView;

@@ -3,10 +3,10 @@ package com.jallevia.launcher;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-  /**
-   * Starts the transition, first applying the scale to toView.
-   */
-  class ZoomShowAppsStartRunnable implements Runnable {
+/**
+ * Starts the transition, first applying the scale to toView.
+ */
+class ZoomShowAppsStartRunnable implements Runnable {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ AnimatorSet val$stateAnimation;
     final /* synthetic */ AppsCustomizeTabHost val$toView;

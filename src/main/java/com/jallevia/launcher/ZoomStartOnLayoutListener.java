@@ -2,10 +2,10 @@ package com.jallevia.launcher;
 
 import android.view.ViewTreeObserver;
 
-  /**
-   * One-shot layout listener, like DefaultStartOnLayoutListener.
-   */
-  class ZoomStartOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+/**
+ * One-shot layout listener, like DefaultStartOnLayoutListener.
+ */
+class ZoomStartOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final /* synthetic */ Launcher this$0;
     final /* synthetic */ Runnable val$startAnimRunnable;
     final /* synthetic */ AppsCustomizeTabHost val$toView;
