@@ -86,7 +86,7 @@ class CircleHideAppsListener extends AnimatorListenerAdapter {
         this.val$content.setCurrentPage(this.val$content.getNextPage());
         if (this.val$toState == Workspace.State.NORMAL) {
             // Extra work done only when returning to the NORMAL workspace.
-            Launcher._access$4300(this.this$0);
+            Launcher.showWorkspaceAndWallpaper(this.this$0);
         }
 
         this.this$0.mAppsCustomizeContent.updateCurrentPageScroll();

@@ -35,7 +35,7 @@ class DefaultHideAppsListener extends AnimatorListenerAdapter {
             this.val$onCompleteRunnable.run();
         }
         if (this.val$toState == Workspace.State.NORMAL) {
-            Launcher._access$4300(this.this$0);
+            Launcher.showWorkspaceAndWallpaper(this.this$0);
         }
         // This dereferences mAppsCustomizeContent before the null test, so a null value fails on
         // this call.

@@ -787,12 +787,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspace.updateWallpaperOffset();
     }
 
-    static void _access$4300(Launcher launcher) {
+    static void showWorkspaceAndWallpaper(Launcher launcher) {
         launcher.showAndUpdateWallpaperOffset();
     }
 
     /** Zoom transition: the drawer starts at {@code scale} around its centre. */
-    static void access$4500(Launcher launcher, AppsCustomizeTabHost host, float scale) {
+    static void setDrawerStartScale(Launcher launcher, AppsCustomizeTabHost host, float scale) {
         host.mStartScale = scale;
         host.setPivotX(host.getWidth() / 2f);
         host.setPivotY(host.getHeight() / 2f);

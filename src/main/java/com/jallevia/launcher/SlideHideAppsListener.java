@@ -37,7 +37,7 @@ class SlideHideAppsListener extends AnimatorListenerAdapter {
             this.val$onCompleteRunnable.run();
         }
         if (this.val$toState == Workspace.State.NORMAL) {
-            Launcher._access$4300(this.this$0);
+            Launcher.showWorkspaceAndWallpaper(this.this$0);
         }
         // This is called before the null check, so a null mAppsCustomizeContent throws
         // NullPointerException here. The check below never passes its test.

@@ -31,7 +31,7 @@ class ZoomShowAppsStartRunnable implements Runnable {
         }
 
         // The scale is applied before the start callbacks so that listeners see the final setup.
-        Launcher.access$4500(this.this$0, val$toView, val$scale);
+        Launcher.setDrawerStartScale(this.this$0, val$toView, val$scale);
 
         this.this$0.dispatchOnLauncherTransitionStart(this.val$fromView, this.val$animated, false);
         this.this$0.dispatchOnLauncherTransitionStart(this.val$toView, this.val$animated, false);
