@@ -39,7 +39,7 @@ class CircleHideAppsListener extends AnimatorListenerAdapter {
         // In circle mode the reveal view is hidden for the blur style, since the blur already
         // fills the background. Otherwise it stays opaque.
         if (Launcher.isCircle) {
-            if ("Blur wallpaper".equals(SettingData.getDrawerBgColorStyle((Launcher)this.this$0))){
+            if ("Blur wallpaper".equals(SettingData.getDrawerBgColorStyle(this.this$0))){
                 this.val$revealView.setVisibility(View.GONE);
                 this.val$revealView.setAlpha(0f);
             }

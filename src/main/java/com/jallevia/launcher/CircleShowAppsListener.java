@@ -50,7 +50,7 @@ class CircleShowAppsListener extends AnimatorListenerAdapter {
 
         // The same setting decides both the reveal view's visibility and the page backgrounds, so
         // it is read once here.
-        boolean blurWallpaper = SettingData.getDrawerBgColorStyle((Launcher)this.this$0).equals("Blur wallpaper");
+        boolean blurWallpaper = SettingData.getDrawerBgColorStyle(this.this$0).equals("Blur wallpaper");
         // The reveal view's visibility is only touched in circle mode. Otherwise it keeps whatever
         // state the animation left.
         if (Launcher.isCircle) {

@@ -62,7 +62,7 @@ class OverviewTidyClickListener implements View.OnClickListener {
 
                 //from the last child in reading order back to the first
                 for (int i = subList.size() - 1; i >= 0; i--) {
-                    child = (View) subList.get(i);
+                    child = subList.get(i);
 
                     if (child instanceof BubbleTextView || child instanceof FolderIcon
                             || child instanceof ShortcutStyleWidgetView) {

@@ -31,7 +31,7 @@ class SlideHideAppsListener extends AnimatorListenerAdapter {
         this.this$0.dispatchOnLauncherTransitionEnd(this.val$toView, this.val$animated, true);
         // Moves fromView one full width to the right, off screen, after it is hidden, ready for
         // the next entry.
-        this.val$fromView.setTranslationX((float)this.val$fromView.getWidth());
+        this.val$fromView.setTranslationX(this.val$fromView.getWidth());
         // The optional completion runs after the end callbacks.
         if (this.val$onCompleteRunnable != null) {
             this.val$onCompleteRunnable.run();
