@@ -25,13 +25,13 @@ class WallpaperPickerRunnable implements Runnable {
         switch (desktopStyleWallpaper) {
             case 0:
                 if (!CoroutineHelper.hasExternalStoragePermission(outer.launcher)) {
-                    CoroutineHelper.requestExternalStoragePermission(outer.launcher, 6);
+                    CoroutineHelper.requestExternalStoragePermission(outer.launcher, Launcher.REQUEST_STORAGE_PERMISSION);
                 } else {
                     Intent pickWallpaper = new Intent(Intent.ACTION_SET_WALLPAPER);
                     pickWallpaper.setComponent(new ComponentName(outer.launcher.getPackageName(), WallpaperPickerActivity.class.getName()));
                     // Request code 10 identifies this result in the launcher's activity result
                     // handling.
-                    outer.launcher.startActivityForResult(pickWallpaper, 10);
+                    outer.launcher.startActivityForResult(pickWallpaper, Launcher.REQUEST_PICK_WALLPAPER);
                 }
                 break;
             case 1:
