@@ -2,7 +2,6 @@ package com.jallevia.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.os.Build;
 import android.view.View;
 
 /**
@@ -36,7 +35,6 @@ class DefaultShowAppsListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         this.startTime = System.currentTimeMillis();
-        int sdkVersion = Build.VERSION.SDK_INT;
         // Clears any leftover offset so the apps view starts the animation in place, visible and
         // on top of its siblings.
         this.val$toView.setTranslationX(0.0f);

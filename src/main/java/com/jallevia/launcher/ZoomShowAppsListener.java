@@ -2,7 +2,6 @@ package com.jallevia.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.os.Build;
 import android.view.View;
 
 /**
@@ -36,7 +35,6 @@ class ZoomShowAppsListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         this.startTime = System.currentTimeMillis();
-        int sdkVersion = Build.VERSION.SDK_INT;
         // Resets the offset, then shows the apps view and raises it above its siblings before
         // animating.
         this.val$toView.setTranslationX(0.0f);
