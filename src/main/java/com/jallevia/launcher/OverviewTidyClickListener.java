@@ -82,9 +82,9 @@ class OverviewTidyClickListener implements View.OnClickListener {
                         for (int yCount = page.mCountY - 1; yCount >= 0 && !found; yCount--) {
                             for (int xCount = page.mCountX - 1; xCount >= 0 && !found; xCount--) {
                                 boolean good = true;
-                                for (int i12 = xCount; i12 < xCount + 1 && good; i12++) {
-                                    for (int j12 = yCount; j12 < yCount + 1; j12++) {
-                                        if (occupied[i12][j12]) {
+                                for (int x = xCount; x < xCount + 1 && good; x++) {
+                                    for (int y = yCount; y < yCount + 1; y++) {
+                                        if (occupied[x][y]) {
                                             good = false;
                                             break;
                                         }
@@ -102,13 +102,13 @@ class OverviewTidyClickListener implements View.OnClickListener {
                         page.markCellsAsOccupiedForView(null, occupied);
 
                         //previous position
-                        int nextLeft = (lp.cellY * page.mCountX + lp.cellX);
+                        int previous = (lp.cellY * page.mCountX + lp.cellX);
                         //new position
                         int next = (positionArray[1] * page.mCountX + positionArray[0]);
 
                         // An item moves only to a later position, so tidying never pulls an item
                         // toward the top.
-                        if (next > nextLeft) {
+                        if (next > previous) {
 
                             page.animateChildToPosition(child, positionArray[0], positionArray[1], 150, delay, true, true);
 
