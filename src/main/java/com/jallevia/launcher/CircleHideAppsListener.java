@@ -12,15 +12,15 @@ import com.jallevia.launcher.setting.data.SettingData;
  * opens.
  */
 class CircleHideAppsListener extends AnimatorListenerAdapter {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ RevealBackgroundView val$revealView;
-    final /* synthetic */ View val$fromView;
-    final /* synthetic */ View val$toView;
-    final /* synthetic */ Runnable val$onCompleteRunnable;
-    final /* synthetic */ View val$page;
-    final /* synthetic */ View val$mContent;
-    final /* synthetic */ AppsCustomizePagedView val$content;
-    final /* synthetic */ Workspace.State val$toState;
+    final Launcher this$0;
+    final RevealBackgroundView val$revealView;
+    final View val$fromView;
+    final View val$toView;
+    final Runnable val$onCompleteRunnable;
+    final View val$page;
+    final View val$mContent;
+    final AppsCustomizePagedView val$content;
+    final Workspace.State val$toState;
 
     CircleHideAppsListener(Launcher launcher, RevealBackgroundView revealView, View fromView, View toView, Runnable onCompleteRunnable, View page, View contentView, AppsCustomizePagedView content, Workspace.State toState) {
         this.this$0 = launcher;

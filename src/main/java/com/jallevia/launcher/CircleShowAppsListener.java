@@ -14,14 +14,14 @@ import com.jallevia.launcher.setting.data.SettingData;
  * the drawer's background state from the user's drawer background setting.
  */
 class CircleShowAppsListener extends AnimatorListenerAdapter {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ RevealBackgroundView val$revealView;
-    final /* synthetic */ View val$fromView;
-    final /* synthetic */ AppsCustomizeTabHost val$toView;
-    final /* synthetic */ Drawable val$tabContainerBg;
-    final /* synthetic */ View val$page;
-    final /* synthetic */ AppsCustomizePagedView val$pagedViewContent;
-    final /* synthetic */ View val$mContent;
+    final Launcher this$0;
+    final RevealBackgroundView val$revealView;
+    final View val$fromView;
+    final AppsCustomizeTabHost val$toView;
+    final Drawable val$tabContainerBg;
+    final View val$page;
+    final AppsCustomizePagedView val$pagedViewContent;
+    final View val$mContent;
 
     CircleShowAppsListener(Launcher launcher, View fromView, AppsCustomizeTabHost toView, Drawable tabContainerBg, RevealBackgroundView revealView, View page, View content, AppsCustomizePagedView pagedViewContent) {
         this.this$0 = launcher;

@@ -6,8 +6,8 @@ import android.animation.AnimatorSet;
  * Deferred start of a state animation.
  */
 class CircleShowAppsStartRunnable implements Runnable {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ AnimatorSet val$stateAnimation;
+    final Launcher this$0;
+    final AnimatorSet val$stateAnimation;
 
     CircleShowAppsStartRunnable(Launcher launcher, AnimatorSet stateAnimation) {
         this.this$0 = launcher;

@@ -7,11 +7,11 @@ import android.view.View;
  * Starts the transition once layout has happened.
  */
 class DefaultShowAppsStartRunnable implements Runnable {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ AnimatorSet val$stateAnimation;
-    final /* synthetic */ View val$fromView;
-    final /* synthetic */ boolean val$animated;
-    final /* synthetic */ AppsCustomizeTabHost val$toView;
+    final Launcher this$0;
+    final AnimatorSet val$stateAnimation;
+    final View val$fromView;
+    final boolean val$animated;
+    final AppsCustomizeTabHost val$toView;
 
     DefaultShowAppsStartRunnable(Launcher launcher, AnimatorSet stateAnimation, View fromView, boolean animated, AppsCustomizeTabHost toView) {
         this.this$0 = launcher;

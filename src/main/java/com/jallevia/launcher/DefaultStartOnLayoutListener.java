@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
  * One-shot layout listener that starts the transition after toView has been laid out.
  */
 class DefaultStartOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ Runnable val$startAnimRunnable;
-    final /* synthetic */ AppsCustomizeTabHost val$toView;
+    final Launcher this$0;
+    final Runnable val$startAnimRunnable;
+    final AppsCustomizeTabHost val$toView;
 
     DefaultStartOnLayoutListener(Launcher launcher, Runnable startAnimRunnable, AppsCustomizeTabHost toView) {
         this.this$0 = launcher;

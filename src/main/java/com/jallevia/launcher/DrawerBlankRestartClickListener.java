@@ -11,8 +11,8 @@ import launcher.common.prefs.PrefsHelper;
  * Records that the drawer opened blank, then kills the process so the app restarts fresh.
  */
 class DrawerBlankRestartClickListener implements View.OnClickListener {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ MaterialDialog val$materialDialog;
+    final Launcher this$0;
+    final MaterialDialog val$materialDialog;
 
     DrawerBlankRestartClickListener(Launcher launcher, MaterialDialog materialDialog) {
         this.this$0 = launcher;

@@ -7,9 +7,9 @@ import android.view.View;
  * Reverses the progress for the hide direction.
  */
 class HideStepListener implements ValueAnimator.AnimatorUpdateListener {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ View val$fromView;
-    final /* synthetic */ View val$toView;
+    final Launcher this$0;
+    final View val$fromView;
+    final View val$toView;
 
     HideStepListener(Launcher launcher, View fromView, View toView) {
         this.this$0 = launcher;

@@ -11,8 +11,8 @@ import launcher.common.prefs.PrefsHelper;
  * Records that loading all apps failed, then kills the process so the app restarts.
  */
 class LoadAppsFailRestartClickListener implements View.OnClickListener {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ MaterialDialog val$materialDialog;
+    final Launcher this$0;
+    final MaterialDialog val$materialDialog;
 
     LoadAppsFailRestartClickListener(Launcher launcher, MaterialDialog materialDialog) {
         this.this$0 = launcher;

@@ -7,9 +7,9 @@ import android.view.View;
  * Passes the animation's progress to both views of the transition.
  */
 class ShowStepListener implements ValueAnimator.AnimatorUpdateListener {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ View val$fromView;
-    final /* synthetic */ AppsCustomizeTabHost val$toView;
+    final Launcher this$0;
+    final View val$fromView;
+    final AppsCustomizeTabHost val$toView;
 
     ShowStepListener(Launcher launcher, View fromView, AppsCustomizeTabHost toView) {
         this.this$0 = launcher;

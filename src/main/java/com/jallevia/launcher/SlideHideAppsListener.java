@@ -8,12 +8,12 @@ import android.view.View;
  * Listener that ends a non-reveal hide transition.
  */
 class SlideHideAppsListener extends AnimatorListenerAdapter {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ View val$fromView;
-    final /* synthetic */ boolean val$animated;
-    final /* synthetic */ View val$toView;
-    final /* synthetic */ Runnable val$onCompleteRunnable;
-    final /* synthetic */ Workspace.State val$toState;
+    final Launcher this$0;
+    final View val$fromView;
+    final boolean val$animated;
+    final View val$toView;
+    final Runnable val$onCompleteRunnable;
+    final Workspace.State val$toState;
 
     SlideHideAppsListener(Launcher launcher, View fromView, boolean animated, View toView, Runnable onCompleteRunnable, Workspace.State toState) {
         this.this$0 = launcher;

@@ -9,10 +9,10 @@ import android.view.View;
  */
 class ZoomShowAppsListener extends AnimatorListenerAdapter {
     long startTime;
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ AppsCustomizeTabHost val$toView;
-    final /* synthetic */ View val$fromView;
-    final /* synthetic */ boolean val$animated;
+    final Launcher this$0;
+    final AppsCustomizeTabHost val$toView;
+    final View val$fromView;
+    final boolean val$animated;
 
     ZoomShowAppsListener(Launcher launcher, AppsCustomizeTabHost toView, View fromView, boolean animated) {
         this.this$0 = launcher;

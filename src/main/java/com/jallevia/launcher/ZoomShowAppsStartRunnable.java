@@ -7,12 +7,12 @@ import android.view.View;
  * Starts the transition, first applying the scale to toView.
  */
 class ZoomShowAppsStartRunnable implements Runnable {
-    final /* synthetic */ Launcher this$0;
-    final /* synthetic */ AnimatorSet val$stateAnimation;
-    final /* synthetic */ AppsCustomizeTabHost val$toView;
-    final /* synthetic */ float val$scale;
-    final /* synthetic */ View val$fromView;
-    final /* synthetic */ boolean val$animated;
+    final Launcher this$0;
+    final AnimatorSet val$stateAnimation;
+    final AppsCustomizeTabHost val$toView;
+    final float val$scale;
+    final View val$fromView;
+    final boolean val$animated;
 
     ZoomShowAppsStartRunnable(Launcher launcher, AnimatorSet stateAnimation, AppsCustomizeTabHost toView, float scale, View fromView, boolean animated) {
         this.this$0 = launcher;
