@@ -1093,13 +1093,13 @@ public class LauncherSetting extends BaseSettingActivity {
 
         // Entries whose whole job is their own listener class.
         Object[][] joined = {{"pref_badge_apps", new BadgeAppsClickListener(this)},
-                {"pref_more_exit_to_other_home", new LauncherSetting$15(this)},
+                {"pref_more_exit_to_other_home", new ExitToOtherHomePrefClickListener(this)},
                 {"pref_show_teaching_view", new TeachingViewClickListener(this)},
                 {"pref_display", new DisplayPrefClickListener(this)},
-                {"pref_common_settings", new LauncherSetting$10(this)},
-                {"pref_help_start", new LauncherSetting$4(this)},
-                {"pref_help_faq", new LauncherSetting$5(this)},
-                {"pref_help_gestures", new LauncherSetting$6(this)}};
+                {"pref_common_settings", new CommonSettingsPrefClickListener(this)},
+                {"pref_help_start", new HelpStartPrefClickListener(this)},
+                {"pref_help_faq", new HelpFaqPrefClickListener(this)},
+                {"pref_help_gestures", new HelpGesturesPrefClickListener(this)}};
         for (Object[] entry : joined) {
             Preference joinedPref = findPreference((String) entry[0]);
             if (joinedPref != null) {
@@ -1215,7 +1215,7 @@ public class LauncherSetting extends BaseSettingActivity {
             animSet.playSequentially(animSet2, animSet1);
 
             animSet.setDuration(200);
-            animSet.addListener(new LauncherSetting$105(this, actionView));
+            animSet.addListener(new ScaleResetAnimatorListener(this, actionView));
             animSet.addListener(new Animator.AnimatorListener() {
 
                 @Override
@@ -1324,7 +1324,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         // Without the overlay permission the tips dialog shows and the change waits
                         // for request 2112.
-                        if (!new LauncherSetting$28(LauncherSetting.this).onPreferenceChange(preference, newValue)) {
+                        if (!new LauncherControlCenterPrefChangeListener(LauncherSetting.this).onPreferenceChange(preference, newValue)) {
                             return false;
                         }
                         if ((Boolean) newValue) {
@@ -1353,7 +1353,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_enable_control_center.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
-                        if (!new LauncherSetting$29(LauncherSetting.this).onPreferenceChange(preference, newValue)) {
+                        if (!new EnableControlCenterPrefChangeListener(LauncherSetting.this).onPreferenceChange(preference, newValue)) {
                             return false;
                         }
                         if ((Boolean) newValue) {
@@ -1534,7 +1534,7 @@ public class LauncherSetting extends BaseSettingActivity {
             pref_desktop_add_new_apps = (CheckBoxPreference) findPreference(
                             "pref_add_new_apps_icon_to_desktop");
             if (pref_desktop_add_new_apps != null) {
-                pref_desktop_add_new_apps.setOnPreferenceClickListener(new LauncherSetting$50(this));
+                pref_desktop_add_new_apps.setOnPreferenceClickListener(new AddNewAppsPrefClickListener(this));
             }
             pref_desktop_grid_size = (Preference) findPreference(
                             "pref_desktop_grid_size");
@@ -1600,14 +1600,14 @@ public class LauncherSetting extends BaseSettingActivity {
                                 }
                                 // Also stores the search page that goes with the style; the style
                                 // itself is stored by returning true.
-                                new LauncherSetting$54(LauncherSetting.this).onPreferenceChange(preference, newValue);
+                                new SearchStylePrefChangeListener(LauncherSetting.this).onPreferenceChange(preference, newValue);
                                 return true;
                             }
                         });
             }
             Preference searchBarStyle = (Preference) findPreference("pref_search_bar_style");
             if (searchBarStyle != null) {
-                searchBarStyle.setOnPreferenceClickListener(new LauncherSetting$55(this));
+                searchBarStyle.setOnPreferenceClickListener(new SearchBarStylePrefClickListener(this));
             }
 
             CheckBoxPreference enableSearchBar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
@@ -1622,7 +1622,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             PrimeBillingHelper.showPrimeDialog(LauncherSetting.this);
                             enableSearchBar.setChecked(false);
                         }
-                        return new LauncherSetting$56(LauncherSetting.this, enableSearchBar).onPreferenceClick(preference);
+                        return new PersistentSearchBarPrefClickListener(LauncherSetting.this, enableSearchBar).onPreferenceClick(preference);
                     }
                 });
             }
@@ -1639,12 +1639,12 @@ public class LauncherSetting extends BaseSettingActivity {
             }
             Preference howToAddPref = (Preference) findPreference("pref_desktop_how_to_add_desktop");
             if (howToAddPref != null) {
-                howToAddPref.setOnPreferenceClickListener(new LauncherSetting$58(this));
+                howToAddPref.setOnPreferenceClickListener(new HowToAddDesktopPrefClickListener(this));
             }
 
             pref_desktop_hide_notification_bar = (CheckBoxPreference)findPreference("pref_desktop_hide_notification_bar");
             if (pref_desktop_hide_notification_bar != null) {
-                pref_desktop_hide_notification_bar.setOnPreferenceClickListener(new LauncherSetting$59(this));
+                pref_desktop_hide_notification_bar.setOnPreferenceClickListener(new HideNotificationBarPrefClickListener(this));
             }
 
             pref_desktop_status_dark_icon = (CheckBoxPreference)findPreference("pref_desktop_status_dark_icon");
@@ -1658,7 +1658,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     pref_desktop_status_dark_icon.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            new LauncherSetting$60(LauncherSetting.this).onPreferenceClick(preference);
+                            new StatusDarkIconPrefClickListener(LauncherSetting.this).onPreferenceClick(preference);
                             startLauncherSettingMainApp(LauncherSetting.this);
                             return false;
                         }
@@ -1687,7 +1687,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
             pref_desktop_show_notification = (TwoStatePreference)findPreference("pref_desktop_show_notification");
             if (pref_desktop_show_notification != null) {
-                pref_desktop_show_notification.setOnPreferenceClickListener(new LauncherSetting$62(this));
+                pref_desktop_show_notification.setOnPreferenceClickListener(new ShowNotificationPrefClickListener(this));
             }
 
             pref_desktop_icon_scale = (Preference) findPreference("pref_desktop_icon_scale");
@@ -1726,8 +1726,8 @@ public class LauncherSetting extends BaseSettingActivity {
             // Option dialogs with no stored preference of their own.
             String[] dialogKeys = {"pref_desktop_fullscreen", "pref_desktop_transparent_input",
                     "pref_desktop_recent_memory", "pref_desktop_wallpaper_folder"};
-            Preference.OnPreferenceClickListener[] dialogs = {new LauncherSetting$41(this),
-                    new LauncherSetting$45(this), new LauncherSetting$51(this), new LauncherSetting$64(this)};
+            Preference.OnPreferenceClickListener[] dialogs = {new FullscreenDialogPrefClickListener(this),
+                    new TransparentInputDialogPrefClickListener(this), new RecentMemoryDialogPrefClickListener(this), new WallpaperFolderDialogPrefClickListener(this)};
             for (int i = 0; i < dialogKeys.length; i++) {
                 Preference dialogPref = findPreference(dialogKeys[i]);
                 if (dialogPref != null) {
@@ -2179,7 +2179,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (isInitDock) {
             pref_dock_bg = (Preference) findPreference("pref_dock_bg");
             if (pref_dock_bg != null) {
-                pref_dock_bg.setOnPreferenceClickListener(new LauncherSetting$46(this));
+                pref_dock_bg.setOnPreferenceClickListener(new DockBgPrefClickListener(this));
             }
             pref_dock_allow_widgets_in_dock = (TwoStatePreference) findPreference("pref_dock_allow_widgets_in_dock");
             IconListPreference dpreference = (IconListPreference) findPreference(
@@ -2193,7 +2193,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object newValue) {
                                 SettingData.setDockRevise(LauncherSetting.this);
-                                return new LauncherSetting$47(LauncherSetting.this).onPreferenceChange(preference, newValue);
+                                return new DockIconCountPrefChangeListener(LauncherSetting.this).onPreferenceChange(preference, newValue);
                             }
                         });
             }
@@ -2215,7 +2215,7 @@ public class LauncherSetting extends BaseSettingActivity {
             Preference dockHeight = findPreference("pref_dock_height");
             if (dockHeight != null) {
                 dockHeight.setSummary(Math.round(SettingData.getDockHeight(this) * 100) + "%");
-                dockHeight.setOnPreferenceClickListener(new LauncherSetting$48(this));
+                dockHeight.setOnPreferenceClickListener(new DockHeightPrefClickListener(this));
             }
             pref_dock_show_label = (CheckBoxPreference) findPreference("pref_dock_show_label");
             if (pref_dock_show_label != null) {
@@ -2237,7 +2237,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object newValue) {
                                 Launcher.sDockInfoChanged = true;
-                                return new LauncherSetting$49(LauncherSetting.this).onPreferenceChange(preference, newValue);
+                                return new DockAppLabelPrefChangeListener(LauncherSetting.this).onPreferenceChange(preference, newValue);
                             }
                         });
             }
@@ -2340,7 +2340,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             public boolean onPreferenceChange(Preference preference, Object newValue) {
                                 Launcher.sFolderInfoChanged = true;
                                 // Value 6 (custom image) opens the image chooser, request 1.
-                                return new LauncherSetting$43(LauncherSetting.this).onPreferenceChange(preference, newValue);
+                                return new FolderBgShapePrefChangeListener(LauncherSetting.this).onPreferenceChange(preference, newValue);
                             }
                         });
             }
@@ -3159,47 +3159,47 @@ public class LauncherSetting extends BaseSettingActivity {
         if (isInitGesture) {
             pref_guesture_swipe_down = findPreference("pref_guesture_swipe_down");
             if (pref_guesture_swipe_down != null) {
-                pref_guesture_swipe_down.setOnPreferenceClickListener(new LauncherSetting$16(this));
+                pref_guesture_swipe_down.setOnPreferenceClickListener(new SwipeDownGesturePrefClickListener(this));
             }
 
             pref_guesture_swipe_up = findPreference("pref_guesture_swipe_up");
             if (pref_guesture_swipe_up != null) {
-                pref_guesture_swipe_up.setOnPreferenceClickListener(new LauncherSetting$17(this));
+                pref_guesture_swipe_up.setOnPreferenceClickListener(new SwipeUpGesturePrefClickListener(this));
             }
 
             pref_guesture_pinch_in = findPreference("pref_guesture_pinch_in");
             if (pref_guesture_pinch_in != null) {
-                pref_guesture_pinch_in.setOnPreferenceClickListener(new LauncherSetting$18(this));
+                pref_guesture_pinch_in.setOnPreferenceClickListener(new PinchInGesturePrefClickListener(this));
             }
 
             pref_guesture_pinch_out = findPreference("pref_guesture_pinch_out");
             if (pref_guesture_pinch_out != null) {
-                pref_guesture_pinch_out.setOnPreferenceClickListener(new LauncherSetting$19(this));
+                pref_guesture_pinch_out.setOnPreferenceClickListener(new PinchOutGesturePrefClickListener(this));
             }
 
             pref_guesture_desktop_double_tap = findPreference("pref_guesture_desktop_double_tap");
             if (pref_guesture_desktop_double_tap != null) {
-                pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new LauncherSetting$20(this));
+                pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new DoubleTapGesturePrefClickListener(this));
             }
 
             pref_guesture_two_fingers_up = findPreference("pref_guesture_two_fingers_up");
             if (pref_guesture_two_fingers_up != null) {
-                pref_guesture_two_fingers_up.setOnPreferenceClickListener(new LauncherSetting$21(this));
+                pref_guesture_two_fingers_up.setOnPreferenceClickListener(new TwoFingersUpGesturePrefClickListener(this));
             }
 
             pref_guesture_two_fingers_down = findPreference("pref_guesture_two_fingers_down");
             if (pref_guesture_two_fingers_down != null) {
-                pref_guesture_two_fingers_down.setOnPreferenceClickListener(new LauncherSetting$22(this));
+                pref_guesture_two_fingers_down.setOnPreferenceClickListener(new TwoFingersDownGesturePrefClickListener(this));
             }
 
             pref_guesture_two_fingers_rotate_ccw = findPreference("pref_guesture_two_fingers_rotate_ccw");
             if (pref_guesture_two_fingers_rotate_ccw != null) {
-                pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new LauncherSetting$23(this));
+                pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new RotateCcwGesturePrefClickListener(this));
             }
 
             pref_guesture_two_fingers_rotate_cw = findPreference("pref_guesture_two_fingers_rotate_cw");
             if (pref_guesture_two_fingers_rotate_cw != null) {
-                pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new LauncherSetting$24(this));
+                pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new RotateCwGesturePrefClickListener(this));
             }
 
             // Gating is applied after each gesture's click listener is set, so the wrapper keeps
@@ -3354,7 +3354,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             String themePkg = SettingData.getThemePackageName(LauncherSetting.this);
                             if (!themePkg.startsWith("com.model.x.launcher") && !"native".equals(themePkg)) {
                                 // An installed theme package shows its own app icon instead.
-                                new LauncherSetting$37(LauncherSetting.this).onPreferenceVisible(pref_icon_theme);
+                                new IconThemeIconVisibleListener(LauncherSetting.this).onPreferenceVisible(pref_icon_theme);
                                 return;
                             }
                             // The row lives in the theme screen's dialog, not in the activity window.
@@ -3529,11 +3529,11 @@ public class LauncherSetting extends BaseSettingActivity {
                 }
                 Preference store = findPreference("pref_theme_store");
                 if (store != null) {
-                    store.setOnPreferenceClickListener(new LauncherSetting$38(this));
+                    store.setOnPreferenceClickListener(new ThemeStorePrefClickListener(this));
                 }
                 Preference myThemes = findPreference("pref_theme_my_themes");
                 if (myThemes != null) {
-                    myThemes.setOnPreferenceClickListener(new LauncherSetting$39(this));
+                    myThemes.setOnPreferenceClickListener(new MyThemesPrefClickListener(this));
                 }
                 Preference moreThemes = findPreference("pref_theme_more_online");
                 if (moreThemes != null) {
@@ -3550,15 +3550,15 @@ public class LauncherSetting extends BaseSettingActivity {
             if (isInitUnread) {
                 mMissedCallCount = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
                 if (mMissedCallCount != null) {
-                    mMissedCallCount.setOnPreferenceClickListener(new LauncherSetting$25(this));
+                    mMissedCallCount.setOnPreferenceClickListener(new MissedCallCountPrefClickListener(this));
                 }
                 mUnreadSMSCount = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
                 if (mUnreadSMSCount != null) {
-                    mUnreadSMSCount.setOnPreferenceClickListener(new LauncherSetting$26(this));
+                    mUnreadSMSCount.setOnPreferenceClickListener(new UnreadSmsCountPrefClickListener(this));
                 }
                 mUnreadGmailCount = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
                 if (mUnreadGmailCount != null) {
-                    mUnreadGmailCount.setOnPreferenceClickListener(new LauncherSetting$27(this));
+                    mUnreadGmailCount.setOnPreferenceClickListener(new UnreadGmailCountPrefClickListener(this));
                 }
                 isInitUnread = false;
             }
