@@ -344,12 +344,12 @@ public class DrawerPrefActivity extends BaseSettingActivity {
                             }
                         }
 
-                        TextView textView = (TextView) v.findViewById(R.id.drawerIconSizetextView);
+                        TextView textView = v.findViewById(R.id.drawerIconSizetextView);
                         textView.setText((seekBar.getProgress() + 40) + "%");
                         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-                                TextView textView = (TextView) v.findViewById(R.id.drawerIconSizetextView);
+                                TextView textView = v.findViewById(R.id.drawerIconSizetextView);
                                 textView.setText((progress + 40) + "%");
                             }
 

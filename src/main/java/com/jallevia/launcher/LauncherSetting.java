@@ -299,7 +299,7 @@ public class LauncherSetting extends BaseSettingActivity {
         Dialog alertDialog = (Dialog) dialog;
         View view = alertDialog.getWindow().getDecorView();
         if (view != null) {
-            EditText title = (EditText) view.findViewById(R.id.backupTitleId);
+            EditText title = view.findViewById(R.id.backupTitleId);
             // An empty name only shows a toast. The method returns before the dismiss at the end.
             if (TextUtils.isEmpty("" + title.getText())) {
                 Toast.makeText(context, context.getString(R.string.pref_file_name_not_none), Toast.LENGTH_SHORT).show();
@@ -1759,7 +1759,7 @@ public class LauncherSetting extends BaseSettingActivity {
                         (dialog, whichButton) -> setIconScaleFromDialog(preference, activity, dialog, whichButton))
                 .setNegativeButton(R.string.cancel, null).show().getWindow().getDecorView();
         if (view != null) {
-            IconScaleSeekBar sap = (IconScaleSeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
+            IconScaleSeekBar sap = view.findViewById(R.id.drawerIconSizeseekBar);
             // The max must be set before getIconProgress reads it and before setProgress clamps
             // against it. With 160 each of the eight steps is 20 positions, which is 10 percentage
             // points from 60% to 140%.
@@ -1815,7 +1815,7 @@ public class LauncherSetting extends BaseSettingActivity {
         if (view != null) {
             // This dialog does not call setMax, so the position math uses whatever max the layout
             // gives the bar.
-            SeekBar lineSap = (SeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
+            SeekBar lineSap = view.findViewById(R.id.drawerIconSizeseekBar);
             lineSap.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.seekbar_nine_background));
             lineSap.setProgress(getTitleProgress(lineSap, (int) (SettingData.getFolderTextSize(activity) * 100)));
             lineSap.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1843,7 +1843,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 .setPositiveButton(R.string.confirm, onOk)
                 .setNegativeButton(R.string.cancel, null).show().getWindow().getDecorView();
         if (view != null) {
-            SeekBar sap = (SeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
+            SeekBar sap = view.findViewById(R.id.drawerIconSizeseekBar);
             sap.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.seekbar_nine_background));
             // setMax has to come before setProgress. getIconProgress reads the max, and SeekBar
             // clamps progress to the max that is current at the time of the call.
@@ -1874,7 +1874,7 @@ public class LauncherSetting extends BaseSettingActivity {
                         (dialog, whichButton) -> setDesktopGridFromDialog(activity, dialog, whichButton))
                 .setNegativeButton(R.string.cancel, null).show().getWindow().getDecorView();
         if (view != null) {
-            NumberPicker picker1 = (NumberPicker) view.findViewById(R.id.picker1);
+            NumberPicker picker1 = view.findViewById(R.id.picker1);
             if (isNightMode) {
                 Utilities.setNumberPickerTextColor(picker1, Color.WHITE);
             }
@@ -1889,7 +1889,7 @@ public class LauncherSetting extends BaseSettingActivity {
             }
             picker1.setValue((int) mProfile.numRows);
             ((TextView) view.findViewById(R.id.title1)).setText(R.string.row);
-            NumberPicker picker2 = (NumberPicker) view.findViewById(R.id.picker2);
+            NumberPicker picker2 = view.findViewById(R.id.picker2);
             if (isNightMode) {
                 Utilities.setNumberPickerTextColor(picker2, Color.WHITE);
             }
@@ -1913,7 +1913,7 @@ public class LauncherSetting extends BaseSettingActivity {
                         (dialog, whichButton) -> setDesktopTextSizeFromDialog(activity, dialog, whichButton))
                 .setNegativeButton(R.string.cancel, null).show().getWindow().getDecorView();
         if (view != null) {
-            SeekBar lineSap = (SeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
+            SeekBar lineSap = view.findViewById(R.id.drawerIconSizeseekBar);
             lineSap.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.seekbar_nine_background));
             lineSap.setProgress(getTitleProgress(lineSap, (int) (SettingData.getDesktopTextSize(activity) * 100)));
             lineSap.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -2077,8 +2077,8 @@ public class LauncherSetting extends BaseSettingActivity {
     public void setDesktopGridFromDialog(Activity context, DialogInterface dialog, int whichButton) {
         Dialog alertDialog = (AlertDialog) dialog;
         View view = alertDialog.getWindow().getDecorView();
-        NumberPicker numberPicker1 = (NumberPicker) view.findViewById(R.id.picker1);
-        NumberPicker numberPicker2 = (NumberPicker) view.findViewById(R.id.picker2);
+        NumberPicker numberPicker1 = view.findViewById(R.id.picker1);
+        NumberPicker numberPicker2 = view.findViewById(R.id.picker2);
         if (numberPicker1 != null && numberPicker2 != null) {
             // The live profile and the stored setting are both updated, so the summary and later
             // dialogs show the new grid without a reload.
@@ -2095,7 +2095,7 @@ public class LauncherSetting extends BaseSettingActivity {
     public void setDesktopTextSizeFromDialog(Activity context, DialogInterface dialog, int whichButton) {
         Dialog alertDialog = (Dialog) dialog;
         View view = alertDialog.getWindow().getDecorView();
-        SeekBar sap = (SeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
+        SeekBar sap = view.findViewById(R.id.drawerIconSizeseekBar);
         if (sap != null) {
             // The chosen percentage is stored as a fraction, so 110 becomes 1.1f.
             SettingData.setDesktopTextSize(context, (float) ((double) getTitleText(sap) / 100.0));
@@ -2165,7 +2165,7 @@ public class LauncherSetting extends BaseSettingActivity {
     public void setDockIconSizeFromDialog(Activity context, DialogInterface dialog, int whichButton) {
         Dialog alertDialog = (Dialog) dialog;
         View view = alertDialog.getWindow().getDecorView();
-        SeekBar sap = (SeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
+        SeekBar sap = view.findViewById(R.id.drawerIconSizeseekBar);
         if (sap != null) {
             // getIconProgress is read twice and both reads give the same percentage. It is stored
             // as a fraction and shown as a percent.
@@ -2261,7 +2261,7 @@ public class LauncherSetting extends BaseSettingActivity {
         AlertDialog alertDialog = (AlertDialog) dialog;
         View view = alertDialog.getWindow().getDecorView();
         if (view != null) {
-            SeekBar sap = (SeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
+            SeekBar sap = view.findViewById(R.id.drawerIconSizeseekBar);
             // The text percentage is stored as a fraction, so 120 becomes about 1.2f.
             SettingData.setFolderTextSize(context, (float) ((getTitleText(sap)) * 0.01));
             pref_folder_text_size.setSummary(getTitleText(sap) + "%");
@@ -2272,7 +2272,7 @@ public class LauncherSetting extends BaseSettingActivity {
     public void setIconScaleFromDialog(Preference pref, Activity context, DialogInterface dialog, int whichButton) {
         Dialog alertDialog = (Dialog) dialog;
         final View view = alertDialog.getWindow().getDecorView();
-        SeekBar sap = (SeekBar) view.findViewById(R.id.drawerIconSizeseekBar);
+        SeekBar sap = view.findViewById(R.id.drawerIconSizeseekBar);
         if (sap != null) {
             // The target is told apart by identity with the two scale fields. The summary updates
             // even when neither field matches.
@@ -2448,7 +2448,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     .setNegativeButton(R.string.cancel, null);
             View view = builder.show().getWindow().getDecorView();
             if (view != null) {
-                NumberPicker picker1 = (NumberPicker) view.findViewById(R.id.picker1);
+                NumberPicker picker1 = view.findViewById(R.id.picker1);
                 if (isNightMode) {
                     Utilities.setNumberPickerTextColor(picker1, Color.WHITE);
                 }
@@ -2459,7 +2459,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 picker1.setMinValue(2);
                 picker1.setValue(mProfile.folderNumRows);
                 ((TextView) view.findViewById(R.id.title1)).setText(R.string.row);
-                NumberPicker picker2 = (NumberPicker) view.findViewById(R.id.picker2);
+                NumberPicker picker2 = view.findViewById(R.id.picker2);
                 if (isNightMode) {
                     Utilities.setNumberPickerTextColor(picker2, Color.WHITE);
                 }
@@ -2475,8 +2475,8 @@ public class LauncherSetting extends BaseSettingActivity {
         Dialog alertDialog = (AlertDialog) dialog;
         View view = alertDialog.getWindow().getDecorView();
         if (view != null) {
-            NumberPicker numberPicker1 = (NumberPicker) view.findViewById(R.id.picker1);
-            NumberPicker numberPicker2 = (NumberPicker) view.findViewById(R.id.picker2);
+            NumberPicker numberPicker1 = view.findViewById(R.id.picker1);
+            NumberPicker numberPicker2 = view.findViewById(R.id.picker2);
             mProfile.folderNumRows = numberPicker1.getValue();
             mProfile.folderNumColumns = numberPicker2.getValue();
             SettingData.setMaxFolderGridRow(this, numberPicker1.getValue());
@@ -2578,7 +2578,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
 
         final Dialog dialog = pref.getDialog();
-        ListView lv = (ListView) dialog.findViewById(android.R.id.list);
+        ListView lv = dialog.findViewById(android.R.id.list);
         if (lv != null) {
             // Only the iOS model pads the list horizontally. Every other model sets the side
             // padding to 0.
@@ -2618,7 +2618,7 @@ public class LauncherSetting extends BaseSettingActivity {
             }
         }
 
-        View home = (View) dialog.findViewById(android.R.id.home);
+        View home = dialog.findViewById(android.R.id.home);
         View.OnClickListener OnClickListener = new View.OnClickListener() {
 
             @Override
@@ -3624,7 +3624,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             final View textEntryView = factory.inflate(
                                     R.layout.backup_title_item,
                                     null);
-                            EditText title = (EditText) textEntryView.findViewById(R.id.backupTitleId);
+                            EditText title = textEntryView.findViewById(R.id.backupTitleId);
                             title.setText(BackupUtil.getDefaultName());
                             builder.setView(textEntryView);
                             builder.setPositiveButton(R.string.ok,(dialog,which) -> {

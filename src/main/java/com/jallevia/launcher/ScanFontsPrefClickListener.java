@@ -41,9 +41,9 @@ class ScanFontsPrefClickListener implements Preference.OnPreferenceClickListener
 		LayoutInflater inflater = launcherSetting.getLayoutInflater();
 		View dialogueView = inflater.inflate(
 				R.layout.theme_scan_font_dialog, null);
-		final TextView current_pkg = (TextView) dialogueView
+		final TextView current_pkg = dialogueView
 				.findViewById(R.id.theme_scan_font_pakge);
-		final TextView count = (TextView) dialogueView
+		final TextView count = dialogueView
 				.findViewById(R.id.theme_scan_font_count);
 		// The count starts at zero before the scan reports anything.
 		count.setText(launcherSetting.getString(R.string.pref_theme_scan_font_count, 0));
