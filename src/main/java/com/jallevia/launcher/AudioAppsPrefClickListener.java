@@ -19,8 +19,7 @@ class AudioAppsPrefClickListener implements Preference.OnPreferenceClickListener
         Boolean isDarkMode = SettingData.getNightModeEnable(this.launcherSetting);
         Intent intent = new Intent(this.launcherSetting, AllSupportAudioAppActivity.class);
         intent.putExtra("isDark", isDarkMode);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the activity starts in its own task.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.launcherSetting.startActivity(intent);
         return false;
     }

@@ -1,6 +1,7 @@
 package com.jallevia.launcher;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.preference.Preference;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -45,8 +46,8 @@ class BackupPrefClickListener implements Preference.OnPreferenceClickListener {
             TextView textView = view.findViewById(R.id.textId);
             boolean isDarkMode = SettingData.getNightModeEnable(CONTEXT);
             if (isDarkMode) {
-                // -1 is 0xFFFFFFFF, opaque white, for contrast on the night theme.
-                textView.setTextColor(-1);
+                // White text for contrast on the night theme.
+                textView.setTextColor(Color.WHITE);
             }
         }
         return false;

@@ -27,7 +27,7 @@ class FolderBgShapePrefChangeListener implements Preference.OnPreferenceChangeLi
 				try {
 					Intent photoPickerIntent = new Intent().setType("image/*");
 					// Below API 19 the picker uses ACTION_GET_CONTENT, otherwise ACTION_PICK.
-					if (Build.VERSION.SDK_INT < 19) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 						photoPickerIntent
 								.setAction(Intent.ACTION_GET_CONTENT);
 					} else {

@@ -609,7 +609,7 @@ public class LauncherSetting extends BaseSettingActivity {
                                     context.startActivityForResult(new Intent(
                                                     "android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:"
                                             + context.getPackageName())),
-                                            2112);
+                                            ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE);
                                 } catch (Exception e) {
                                     Toast.makeText(context, R.string.go_to_overlay_permission_fail, Toast.LENGTH_LONG).show();
                                 }
@@ -667,7 +667,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             setPositiveButton(R.string.got_it, (dialog, which) -> {
                                 try {
                                     context.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:"
-                                            + context.getPackageName())), 2112);
+                                            + context.getPackageName())), ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE);
                                 } catch (Exception e) {
                                     Toast.makeText(context, R.string.go_to_overlay_permission_fail, Toast.LENGTH_LONG).show();
                                 }
@@ -2672,7 +2672,7 @@ public class LauncherSetting extends BaseSettingActivity {
         // 2112 matches the overlay permission requests started in
         // showDrawOverPermissionDialogTips. The pending toggle is checked only if the permission
         // is now actually granted.
-        if (requestCode == 2112) {
+        if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
             if (MiuiUtil.checkFloatWindowPermission(this)) {
                 if (tempPreference!=null){
                     // The switch's own "on" path runs now that the permission is granted.
