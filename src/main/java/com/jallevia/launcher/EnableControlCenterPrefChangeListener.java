@@ -11,7 +11,7 @@ class EnableControlCenterPrefChangeListener implements Preference.OnPreferenceCh
 
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Turning the switch off, or turning it on without the tips dialog, is accepted as is.
-        if (!((Boolean) newValue).booleanValue() || !LauncherSetting.showDrawOverPermissionDialogTips(this.launcherSetting)) {
+        if (!(Boolean) newValue || !LauncherSetting.showDrawOverPermissionDialogTips(this.launcherSetting)) {
             return true;
         }
         this.launcherSetting.pref_enable_control_center.setChecked(false);

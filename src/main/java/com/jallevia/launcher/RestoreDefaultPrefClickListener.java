@@ -18,11 +18,10 @@ class RestoreDefaultPrefClickListener implements Preference.OnPreferenceClickLis
      */
     public boolean onPreferenceClick(Preference preference) {
         LauncherSetting.GAOnPreferenceClick();
-        final LauncherSetting DEFAULT = this.launcherSetting;
         new MaterialAlertDialogBuilder(this.launcherSetting).setTitle(R.string.restore_default_title).setMessage(R.string.restore_dialog_msg).setPositiveButton(R.string.confirm, (dialog, which) -> {
             // The captured activity receives the dialog and button index; cancel passes a null
             // listener, which just dismisses.
-            DEFAULT.restoreDefaultPrefs(dialog, which);
+            this.launcherSetting.restoreDefaultPrefs(dialog, which);
         }).setNegativeButton(R.string.cancel, null).show();
         return false;
     }

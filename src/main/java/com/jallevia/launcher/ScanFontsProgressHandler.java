@@ -36,7 +36,7 @@ class ScanFontsProgressHandler extends Handler {
                 return;
             case 2:
                 // Step 2 shows the running count of scanned packages.
-                this.countTextView.setText(this.outer.launcherSetting.getString(R.string.pref_theme_scan_font_count, new Object[]{Integer.valueOf(args.PkgCount)}));
+                this.countTextView.setText(this.outer.launcherSetting.getString(R.string.pref_theme_scan_font_count, args.PkgCount));
                 return;
             case 3:
                 // Step 3 ends the scan; the font list reloads only when the scan was saved and the
@@ -45,7 +45,6 @@ class ScanFontsProgressHandler extends Handler {
                     this.outer.launcherSetting.pref_theme_select_font.resetArrayList();
                 }
                 try {
-                    AlertDialog dialog = this.dialog;
                     // The dialog may already be gone, so dismiss only while it shows; any failure
                     // is ignored.
                     if (dialog != null && dialog.isShowing()) {

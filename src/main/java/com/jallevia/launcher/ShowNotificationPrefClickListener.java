@@ -1,7 +1,6 @@
 package com.jallevia.launcher;
 
 import android.preference.Preference;
-import android.preference.TwoStatePreference;
 
 import com.weather.widget.CoroutineHelper;
 
@@ -19,7 +18,6 @@ class ShowNotificationPrefClickListener implements Preference.OnPreferenceClickL
 			// Enabling notifications requires notification listener access; without it the box is
 			// unchecked and the user is asked to grant it.
 			if (!CoroutineHelper.isNotificationListenerServiceEnabled(launcherSetting)) {
-				final TwoStatePreference p = launcherSetting.pref_desktop_show_notification;
 				launcherSetting.showNotificationDialog(launcherSetting);
 				launcherSetting.pref_desktop_show_notification.setChecked(false);
 			}
