@@ -24,19 +24,18 @@ class DesktopIconSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (this.setting.mDesktopIconSize != progress) {
             int currentProgress;
-            int column;
-            int row;
+            int remainder;
+            int half;
             int maxStep;
             int result;
-            int temp = this.setting.mIconPart;
             // Example: max 100 and mIconPart 10 give a step of 10. Progress 47 is step 4 with
             // remainder 7; since 7 ≥ 5 it rounds up to step 5.
-            int i = seekBar.getMax() / temp;
+            int stepSize = seekBar.getMax() / this.setting.mIconPart;
             progress = seekBar.getProgress();
-            currentProgress = progress / i;
-            column = progress % i;
-            row = i / 2;
-            if (column >= row) {
+            currentProgress = progress / stepSize;
+            remainder = progress % stepSize;
+            half = stepSize / 2;
+            if (remainder >= half) {
                 currentProgress++;
             }
             // Grids over 5 rows limit the step count by rows minus columns: 2 or more allows 8
@@ -61,10 +60,10 @@ class DesktopIconSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener 
             }
             // Turned back into progress and pinned to the ends: 5 or less becomes 0, above max − 5
             // becomes max (with the numbers above).
-            currentProgress *= i;
-            if (currentProgress <= row) {
+            currentProgress *= stepSize;
+            if (currentProgress <= half) {
                 result = 0;
-            } else if (currentProgress > seekBar.getMax() - row) {
+            } else if (currentProgress > seekBar.getMax() - half) {
                 result = seekBar.getMax();
             } else {
                 result = currentProgress;
