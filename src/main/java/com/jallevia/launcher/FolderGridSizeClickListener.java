@@ -21,19 +21,19 @@ class FolderGridSizeClickListener implements DialogInterface.OnClickListener {
      * Columns are always 3, so choice 1 shows "4 x 3".
      */
     public void onClick(DialogInterface dialog, int which) {
-        int i;
+        int rows;
         if (which == 1) {
-            i = 4;
+            rows = 4;
         } else if (which == 2) {
-            i = 5;
+            rows = 5;
         } else {
-            i = 3;
+            rows = 3;
         }
-        this.setting.mProfile.folderNumRows = i;
+        this.setting.mProfile.folderNumRows = rows;
         this.setting.mProfile.folderNumColumns = 3;
         // Rows and columns are both stored and kept in mProfile, so the summary and later reads
         // agree.
-        SettingData.setMaxFolderGridRow(this.activity, i);
+        SettingData.setMaxFolderGridRow(this.activity, rows);
         PrefsHelper.getInstance(this.activity).putInt(PrefsHelper.getPrefName(this.activity), "pref_max_folder_grid_column_size", 3);
         this.setting.pref_max_folder_grid_size.setSummary(this.setting.mProfile.folderNumRows + " x " + this.setting.mProfile.folderNumColumns);
         dialog.dismiss();
