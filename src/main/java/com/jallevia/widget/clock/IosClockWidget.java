@@ -234,12 +234,11 @@ public class IosClockWidget extends BaseWidget implements View.OnClickListener, 
 
         @Override
         public void run() {
-            // Calendar fields 10, 12 and 13 are HOUR (0-11), MINUTE and SECOND, all read from one
-            // instant.
+            // HOUR (0-11), MINUTE and SECOND, all read from one instant.
             Calendar now = Calendar.getInstance();
-            int hours = now.get(10);
-            int minutes = now.get(12);
-            int seconds = now.get(13);
+            int hours = now.get(Calendar.HOUR);
+            int minutes = now.get(Calendar.MINUTE);
+            int seconds = now.get(Calendar.SECOND);
             if (IosClockWidget.this.secondHandHidden) {
                 // The hour hand turns 30 degrees per hour plus 0.5 degrees per minute. For
                 // example, 3:30 gives 90 + 15 = 105.

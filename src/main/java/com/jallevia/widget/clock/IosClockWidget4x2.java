@@ -282,16 +282,16 @@ public class IosClockWidget4x2 extends BaseWidget implements
                 // An empty zone text falls back to local time with an offset of 0. The fields are
                 // HOUR, MINUTE and SECOND, read from one instant.
                 Calendar now = Calendar.getInstance();
-                zonehour = now.get(10);
-                zoneminute = now.get(12);
-                zonesecond = now.get(13);
+                zonehour = now.get(Calendar.HOUR);
+                zoneminute = now.get(Calendar.MINUTE);
+                zonesecond = now.get(Calendar.SECOND);
                 zoneX = 0L;
             } else {
                 TimeZone zone = TimeZone.getTimeZone(zoneText);
                 Calendar zoneCalendar = Calendar.getInstance(zone);
-                zonehour = zoneCalendar.get(10);
-                zoneminute = zoneCalendar.get(12);
-                zonesecond = zoneCalendar.get(13);
+                zonehour = zoneCalendar.get(Calendar.HOUR);
+                zoneminute = zoneCalendar.get(Calendar.MINUTE);
+                zonesecond = zoneCalendar.get(Calendar.SECOND);
                 // The offset is truncated to whole hours by integer division. For example, a +5:30
                 // zone gives 5, so half-hour zones lose their fraction in the label.
                 zoneX = zone.getOffset(this.lastMillis) / 3600000L - this.localOffsetHours;
