@@ -48,8 +48,7 @@ public class FreeStyleSelectStyleActivity extends Activity {
     // The setting screen is started with the widget id as its request code, so only that result is
     // handled here.
     if (requestCode == appWidgetId) {
-      // -1 is RESULT_OK.
-      if (resultCode == -1) {
+      if (resultCode == RESULT_OK) {
         Intent intent = new Intent("com.xmodel.kkwidget.ACTION_FREE_STYLE_WIDGET_CREATE");
         intent.putExtra("appWidgetId", appWidgetId);
         intent.putExtra("extra_is_drop_widget", isDropWidget);

@@ -163,7 +163,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
     rowBar.setOnSeekBarChangeListener(seekBarListener);
 
     shapeView.setShapeStyle(widgetStyle);
-    // A tap on the preview opens the app picker, whose result (4001) is handled below.
+    // A tap on the preview opens the app picker, whose result is handled below.
     shapeView.setOnClickListener(v -> AppPickerActivity.start(this, selectedApps));
   }
 
@@ -304,8 +304,8 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // This handles the app picker result. Apps are saved immediately, even before OK, and their
     // order in the list becomes their index.
-    if (resultCode == -1 && requestCode == 4001) {
-      List<ComponentName> components = data.getParcelableArrayListExtra("extra_selected");
+    if (resultCode == RESULT_OK && requestCode == AppPickerActivity.REQUEST) {
+      List<ComponentName> components = data.getParcelableArrayListExtra(AppPickerActivity.EXTRA_SELECTED);
       ArrayList<FreeStyleAppInfo> freeStyleAppInfos = new ArrayList<>();
       for (int i = 0; i < components.size(); i++) {
         freeStyleAppInfos.add(new FreeStyleAppInfo(i, components.get(i)));
