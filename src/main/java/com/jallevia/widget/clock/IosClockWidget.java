@@ -92,9 +92,8 @@ public class IosClockWidget extends BaseWidget implements View.OnClickListener, 
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
         LayoutInflater.from(this.widgetContext).inflate(R.layout.clock_widget_ios, this.container, true);
-        // -14935011 is an ARGB int color. Both the primary and secondary color use the same value.
-        this.container.setPrimaryColor(-14935011);
-        this.container.setSecondaryColor(-14935011);
+        this.container.setPrimaryColor(0xFF1C1C1D);
+        this.container.setSecondaryColor(0xFF1C1C1D);
         this.dialView = (ImageView) this.findViewById(R.id.clock_dial);
         this.hourView = (ImageView) this.findViewById(R.id.clock_hour);
         this.minuteView = (ImageView) this.findViewById(R.id.clock_minute);

@@ -100,8 +100,8 @@ public class IosClockWidget4x2 extends BaseWidget implements
         this.screenHeight = metrics.heightPixels;
         this.binding = (ClockWidgetIos4x2Binding) DataBindingUtil
                 .inflate(LayoutInflater.from(this.widgetContext), R.layout.clock_widget_ios_4x2, this.container, true);
-        this.container.setPrimaryColor(-14935011);
-        this.container.setSecondaryColor(-14935011);
+        this.container.setPrimaryColor(0xFF1C1C1D);
+        this.container.setSecondaryColor(0xFF1C1C1D);
         // The gap between dials is 6 dp converted to pixels. onMeasure subtracts three of these
         // gaps from the height.
         this.spacing = Utilities.pxFromDp(6.0F, this.getResources().getDisplayMetrics());
