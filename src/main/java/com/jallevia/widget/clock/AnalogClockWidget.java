@@ -57,14 +57,14 @@ public class AnalogClockWidget extends BaseWidget implements TimeTickHelper.List
       // With seconds hidden, the hands move only in minute steps and the second hand is not
       // touched.
       if (AnalogClockWidget.this.hideSeconds) {
-        hourHand.setRotation((float)hours * 30.0F + (float)minutes / 2.0F);
-        minuteHand.setRotation((float)(minutes * 6));
+        hourHand.setRotation(hours * 30.0F + minutes / 2.0F);
+        minuteHand.setRotation(minutes * 6);
       } else {
         // Worked example for 3:20:30. Hour is 3*30 + 20/2 + 30/120 = 100.25. Minute is 20*6 +
         // 30/10 = 123. Second is 30*6 = 180.
-        hourHand.setRotation((float)hours * 30.0F + (float)minutes / 2.0F + (float)seconds / 120.0F);
-        minuteHand.setRotation((float)(minutes * 6) + (float)seconds / 10.0F);
-        secondHand.setRotation((float)(seconds * 6));
+        hourHand.setRotation(hours * 30.0F + minutes / 2.0F + seconds / 120.0F);
+        minuteHand.setRotation(minutes * 6 + seconds / 10.0F);
+        secondHand.setRotation(seconds * 6);
       }
 
     }

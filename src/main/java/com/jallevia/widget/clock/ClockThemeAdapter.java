@@ -65,9 +65,9 @@ public class ClockThemeAdapter extends BaseAdapter {
             // Recycled rows are reused, so every per-row property below is set again each time.
             convertView = inflater.inflate(R.layout.clock_theme_list_item, parent, false);
         }
-        FrameLayout kkClockInfo = (FrameLayout) convertView.findViewById(R.id.kk_clock_info);
+        FrameLayout kkClockInfo = convertView.findViewById(R.id.kk_clock_info);
         kkClockInfo.removeAllViews();
-        ClockThemeItem item = (ClockThemeItem) items.get(position);
+        ClockThemeItem item = items.get(position);
         View infoView = null;
         if (item.view != null) {
             // A cached preview can still be attached to the row it was last shown in; it must be
@@ -97,7 +97,7 @@ public class ClockThemeAdapter extends BaseAdapter {
         }
         // The row tag holds the theme key so click handlers can find which theme was picked.
         convertView.setTag(item.key);
-        ImageView kkClockApplyIcon = (ImageView) convertView.findViewById(R.id.kk_clock_apply_icon);
+        ImageView kkClockApplyIcon = convertView.findViewById(R.id.kk_clock_apply_icon);
         if (item.selected) {
             kkClockApplyIcon.setVisibility(View.VISIBLE);
             kkClockApplyIcon.setImageResource(R.drawable.theme_apply_icon);

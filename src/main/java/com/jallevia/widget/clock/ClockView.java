@@ -77,10 +77,10 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
         int left = (int) getResources().getDimension(R.dimen.clock_padding_left_right);
         int top = (int) getResources().getDimension(R.dimen.clock_padding_top_bottom);
         setPadding(left, top, left, top);
-        dialView = (ImageView) findViewById(R.id.clock_dial);
-        hourView = (ImageView) findViewById(R.id.clock_hour);
-        minuteView = (ImageView) findViewById(R.id.clock_minute);
-        secondView = (ImageView) findViewById(R.id.clock_second);
+        dialView = findViewById(R.id.clock_dial);
+        hourView = findViewById(R.id.clock_hour);
+        minuteView = findViewById(R.id.clock_minute);
+        secondView = findViewById(R.id.clock_second);
         handsTask = new HandsRotator();
         handler = new Handler();
         // Resolved once at construction; a clock app installed later is not picked up until the
@@ -390,7 +390,7 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
                             // keys; on a mismatch nothing is applied.
                             if (keys.length == dialArray.length() && keys.length == hourArray.length() && keys.length == minuteArray.length()) {
                                 for (int index = 0; index < keys.length; index++) {
-                                    String key = (String) keys[index];
+                                    String key = keys[index];
                                     if (TextUtils.equals(themeKey, key)) {
                                         dialView.setImageDrawable(res.getDrawable(dialArray.getResourceId(index,
                                                 0)));

@@ -94,10 +94,10 @@ public class IosClockWidget extends BaseWidget implements View.OnClickListener, 
         LayoutInflater.from(this.widgetContext).inflate(R.layout.clock_widget_ios, this.container, true);
         this.container.setPrimaryColor(0xFF1C1C1D);
         this.container.setSecondaryColor(0xFF1C1C1D);
-        this.dialView = (ImageView) this.findViewById(R.id.clock_dial);
-        this.hourView = (ImageView) this.findViewById(R.id.clock_hour);
-        this.minuteView = (ImageView) this.findViewById(R.id.clock_minute);
-        this.secondView = (ImageView) this.findViewById(R.id.clock_second);
+        this.dialView = this.findViewById(R.id.clock_dial);
+        this.hourView = this.findViewById(R.id.clock_hour);
+        this.minuteView = this.findViewById(R.id.clock_minute);
+        this.secondView = this.findViewById(R.id.clock_second);
         this.ticker = new IosClockWidget.HandUpdater();
         this.handler = new Handler();
         this.clockIntent = ClockView.findClockIntent(context);
@@ -162,7 +162,7 @@ public class IosClockWidget extends BaseWidget implements View.OnClickListener, 
         int minSize = Math.min(2 * (lp.height / myLayoutParams.cellVSpan), 2 * (lp.width / myLayoutParams.cellHSpan));
         // Five percent of the side on every edge. For example, a side of 400 gives 20 px of
         // padding.
-        int padding = (int) ((float) minSize * 0.05F);
+        int padding = (int) (minSize * 0.05F);
         this.container.setPadding(padding, padding, padding, padding);
         this.container.measure(MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
     }
@@ -241,14 +241,14 @@ public class IosClockWidget extends BaseWidget implements View.OnClickListener, 
             if (IosClockWidget.this.secondHandHidden) {
                 // The hour hand turns 30 degrees per hour plus 0.5 degrees per minute. For
                 // example, 3:30 gives 90 + 15 = 105.
-                IosClockWidget.this.hourView.setRotation((float) (hours * 30) + (float) minutes / 2.0F);
-                IosClockWidget.this.minuteView.setRotation((float) (minutes * 6));
+                IosClockWidget.this.hourView.setRotation(hours * 30 + minutes / 2.0F);
+                IosClockWidget.this.minuteView.setRotation(minutes * 6);
             } else {
                 // The fractional terms make the hands move every second. For example, at 3:30:30
                 // the hour hand is at 105 + 0.25 and the minute hand at 180 + 3.
-                IosClockWidget.this.hourView.setRotation((float) (hours * 30) + (float) minutes / 2.0F + (float) seconds / 120.0F);
-                IosClockWidget.this.minuteView.setRotation((float) (minutes * 6) + (float) seconds / 10.0F);
-                IosClockWidget.this.secondView.setRotation((float) (seconds * 6));
+                IosClockWidget.this.hourView.setRotation(hours * 30 + minutes / 2.0F + seconds / 120.0F);
+                IosClockWidget.this.minuteView.setRotation(minutes * 6 + seconds / 10.0F);
+                IosClockWidget.this.secondView.setRotation(seconds * 6);
             }
 
         }
@@ -262,12 +262,12 @@ public class IosClockWidget extends BaseWidget implements View.OnClickListener, 
         SoftReference<IosClockWidget> iosClockWidgetSoftReference;
 
         ClockTickTask(IosClockWidget object) {
-            this.iosClockWidgetSoftReference = new SoftReference(object);
+            this.iosClockWidgetSoftReference = new SoftReference<>(object);
         }
 
         @Override
         public void run() {
-            IosClockWidget clock = (IosClockWidget) this.iosClockWidgetSoftReference.get();
+            IosClockWidget clock = this.iosClockWidgetSoftReference.get();
             if (null != clock && null != clock.ticker && null != clock.handler) {
                 clock.handler.post(clock.ticker);
             }

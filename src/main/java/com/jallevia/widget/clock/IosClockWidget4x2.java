@@ -98,7 +98,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
-        this.binding = (ClockWidgetIos4x2Binding) DataBindingUtil
+        this.binding = DataBindingUtil
                 .inflate(LayoutInflater.from(this.widgetContext), R.layout.clock_widget_ios_4x2, this.container, true);
         this.container.setPrimaryColor(0xFF1C1C1D);
         this.container.setSecondaryColor(0xFF1C1C1D);
@@ -188,7 +188,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
             this.container.measure(MeasureSpec.makeMeasureSpec(maxSelWidth1, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
             this.binding.iosClockParent.measure(MeasureSpec.makeMeasureSpec(maxSelWidth1, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
             // Vertical padding is 15 percent of the row height for every dial container.
-            int paddingh = (int) ((float) minSize * 0.15F);
+            int paddingh = (int) (minSize * 0.15F);
             // Spread the four dials across the width with uneven side gaps.
             int h_paddingLeft = (maxSelWidth1 - wclockContainer * 4) / 5;
             int h_paddingRight = 3 * (h_paddingLeft / 4);
@@ -298,12 +298,12 @@ public class IosClockWidget4x2 extends BaseWidget implements
             }
 
             if (IosClockWidget4x2.this.secondHandHidden) {
-                hourHand.setRotation((float) (zonehour * 30) + (float) zoneminute / 2.0F);
-                minHand.setRotation((float) (zoneminute * 6));
+                hourHand.setRotation(zonehour * 30 + zoneminute / 2.0F);
+                minHand.setRotation(zoneminute * 6);
             } else {
-                hourHand.setRotation((float) (zonehour * 30) + (float) zoneminute / 2.0F + (float) zonesecond / 120.0F);
-                minHand.setRotation((float) (zoneminute * 6) + (float) zonesecond / 10.0F);
-                secHand.setRotation((float) (zonesecond * 6));
+                hourHand.setRotation(zonehour * 30 + zoneminute / 2.0F + zonesecond / 120.0F);
+                minHand.setRotation(zoneminute * 6 + zonesecond / 10.0F);
+                secHand.setRotation(zonesecond * 6);
             }
 
             // A plus sign is added only for positive values. Zero prints as "0Hour" and negatives

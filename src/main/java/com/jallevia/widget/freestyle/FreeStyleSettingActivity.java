@@ -138,8 +138,8 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
     widgetScale = widgetSize / 100.0f;
 
     // The preview is capped at 65% of the screen in each direction.
-    maxWidth = (int) ((double) (this.getResources().getDisplayMetrics().widthPixels) * 0.65d);
-    maxHeight = (int) ((double) (this.getResources().getDisplayMetrics().heightPixels) * 0.65d);
+    maxWidth = (int) (this.getResources().getDisplayMetrics().widthPixels * 0.65d);
+    maxHeight = (int) (this.getResources().getDisplayMetrics().heightPixels * 0.65d);
     SharedPreferences prefs = getSharedPreferences("free_style_share_pre", MODE_MULTI_PROCESS);
 
     int gridColumns = prefs.getInt(appWidgetId + "free_style_grid_column_size", 4);
