@@ -72,8 +72,7 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
         windowManager.getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        mInflater.inflate(R.layout.clock_widget, this);
+        LayoutInflater.from(context).inflate(R.layout.clock_widget, this);
         int left = (int) getResources().getDimension(R.dimen.clock_padding_left_right);
         int top = (int) getResources().getDimension(R.dimen.clock_padding_top_bottom);
         setPadding(left, top, left, top);
@@ -385,7 +384,6 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
                             if (!paused) {
                                 secondArray = res.obtainTypedArray(secondResId);
                             }
-                            boolean tmpPaused = paused;
                             // The arrays are matched by index, so all must have the same length as
                             // keys; on a mismatch nothing is applied.
                             if (keys.length == dialArray.length() && keys.length == hourArray.length() && keys.length == minuteArray.length()) {
@@ -400,7 +398,7 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeTickHelpe
                                         // A paused theme hides the second hand but keeps the space
                                         // it occupies in the layout.
                                         secondView.setVisibility(paused ? View.INVISIBLE : View.VISIBLE);
-                                        if (tmpPaused || secondArray == null) {
+                                        if (paused || secondArray == null) {
                                             break;
                                         }
                                         secondView.setImageDrawable(res.getDrawable(secondArray.getResourceId(index, 0)));

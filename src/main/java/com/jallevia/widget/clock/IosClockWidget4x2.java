@@ -169,10 +169,9 @@ public class IosClockWidget4x2 extends BaseWidget implements
         if (this.binding != null) {
             ViewGroup.LayoutParams lp = this.container.getLayoutParams();
             CellLayout.LayoutParams myLayoutParams = (CellLayout.LayoutParams) this.getLayoutParams();
-            int wStyle = MeasureSpec.getSize(widthMeasureSpec);
             // MeasureSpec.getSize(widthMeasureSpec) minus lp.width. The next formula subtracts
             // this from lp.width again, which leaves lp.width - maxSelWidth.
-            int maxSelWidth = wStyle - lp.width;
+            int maxSelWidth = MeasureSpec.getSize(widthMeasureSpec) - lp.width;
             int hStyle = 2 * (lp.height / myLayoutParams.cellVSpan);
             int maxSelHeight = 2 * ((lp.width - maxSelWidth) / myLayoutParams.cellHSpan);
             // The row is four cell widths wide. For example, lp.width 800 with cellHSpan 4 gives
@@ -194,11 +193,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
             int h_paddingRight = 3 * (h_paddingLeft / 4);
             int h_paddingLeft2 = h_paddingLeft / 4;
             int h_paddingRight2 = h_paddingLeft / 2;
-            ViewGroup firstContainer = this.binding.iosClockContainer1;
-            int left = h_paddingLeft;
-            int top = paddingh;
-            int right = h_paddingLeft2;
-            firstContainer.setPadding(left, top, right, paddingh);
+            this.binding.iosClockContainer1.setPadding(h_paddingLeft, paddingh, h_paddingLeft2, paddingh);
             this.binding.iosClockContainer2.setPadding(h_paddingRight, paddingh, h_paddingRight2, paddingh);
             this.binding.iosClockContainer3.setPadding(h_paddingRight2, paddingh, h_paddingRight, paddingh);
             this.binding.iosClockContainer4.setPadding(h_paddingLeft2, paddingh, h_paddingLeft, paddingh);
