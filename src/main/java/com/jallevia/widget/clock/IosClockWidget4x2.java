@@ -170,26 +170,26 @@ public class IosClockWidget4x2 extends BaseWidget implements
             ViewGroup.LayoutParams lp = this.container.getLayoutParams();
             CellLayout.LayoutParams myLayoutParams = (CellLayout.LayoutParams) this.getLayoutParams();
             // MeasureSpec.getSize(widthMeasureSpec) minus lp.width. The next formula subtracts
-            // this from lp.width again, which leaves lp.width - maxSelWidth.
-            int maxSelWidth = MeasureSpec.getSize(widthMeasureSpec) - lp.width;
-            int hStyle = 2 * (lp.height / myLayoutParams.cellVSpan);
-            int maxSelHeight = 2 * ((lp.width - maxSelWidth) / myLayoutParams.cellHSpan);
+            // this from lp.width again, which leaves lp.width - horizontalPadding.
+            int horizontalPadding = MeasureSpec.getSize(widthMeasureSpec) - lp.width;
+            int twoCellHeights = 2 * (lp.height / myLayoutParams.cellVSpan);
+            int twoCellWidths = 2 * ((lp.width - horizontalPadding) / myLayoutParams.cellHSpan);
             // The row is four cell widths wide. For example, lp.width 800 with cellHSpan 4 gives
             // 800.
-            int maxSelWidth1 = 4 * (lp.width / myLayoutParams.cellHSpan);
-            int minSize = Math.min(hStyle, maxSelHeight);
+            int rowWidth = 4 * (lp.width / myLayoutParams.cellHSpan);
+            int minSize = Math.min(twoCellHeights, twoCellWidths);
             // Each dial's side is half of minSize after three spacings are removed. For example,
             // minSize 400 and spacing 18 give (400 - 54) / 2 = 173.
-            int wclockContainer = (minSize - 3 * this.spacing) / 2;
+            int dialSide = (minSize - 3 * this.spacing) / 2;
             ViewGroup.LayoutParams layoutParams = this.binding.iosClockParent.getLayoutParams();
-            layoutParams.width = maxSelWidth1;
+            layoutParams.width = rowWidth;
             layoutParams.height = minSize;
-            this.container.measure(MeasureSpec.makeMeasureSpec(maxSelWidth1, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
-            this.binding.iosClockParent.measure(MeasureSpec.makeMeasureSpec(maxSelWidth1, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
+            this.container.measure(MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
+            this.binding.iosClockParent.measure(MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(minSize, MeasureSpec.EXACTLY));
             // Vertical padding is 15 percent of the row height for every dial container.
             int paddingh = (int) (minSize * 0.15F);
             // Spread the four dials across the width with uneven side gaps.
-            int h_paddingLeft = (maxSelWidth1 - wclockContainer * 4) / 5;
+            int h_paddingLeft = (rowWidth - dialSide * 4) / 5;
             int h_paddingRight = 3 * (h_paddingLeft / 4);
             int h_paddingLeft2 = h_paddingLeft / 4;
             int h_paddingRight2 = h_paddingLeft / 2;
@@ -272,7 +272,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
             int zonehour;
             int zoneminute;
             int zonesecond;
-            long zoneX;
+            long offsetHours;
             if (TextUtils.isEmpty(zoneText)) {
                 // An empty zone text falls back to local time with an offset of 0. The fields are
                 // HOUR, MINUTE and SECOND, read from one instant.
@@ -280,7 +280,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
                 zonehour = now.get(Calendar.HOUR);
                 zoneminute = now.get(Calendar.MINUTE);
                 zonesecond = now.get(Calendar.SECOND);
-                zoneX = 0L;
+                offsetHours = 0L;
             } else {
                 TimeZone zone = TimeZone.getTimeZone(zoneText);
                 Calendar zoneCalendar = Calendar.getInstance(zone);
@@ -289,7 +289,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
                 zonesecond = zoneCalendar.get(Calendar.SECOND);
                 // The offset is truncated to whole hours by integer division. For example, a +5:30
                 // zone gives 5, so half-hour zones lose their fraction in the label.
-                zoneX = zone.getOffset(this.lastMillis) / 3600000L - this.localOffsetHours;
+                offsetHours = zone.getOffset(this.lastMillis) / 3600000L - this.localOffsetHours;
             }
 
             if (IosClockWidget4x2.this.secondHandHidden) {
@@ -303,7 +303,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
 
             // A plus sign is added only for positive values. Zero prints as "0Hour" and negatives
             // carry their own minus sign, as in "-3Hour".
-            zoneTextView.setText((zoneX > 0L ? "+" : "") + zoneX + "Hour");
+            zoneTextView.setText((offsetHours > 0L ? "+" : "") + offsetHours + "Hour");
         }
 
         @Override

@@ -7,8 +7,8 @@ package com.jallevia.widget.clock;
 class SecondTicker implements Runnable {
     final IosClockWidget4x2 owner;
 
-    SecondTicker(IosClockWidget4x2 owner1) {
-        owner = owner1;
+    SecondTicker(IosClockWidget4x2 owner) {
+        this.owner = owner;
     }
 
     @Override
