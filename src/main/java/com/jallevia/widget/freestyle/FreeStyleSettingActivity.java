@@ -115,15 +115,15 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
     // An out-of-range saved count is reset. A new grid widget starts at the maximum, and any other
     // case starts at the minimum.
     if (widgetStyle.getMinCount() > savedAppCount || savedAppCount > widgetStyle.getMaxCount()) {
-      int increment;
+      int appCount;
       if (isCreateSetting && (widgetStyle instanceof GridWidgetStyle)) {
         widgetAppCountBar.setProgress(widgetStyle.getStepCount());
-        increment = widgetStyle.getMaxCount();
+        appCount = widgetStyle.getMaxCount();
       } else {
         widgetAppCountBar.setProgress(0);
-        increment = widgetStyle.getMinCount();
+        appCount = widgetStyle.getMinCount();
       }
-      widgetStyle.setAppCount(increment);
+      widgetStyle.setAppCount(appCount);
     } else {
       // Each bar step is this many apps. For example, min 4, max 12 and 4 steps give 2, so a saved
       // count of 8 puts the bar at 2.
