@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -289,7 +290,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
                 zonesecond = zoneCalendar.get(Calendar.SECOND);
                 // The offset is truncated to whole hours by integer division. For example, a +5:30
                 // zone gives 5, so half-hour zones lose their fraction in the label.
-                offsetHours = zone.getOffset(this.lastMillis) / 3600000L - this.localOffsetHours;
+                offsetHours = zone.getOffset(this.lastMillis) / DateUtils.HOUR_IN_MILLIS - this.localOffsetHours;
             }
 
             if (IosClockWidget4x2.this.secondHandHidden) {
@@ -311,7 +312,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
             this.lastMillis = System.currentTimeMillis();
             // Using getOffset at the current instant includes daylight saving. The result is whole
             // hours by integer division of milliseconds.
-            this.localOffsetHours = Calendar.getInstance().getTimeZone().getOffset(this.lastMillis) / 3600000L;
+            this.localOffsetHours = Calendar.getInstance().getTimeZone().getOffset(this.lastMillis) / DateUtils.HOUR_IN_MILLIS;
             ClockWidgetIos4x2Binding b = IosClockWidget4x2.this.binding;
             // Each dial's views are paired with a fixed zone. Changing a zone means changing only
             // its string here.
