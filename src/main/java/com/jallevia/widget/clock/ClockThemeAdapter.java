@@ -78,13 +78,13 @@ public class ClockThemeAdapter extends BaseAdapter {
             }
             infoView = item.view;
         } else {
-            LayoutInflater layoutFlater;
+            LayoutInflater layoutInflater;
             if (item.pluginSource) {
-                layoutFlater = pluginInflater;
+                layoutInflater = pluginInflater;
             } else {
-                layoutFlater = inflater;
+                layoutInflater = inflater;
             }
-            infoView = layoutFlater.inflate(item.layoutId, null);
+            infoView = layoutInflater.inflate(item.layoutId, null);
         }
         kkClockInfo.addView(infoView);
         // Only the "more" entry gets a special background; other rows clear it, so a recycled row
