@@ -40,7 +40,7 @@ public class IosClockWidget4x2 extends BaseWidget implements
 
         TimeTickHelper.register(this.getContext(), this);
         if (this.handsUpdater == null) {
-            this.handsUpdater = new SecondTicker(IosClockWidget4x2.this);
+            this.handsUpdater = new SecondTicker(this);
         }
 
         this.postDelayed(() -> {
