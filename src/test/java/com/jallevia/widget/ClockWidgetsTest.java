@@ -139,7 +139,7 @@ public class ClockWidgetsTest {
             ai.applicationInfo.packageName = c[0];
             shadowOf(activity.getPackageManager()).addOrUpdateActivity(ai);
         }
-        // SB14: tapping the sidebar's four-dial clock opens it.
+        // Tapping the sidebar's four-dial clock opens it.
         new IosClockWidget(activity).performClick();
         assertEquals(new ComponentName("com.lge.clock", "com.lge.clock.Clock"),
                 shadowOf(activity).getNextStartedActivity().getComponent());

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import launcher.common.prefs.PrefsHelper;
 
-/** SB1, SB5-SB8, SB10, SB11, SB15, SB16 through the home screen hosting the sidebar page before page 0. */
+/** The sidebar page, through the home screen hosting it before page 0. */
 public class SidebarPageTest extends HomeTestBase {
 
     SidebarLayoutCustom sidebar() {
@@ -75,7 +75,7 @@ public class SidebarPageTest extends HomeTestBase {
     }
 
     @Test
-    public void sb1_pageBeforeFirstShowsSidebarBuiltOnce() throws Exception {
+    public void pageBeforeFirstShowsSidebarBuiltOnce() throws Exception {
         start(3);
         Workspace ws = launcher.mWorkspace;
         assertEquals(1, ws.mCurrentPage);
@@ -102,7 +102,7 @@ public class SidebarPageTest extends HomeTestBase {
     }
 
     @Test
-    public void sb5_sb8_searchTapAndSlideIn() throws Exception {
+    public void searchTapAndSlideIn() throws Exception {
         start(3);
         icon("App 2").performClick();
         nextStarted();
@@ -119,7 +119,7 @@ public class SidebarPageTest extends HomeTestBase {
     }
 
     @Test
-    public void sb9_appOpenedFromHomeLeadsTheSuggestions() throws Exception {
+    public void appOpenedFromHomeLeadsTheSuggestions() throws Exception {
         start(3);
         icon("App 2").performClick();
         showSidebar();
@@ -135,7 +135,7 @@ public class SidebarPageTest extends HomeTestBase {
     }
 
     @Test
-    public void sb10_sb11_rebuildAndColour() throws Exception {
+    public void rebuildAndColour() throws Exception {
         start(2);
         ViewGroup list = showSidebar();
         IosClockWidget clock = ofType(list, IosClockWidget.class, new ArrayList<>()).get(0);
@@ -154,7 +154,7 @@ public class SidebarPageTest extends HomeTestBase {
     }
 
     @Test
-    public void sb6_sb7_sb15_sb16_searchColour_divider_suggestionRows() throws Exception {
+    public void searchColour_divider_suggestionRows() throws Exception {
         start(3);
         ViewGroup list = showSidebar();
         TextView searchText = sidebar().findViewById(R.id.ic_search);
