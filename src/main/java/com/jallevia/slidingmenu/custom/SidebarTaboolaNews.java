@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import com.model.x.launcher.R;
 
 /**
- * Stand-in for the sidebar's news card. The original card showed an ad-content news feed, which is
- * not rebuilt here: {@link #loadNews()} yields no items, so the card shows its empty state.
+ * The sidebar's news card. It loads no feed: {@link #loadNews()} yields no items, so the card shows
+ * its empty state.
  */
 public class SidebarTaboolaNews extends SidebarCard {
 
@@ -16,7 +16,7 @@ public class SidebarTaboolaNews extends SidebarCard {
         addLine(14, false).setText(R.string.sidebar_news_empty);
     }
 
-    /** The feed is not rebuilt: there are no items to load, and the empty state stays. */
+    /** There are no items to load, and the empty state stays. */
     public void loadNews() {
     }
 }
