@@ -180,8 +180,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
     public SidebarLayoutCustom(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
-        viewConfiguration.getScaledTouchSlop();
+        ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundDrawable(null);
     }
 
@@ -271,10 +270,8 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
         float searchBarWidth = deviceWidth * 0.884f;
         int size = Utilities.getIconSize(context,1);
 
-        DisplayMetrics dm = resources.getDisplayMetrics();
-
-        int cardViewpadding = Utilities.pxFromDp(8,dm);
-        searchBarWidth-=Utilities.pxFromDp(16,dm);
+        int cardViewpadding = Utilities.pxFromDp(8,deviceMetrics);
+        searchBarWidth-=Utilities.pxFromDp(16,deviceMetrics);
         float pspace = LayoutMath.computeSpacing(searchBarWidth,size*4,8f,cardViewpadding);
 
         // This adds back the transparent margin around a normalized icon, so the widget headers
@@ -307,7 +304,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
             widgets = newWidgets.toArray(new String[0]);
         }
         // The search icon is indented to the same left edge as the widget headers, less 8 dp.
-        searchBar.setPadding(resultPadding-Utilities.pxFromDp(8,dm),0,0,0);
+        searchBar.setPadding(resultPadding-Utilities.pxFromDp(8,deviceMetrics),0,0,0);
 
         boolean addNewWidget = false;
 
@@ -502,9 +499,8 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
 
         // news widget addBOTTOM
         if(addNewWidget) {
-            final Context fCtx = context;
             post(()->{
-                addNewsWidget(margins,paddingWidget,fCtx);
+                addNewsWidget(margins,paddingWidget,context);
             });
         }
     }
