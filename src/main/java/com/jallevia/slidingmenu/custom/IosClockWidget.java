@@ -27,7 +27,7 @@ import com.jallevia.widget.clock.ClockView;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public class IosClockWidget extends com.jallevia.widget.BaseWidget implements TimeTickHelper.Listener, View.OnClickListener {
+public class IosClockWidget extends BaseWidget implements TimeTickHelper.Listener, View.OnClickListener {
     public boolean running = false;
     final Runnable tickRunnable = new ClockTickRunnable();
     final Handler handler;
