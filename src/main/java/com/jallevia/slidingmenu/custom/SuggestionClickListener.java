@@ -51,11 +51,11 @@ class SuggestionClickListener implements View.OnClickListener {
             final ComponentName componentName = ComponentName.unflattenFromString(cmp);
             if (componentName != null) {
                 // Starts the component as a fresh task restricted to its own package.
-                final Intent intent2 = Intent.makeRestartActivityTask(componentName);
-                if (intent2 != null) {
+                final Intent restartIntent = Intent.makeRestartActivityTask(componentName);
+                if (restartIntent != null) {
                     try {
-                        intent2.setPackage(intent2.getComponent().getPackageName());
-                        owner.context.startActivity(intent2);
+                        restartIntent.setPackage(restartIntent.getComponent().getPackageName());
+                        owner.context.startActivity(restartIntent);
                     } catch (Exception ignored) {
                     }
                 }
