@@ -151,13 +151,13 @@ public class IosClockWidget extends BaseWidget implements TimeTickHelper.Listene
             // the same instant.
             hourOffset = Calendar.getInstance().getTimeZone().getOffset(currentTimeMillis) / DateUtils.HOUR_IN_MILLIS;
             // Copied to a local so a binding set during the run is not read half-way through.
-            ClockWidgetIos4x2Binding binding1 = binding;
-            if (binding1 != null) {
+            ClockWidgetIos4x2Binding currentBinding = binding;
+            if (currentBinding != null) {
                 // Dial order matches the themes in applyTheme: dials 1 and 3 dark, 2 and 4 light.
-                updateClock("GMT-7:00", binding1.clockHour1, binding1.clockMinute1, binding1.clockSecond1, binding1.iosClockOffsetTv1);
-                updateClock("GMT+9:00", binding1.clockHour2, binding1.clockMinute2, binding1.clockSecond2, binding1.iosClockOffsetTv2);
-                updateClock("GMT+10:00", binding1.clockHour3, binding1.clockMinute3, binding1.clockSecond3, binding1.iosClockOffsetTv3);
-                updateClock("GMT+2:00", binding1.clockHour4, binding1.clockMinute4, binding1.clockSecond4, binding1.iosClockOffsetTv4);
+                updateClock("GMT-7:00", currentBinding.clockHour1, currentBinding.clockMinute1, currentBinding.clockSecond1, currentBinding.iosClockOffsetTv1);
+                updateClock("GMT+9:00", currentBinding.clockHour2, currentBinding.clockMinute2, currentBinding.clockSecond2, currentBinding.iosClockOffsetTv2);
+                updateClock("GMT+10:00", currentBinding.clockHour3, currentBinding.clockMinute3, currentBinding.clockSecond3, currentBinding.iosClockOffsetTv3);
+                updateClock("GMT+2:00", currentBinding.clockHour4, currentBinding.clockMinute4, currentBinding.clockSecond4, currentBinding.iosClockOffsetTv4);
             }
         }
     }
