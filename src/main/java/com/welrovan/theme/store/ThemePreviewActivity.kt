@@ -9,7 +9,6 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.Environment
-import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
@@ -245,18 +244,15 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         val iconThemeMathc = themeUtil.iconThemeMatch//是否主题图标
         PrefsHelper.getInstance(this).putIntAndCommit(PrefsHelper.getPrefName(this), "icon_theme_match", iconThemeMathc)
         val border = themeUtil.isStrokeColorAutoFit()
-        val preferences = PreferenceManager.getDefaultSharedPreferences(this)
         val borderPrefs = PrefsHelper.getInstance(this)
         borderPrefs.putBoolean(PrefsHelper.getPrefName(this),
             "shape_stroke_color_auto_fit", border)
         borderPrefs.commit()
         val strokeColor = themeUtil.getStrokeColor()
-        val preferences2 = PreferenceManager.getDefaultSharedPreferences(this)
         val strokePrefs = PrefsHelper.getInstance(this)
         strokePrefs.putInt(PrefsHelper.getPrefName(this),
             "shape_stroke_color", strokeColor)
         strokePrefs.commit()
-        val preferences3 = PreferenceManager.getDefaultSharedPreferences(this)
         val autoFitPrefs = PrefsHelper.getInstance(this)
         autoFitPrefs.putBoolean(PrefsHelper.getPrefName(this),
             "shape_stroke_color_auto_fit", border)
