@@ -118,7 +118,6 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
             themeList.addAll(it)
         }
         themeUtil = ThemeUtil2(activity, true)
-        "ThemePreviewActivity onCreate: ${bean.mIsApply}"
         // A theme not yet applied starts from reset settings rather than the current theme's
         // settings.
         if (!bean.mIsApply) {
