@@ -240,8 +240,8 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         val scalePrefs = PrefsHelper.getInstance(this)
         scalePrefs.putFloat(PrefsHelper.getPrefName(this), "theme_content_size_scale", contentScale)
         scalePrefs.commit()
-        val iconThemeMathc = themeUtil.iconThemeMatch//是否主题图标
-        PrefsHelper.getInstance(this).putIntAndCommit(PrefsHelper.getPrefName(this), "icon_theme_match", iconThemeMathc)
+        val iconThemeMatch = themeUtil.iconThemeMatch//是否主题图标
+        PrefsHelper.getInstance(this).putIntAndCommit(PrefsHelper.getPrefName(this), "icon_theme_match", iconThemeMatch)
         val border = themeUtil.isStrokeColorAutoFit()
         val borderPrefs = PrefsHelper.getInstance(this)
         borderPrefs.putBoolean(PrefsHelper.getPrefName(this),
