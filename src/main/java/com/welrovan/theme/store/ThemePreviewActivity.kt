@@ -102,8 +102,8 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         binding.applyButton.setOnClickListener { activity.applyTheme(it) }
         if (fileRoot.exists()) {
             // A JPG wallpaper is preferred and a PNG is used only when no JPG exists.
-            var f: File? = File(fileRoot, "wallpaper.jpg")
-            if (!f!!.exists()) {
+            var f = File(fileRoot, "wallpaper.jpg")
+            if (!f.exists()) {
                 f = File(fileRoot, "wallpaper.png")
             }
             if (f.exists()) {
