@@ -82,8 +82,7 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         }
         dm = resources.displayMetrics
         // 初始化视图
-        val activity = this
-        binding.back.setOnClickListener { activity.onCloseClick(it) }
+        binding.back.setOnClickListener { onCloseClick(it) }
         binding.themeName.text = bean.mThemeName
         binding.likeCount.text = bean.mLikeCount.toString()
         binding.loveIcon.setImageResource(
@@ -92,14 +91,14 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
                 else
                     R.drawable.ic_love
         )
-        binding.loveIcon.setOnClickListener { activity.toggleFavorite(it) }
+        binding.loveIcon.setOnClickListener { toggleFavorite(it) }
         // The config button is hidden when config is switched off or for the one listed package
         // name.
         if (!ThemeStoreUtils.showThemeConfig || TextUtils.equals(packageName, "launcher.novel.launcher.app.v2")) {
             binding.configButton.visibility = View.GONE
         }
-        binding.configButton.setOnClickListener { activity.showConfigFragment(it) }
-        binding.applyButton.setOnClickListener { activity.applyTheme(it) }
+        binding.configButton.setOnClickListener { showConfigFragment(it) }
+        binding.applyButton.setOnClickListener { applyTheme(it) }
         if (fileRoot.exists()) {
             // A JPG wallpaper is preferred and a PNG is used only when no JPG exists.
             var f = File(fileRoot, "wallpaper.jpg")
@@ -110,14 +109,14 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
                 binding.wallpaperPreview.setImageBitmap(BitmapFactory.decodeFile(f.path))
             }
         }
-        adapter = ThemePreviewAdapter(activity)
+        adapter = ThemePreviewAdapter(this)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = adapter.layoutManager
         binding.recyclerView.addItemDecoration(adapter.itemDecoration)
         SimpleStoreActivity.getItemList()?.let {
             themeList.addAll(it)
         }
-        themeUtil = ThemeUtil2(activity, true)
+        themeUtil = ThemeUtil2(this, true)
         // A theme not yet applied starts from reset settings rather than the current theme's
         // settings.
         if (!bean.mIsApply) {
