@@ -16,7 +16,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.theme.ThemeDataHelper
 import com.welrovan.theme.databinding.ThemePreviewBinding
 import com.welrovan.theme.databinding.ThemePreviewItemBinding
@@ -38,7 +41,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 
-class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), CoroutineScope {
+class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
     private val scope = CoroutineHelper.createScope()
@@ -304,14 +307,14 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
     }
 
     inner class ThemePreviewAdapter(private val context: Context) :
-        androidx.recyclerview.widget.RecyclerView.Adapter<ThemeItemViewHolder>() {
+        RecyclerView.Adapter<ThemeItemViewHolder>() {
         val itemDecoration = object :
-                androidx.recyclerview.widget.RecyclerView.ItemDecoration() {
+                RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                     outRect: Rect,
                     view: View,
-                    parent: androidx.recyclerview.widget.RecyclerView,
-                    state: androidx.recyclerview.widget.RecyclerView.State
+                    parent: RecyclerView,
+                    state: RecyclerView.State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = parent.getChildLayoutPosition(view)
@@ -326,8 +329,8 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
         }
 
         val layoutManager =
-                androidx.recyclerview.widget.GridLayoutManager(
-                        context, 4, androidx.recyclerview.widget.RecyclerView.VERTICAL, true)
+                GridLayoutManager(
+                        context, 4, RecyclerView.VERTICAL, true)
 
         override fun getItemCount(): Int {
             return themeList.size
@@ -370,7 +373,7 @@ class ThemePreviewActivity : androidx.appcompat.app.AppCompatActivity(), Corouti
     }
 
     class ThemeItemViewHolder(val binding: ThemePreviewItemBinding) :
-        androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root)
 
     companion object {
         /**
