@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Theme store and preview jobs TP1-TP6, each with a theme folder written by the test, then their rules. */
+/** Theme store and preview tests; each writes the theme folders it uses. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeStoreTest {
@@ -165,7 +165,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void tp1_previewShowsNameLikesWallpaperAndGrid() throws Exception {
+    public void previewShowsNameLikesWallpaperAndGrid() throws Exception {
         // A png-only theme in .ThemePlay on external storage.
         writeTheme(new File(Environment.getExternalStorageDirectory(), ".ThemePlay"), "Sky", "wallpaper.png",
                 "package_name=com.test.sky\n", "a", "b");
@@ -182,7 +182,7 @@ public class ThemeStoreTest {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp")
-    public void tp2_fewerThanTwelveItemsToppedUpAndThemed() throws Exception {
+    public void fewerThanTwelveItemsToppedUpAndThemed() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Round", "wallpaper.jpg",
                 "icon_shape=circle\ncontent_scale=0.8\nstroke_color=#FF00FF00\n", "x");
         installApps(15);
@@ -207,7 +207,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void tp2_twelveIconsOrMore_configStillLoadedAndIconsThemed() throws Exception {
+    public void twelveIconsOrMore_configStillLoadedAndIconsThemed() throws Exception {
         String[] icons = new String[13];
         for (int i = 0; i < icons.length; i++) icons[i] = "i" + (char) ('a' + i);
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Full", "wallpaper.jpg", "content_scale=0.7\n", icons);
@@ -217,7 +217,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void tp3_loveTogglesLikeAndFavourite() throws Exception {
+    public void loveTogglesLikeAndFavourite() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Love", "wallpaper.jpg", "");
         ThemePreviewActivity preview = openPreview("Love");
         preview.binding.loveIcon.performClick();
@@ -232,7 +232,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void tp4_configPanelEditsConfigAndCloses() throws Exception {
+    public void configPanelEditsConfigAndCloses() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Conf", "wallpaper.jpg", "");
         ThemePreviewActivity preview = openPreview("Conf");
         preview.binding.configButton.performClick();
@@ -261,7 +261,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void tp5_applyStoresBroadcastsAndSetsWallpaper() throws Exception {
+    public void applyStoresBroadcastsAndSetsWallpaper() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Apply", "wallpaper.jpg",
                 "package_name=com.test.apply\nicon_shape=rounded_square\nshape_adapter_all=true\nstroke_color_auto_fit=true\n");
         ThemePreviewActivity preview = openPreview("Apply");
@@ -292,7 +292,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void tp6_backClosesAndDestroyCancelsScope() throws Exception {
+    public void backClosesAndDestroyCancelsScope() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Back", "wallpaper.jpg", "");
         ThemePreviewActivity preview = openPreview("Back");
         preview.binding.back.performClick();
@@ -304,7 +304,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void rules_wallpaperJpgElsePng() throws Exception {
+    public void wallpaperJpgElsePng() throws Exception {
         File both = writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Both", "wallpaper.jpg", "");
         Bitmap png = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(both, "wallpaper.png"))) {
@@ -322,7 +322,7 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void rules_storeTabsAndALikeCountedOnce() throws Exception {
+    public void storeTabsAndALikeCountedOnce() throws Exception {
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Once", "wallpaper.jpg", "");
         writeTheme(new File(ThemeFileUtils.THEME_FILE_PATH), "Other", null, "");
         ThemePreviewActivity preview = openPreview("Once");
