@@ -197,14 +197,14 @@ class ThemePreviewActivity : AppCompatActivity(), CoroutineScope {
     private fun toggleFavorite(view: View) {
         // The count moves with the like state, and both are written to ThemeDataHelper so the
         // store sees the same values.
-        bean.mIsLike = !bean.mIsLike;
+        bean.mIsLike = !bean.mIsLike
         if (bean.mIsLike) {
             bean.mLikeCount++
-            binding.loveIcon.setImageResource(R.drawable.ic_love_selected);
+            binding.loveIcon.setImageResource(R.drawable.ic_love_selected)
             ThemeDataHelper.addFavorite(this, bean)
         } else {
             bean.mLikeCount--
-            binding.loveIcon.setImageResource(R.drawable.ic_love);
+            binding.loveIcon.setImageResource(R.drawable.ic_love)
             ThemeDataHelper.removeFavorite(this, bean)
         }
         ThemeDataHelper.setLikeCount(this, bean.mThemeName, bean.mLikeCount)
