@@ -15,11 +15,11 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** H1–H12: the home screen, its drawer transitions, resume and broadcasts. */
+/** The home screen, its drawer transitions, resume and broadcasts. */
 public class HomeTest extends HomeTestBase {
 
     @Test
-    public void h1_homeIntentShowsIconsInTheGrid() {
+    public void homeIntentShowsIconsInTheGrid() {
         start(6);
         assertSame(launcher.mDragLayer, ((android.view.ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0));
         CellLayout page = page(0);
@@ -54,26 +54,26 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void h2_h5_circleDrawerOpensAndCloses() {
+    public void circleDrawerOpensAndCloses() {
         start(3);
         openAndClose("Circle");
     }
 
     @Test
-    public void h3_h7_defaultDrawerOpensAndCloses() {
+    public void defaultDrawerOpensAndCloses() {
         start(3);
         openAndClose("Default");
     }
 
     @Test
-    public void h4_zoomAndH6_slideDrawer() {
+    public void zoomAndSlideDrawer() {
         start(3);
         openAndClose("Zoom");
         openAndClose("Slide");
     }
 
     @Test
-    public void h8_widgetsViewShowsAndHides() {
+    public void widgetsViewShowsAndHides() {
         start(2);
         launcher.showWidgetsView(true, true);
         idle(1000);
@@ -86,7 +86,7 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void h9_resumeAppliesGridAndMargins() {
+    public void resumeAppliesGridAndMargins() {
         start(9);
         SettingData.setDesktopGridColumn(launcher, 3);
         SettingData.setDesktopHorizontalMargin(launcher, 2);
@@ -109,7 +109,7 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void h10_broadcasts() {
+    public void broadcasts() {
         start(4);
         ArrayList<android.content.ComponentName> apps = new ArrayList<>();
         apps.add(app(1));
@@ -133,7 +133,7 @@ public class HomeTest extends HomeTestBase {
     }
 
     @Test
-    public void h10_controlCenterBroadcastsEndInOneServiceCall() {
+    public void controlCenterBroadcastsEndInOneServiceCall() {
         start(1);
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         String close = launcher.getPackageName() + ".open_control_center";
@@ -173,7 +173,7 @@ public class HomeTest extends HomeTestBase {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void h10_applyThemeRedrawsIcons() {
+    public void applyThemeRedrawsIcons() {
         start(1);
         android.graphics.Bitmap before = ((android.graphics.drawable.BitmapDrawable) icon("App 0").getCompoundDrawables()[1]).getBitmap();
         android.preference.PreferenceManager.getDefaultSharedPreferences(launcher).edit()

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 
-/** O1–O20: overview mode, its buttons, dialogs and runnables. */
+/** Overview mode, its buttons, dialogs and runnables. */
 public class OverviewTest extends HomeTestBase {
 
     private void overview() {
@@ -35,7 +35,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o1_wallpaperButtonAsksPermissionThenOpensPicker() {
+    public void wallpaperButtonAsksPermissionThenOpensPicker() {
         start(2);
         overview();
         button(R.string.overview_wallpaper).performClick();
@@ -57,7 +57,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o2_o3_o4_delayedButtonsRunOnceOnDoubleTap() {
+    public void delayedButtonsRunOnceOnDoubleTap() {
         start(2);
         overview();
         View settings = button(R.string.overview_settings);
@@ -80,7 +80,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o5_o6_barButtonsOpenSettingsAndAddEdit() {
+    public void barButtonsOpenSettingsAndAddEdit() {
         start(2);
         button(R.string.home_settings).performClick();
         idle(0);
@@ -91,7 +91,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o7_pickedIconsMakeAFolder() {
+    public void pickedIconsMakeAFolder() {
         start(5);
         button(R.string.home_edit).performClick();
         idle(500);
@@ -113,7 +113,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o8_tidyMovesItemsAndSaves() {
+    public void tidyMovesItemsAndSaves() {
         start(3);
         overview();
         View tidy = button(R.string.overview_tidy);
@@ -139,7 +139,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o9_tipDialog() {
+    public void tipDialog() {
         start(1);
         overview();
         button(R.string.overview_tip).performClick();
@@ -150,7 +150,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o10_classifyFolderGroupsByCategory() throws Exception {
+    public void classifyFolderGroupsByCategory() throws Exception {
         start(4);
         for (int i = 0; i < 3; i++) {
             ApplicationInfo ai = launcher.getPackageManager().getApplicationInfo("com.example.app" + i, 0);
@@ -171,7 +171,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o11_o17_drawerButtonDialogs() {
+    public void drawerButtonDialogs() {
         // The home screen itself is the only app; hidden, the drawer opens blank.
         SettingData.setHideAppsJson(RuntimeEnvironment.getApplication(), ChoseAppsActivity.toJson(java.util.Collections.singletonList(
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), Launcher.class))), true);
@@ -195,7 +195,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o13_placeholderIconOffersApps() {
+    public void placeholderIconOffersApps() {
         start(3);
         BubbleTextView placeholder = icon("App 2");
         ShortcutInfo gone = (ShortcutInfo) info(placeholder);
@@ -219,7 +219,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o14_badgesReachIconsAndFolders() {
+    public void badgesReachIconsAndFolders() {
         start(4);
         button(R.string.home_edit).performClick();
         idle(500);
@@ -235,7 +235,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o15_pickedWidgetIsAddedAndBoundAgainAfterLoading() {
+    public void pickedWidgetIsAddedAndBoundAgainAfterLoading() {
         start(1);
         android.appwidget.AppWidgetProviderInfo pi = new android.appwidget.AppWidgetProviderInfo();
         pi.provider = new android.content.ComponentName(launcher, "com.model.x.launcher.TestWidget");
@@ -260,7 +260,7 @@ public class OverviewTest extends HomeTestBase {
     }
 
     @Test
-    public void o18_o19_firstRunGuideThenClassifyOffer() {
+    public void firstRunGuideThenClassifyOffer() {
         addApps(2);
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle(0);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The rules the home jobs rest on. */
+/** The rules the home screen rests on. */
 public class RulesTest extends HomeTestBase {
 
     @Test
