@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** CH1-CH10: the choosers and result screens, from the screen that starts them, result read back. */
+/** The choosers and result screens, from the screen that starts them, result read back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooserTest extends Harness {
     ComponentName alpha, beta;
@@ -69,7 +69,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch1_hideAppsJsonFromDrawerSettings() throws Exception {
+    public void hideAppsJsonFromDrawerSettings() throws Exception {
         DrawerPrefActivity d = drawer();
         click("pref_hide_apps");
         Object[] r = forResult();
@@ -85,7 +85,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch2_drawerFolderAppsList() throws Exception {
+    public void drawerFolderAppsList() throws Exception {
         paid();
         DrawerPrefActivity d = drawer();
         click("pref_drawer_folders");
@@ -103,7 +103,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch3_gestureActionOrApp() {
+    public void gestureActionOrApp() {
         LauncherSetting ls = open("gesture");
         org.robolectric.android.controller.ActivityController<?> lc = ctl;
         click("pref_guesture_swipe_down");
@@ -121,7 +121,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch4_counterApp() {
+    public void counterApp() {
         LauncherSetting ls = open("pref_notification_center");
         click("pref_unread_counter");
         CheckBoxPreference box = click("pref_more_missed_call_count");
@@ -133,7 +133,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch5_unlockOnlyWithStoredPattern() throws Exception {
+    public void unlockOnlyWithStoredPattern() throws Exception {
         prefs().edit().putBoolean("pref_common_lock_hidden_app", true).commit();
         SettingData.setCommonChangeUnlockPattern(app(), "1235");
         LauncherSetting ls = open("common");
@@ -150,7 +150,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch6_chooseAndConfirmPattern() throws Exception {
+    public void chooseAndConfirmPattern() throws Exception {
         LauncherSetting ls = open("common");
         click("pref_common_security_and_privacy");
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -168,7 +168,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch7_hiddenAppsShownAndEdited() throws Exception {
+    public void hiddenAppsShownAndEdited() throws Exception {
         SettingData.setHideAppsJson(app(), ChoseAppsActivity.toJson(Arrays.asList(alpha)), true);
         open("common");
         click("pref_hide_apps");
@@ -191,13 +191,13 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch8_displayAnswers() {
+    public void displayAnswers() {
         DisplayPreActivity d = start(DisplayPreActivity.class, null);
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
     }
 
     @Test
-    public void ch9_freeStyleAppPicker() throws Exception {
+    public void freeStyleAppPicker() throws Exception {
         Intent in = new Intent(app(), FreeStyleSettingActivity.class).putExtra("appWidgetId", 9)
                 .putExtra("widget_style", 0).putExtra("extra_is_create_setting", true);
         FreeStyleSettingActivity fss = start(FreeStyleSettingActivity.class, in);
@@ -214,7 +214,7 @@ public class ChooserTest extends Harness {
     }
 
     @Test
-    public void ch10_targetsOpenWithTitle() throws Exception {
+    public void targetsOpenWithTitle() throws Exception {
         String[] targets = {"com.jallevia.launcher.PrimeFeaturesPrefActivity", "com.jallevia.launcher.PrimeActivityShow",
                 "com.jallevia.launcher.UserGuideActivity", "com.jallevia.launcher.NoticeActivity",
                 "com.jallevia.launcher.util.HelpActivity", "com.jallevia.launcher.notificationbadge.DefaultBadgeAppsActivity",

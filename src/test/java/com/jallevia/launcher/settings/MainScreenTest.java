@@ -38,12 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1-S31: the settings main screen as a user reaches it. */
+/** The settings main screen as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends Harness {
 
     @Test
-    public void s1_startOpensTheList() {
+    public void startOpensTheList() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LauncherSetting.startLauncherSetting(from);
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s2_menuUpAndBadge() {
+    public void menuUpAndBadge() {
         LauncherSetting ls = settings();
         RoboMenu menu = new RoboMenu(ls);
         assertTrue(ls.onCreateOptionsMenu(menu));
@@ -76,7 +76,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s3_subScreenOpensStyled() {
+    public void subScreenOpensStyled() {
         LauncherSetting ls = open("common");
         android.app.Dialog d = ((PreferenceScreen) screen).getDialog();
         assertTrue(d.isShowing());
@@ -93,7 +93,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s4_gotoKeyOpensThatScreen() {
+    public void gotoKeyOpensThatScreen() {
         LauncherSetting ls = start(LauncherSetting.class,
                 new Intent(app(), LauncherSetting.class).putExtra("extra_goto_key", "desktop")
                         .putExtra("extra_is_control_setting", true));
@@ -105,7 +105,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s5_defaultLauncherSwitch() throws Exception {
+    public void defaultLauncherSwitch() throws Exception {
         LauncherSetting ls = open("common");
         SwitchPreference sw = pref("pref_set_default_launcher");
         assertFalse(change(sw, true));
@@ -116,7 +116,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s6_primeEntryLockedOpensOffer_paidHidesIt() {
+    public void primeEntryLockedOpensOffer_paidHidesIt() {
         settings();
         click("pref_prime");
         assertEquals(PrimeFeaturesPrefActivity.class.getName(), name(started()));
@@ -126,7 +126,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s7_primeFeatures() {
+    public void primeFeatures() {
         settings();
         click("prime_features");
         assertEquals(PrimeFeaturesPrefActivity.class.getName(), name(started()));
@@ -138,7 +138,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s8_primeOfferOnOpen() {
+    public void primeOfferOnOpen() {
         ActivityController<LauncherSetting> c = Robolectric.buildActivity(LauncherSetting.class).setup();
         assertEquals(PrimeActivityShow.class.getName(), name(shadowOf(c.get()).getNextStartedActivity()));
         paid();
@@ -147,7 +147,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s9_badgeOpensOffer_pulseResetsOnCancel() throws Exception {
+    public void badgeOpensOffer_pulseResetsOnCancel() throws Exception {
         LauncherSetting ls = settings();
         RoboMenu menu = new RoboMenu(ls);
         ls.onCreateOptionsMenu(menu);
@@ -167,7 +167,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s10_hideApps_lockAsksPattern() throws Exception {
+    public void hideApps_lockAsksPattern() throws Exception {
         open("common");
         click("pref_hide_apps");
         assertEquals(HideAppsShowActivity.class.getName(), name((Intent) forResult()[1]));
@@ -184,7 +184,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s11_securityScreenBehindPattern() throws Exception {
+    public void securityScreenBehindPattern() throws Exception {
         open("common");
         click("pref_common_security_and_privacy");
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -198,7 +198,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s12_counterOpensNotificationCenter() {
+    public void counterOpensNotificationCenter() {
         open("common");
         click("counter");
         Intent i = started();
@@ -207,14 +207,14 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s13_badgeApps() {
+    public void badgeApps() {
         open("pref_notification_center");
         click("pref_badge_apps");
         assertEquals(DefaultBadgeAppsActivity.class.getName(), name(started()));
     }
 
     @Test
-    public void s14_launcherModel() {
+    public void launcherModel() {
         open("pref_home_screen_style");
         Preference model = pref("pref_launcher_model");
         assertFalse(change(model, "bogus"));
@@ -224,7 +224,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s15_sidebar() {
+    public void sidebar() {
         LauncherSetting ls = open("common");
         click("sidebar");
         Intent editor = started();
@@ -239,7 +239,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s16_aboutPages() {
+    public void aboutPages() {
         open("about");
         click("pref_version");
         assertEquals(app().getString(R.string.pref_version_title, "8.7.2"), pref("pref_version").getTitle());
@@ -265,7 +265,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s17_s18_s19_rateShareFeedback() {
+    public void rateShareFeedback() {
         open("about");
         click("pref_rate");
         assertNotNull(started());
@@ -277,7 +277,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s20_s21_backupThenRestore() {
+    public void backupThenRestore() {
         prefs().edit().putString("pref_dock_icons", "6").commit();
         backup("mine");
         assertTrue(new java.io.File(com.jallevia.launcher.util.FileUtil.getBaseBackupPath(), "mine").isDirectory());
@@ -296,7 +296,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s22_restoreDefaults() {
+    public void restoreDefaults() {
         prefs().edit().putString("pref_dock_icons", "6").commit();
         open("more");
         click("restore_default");
@@ -306,7 +306,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s23_restart() {
+    public void restart() {
         LauncherSetting ls = open("more");
         click("pref_more_restart_kk_launcher");
         Intent i = started();
@@ -316,14 +316,14 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s24_exitAsksFirst() {
+    public void exitAsksFirst() {
         open("more");
         click("pref_more_exit_launcher");
         assertTrue(dialog().isShowing());
     }
 
     @Test
-    public void s25_exitToOtherHome() {
+    public void exitToOtherHome() {
         LauncherSetting ls = open("more");
         click("pref_more_exit_to_other_home");
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(
@@ -332,7 +332,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s26_teachingViewAgain() {
+    public void teachingViewAgain() {
         LauncherSetting ls = open("about");
         click("pref_show_teaching_view");
         assertTrue(ls.isFinishing());
@@ -340,7 +340,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s27_displayRecreatesSettings() throws Exception {
+    public void displayRecreatesSettings() throws Exception {
         LauncherSetting ls = open("common");
         click("pref_display");
         Object[] r = forResult();
@@ -353,20 +353,20 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s28_appLibrary() {
+    public void appLibrary() {
         open("app_library");
         assertTrue(((PreferenceScreen) screen).getDialog().isShowing());
     }
 
     @Test
-    public void s29_appSystemSettings() {
+    public void appSystemSettings() {
         open("common");
         click("pref_common_settings");
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started().getAction());
     }
 
     @Test
-    public void s30_resumeDisablesDrawer() {
+    public void resumeDisablesDrawer() {
         LauncherSetting ls = settings();
         LauncherApplication.DISABLE_ALL_APPS = true;
         try {
@@ -378,7 +378,7 @@ public class MainScreenTest extends Harness {
     }
 
     @Test
-    public void s31_systemScreens() {
+    public void systemScreens() {
         LauncherSetting ls = settings();
         LauncherSetting.startApplicationManagerActivity(ls);
         assertEquals(Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS, started().getAction());

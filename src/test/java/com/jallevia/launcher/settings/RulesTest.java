@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules the settings and chooser jobs rest on. */
+/** The rules the settings screens and choosers rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends Harness {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
-/** SD1-SD8: the control center screen. */
+/** The control center screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterTest extends SettingsHarness {
 
@@ -33,7 +33,7 @@ public class ControlCenterTest extends SettingsHarness {
     }
 
     @Test
-    public void sd1LauncherSwitchBringsHomeAndOffDismisses() {
+    public void launcherSwitchBringsHomeAndOffDismisses() {
         open("pref_control_center");
         TwoStatePreference sw = click("pref_launcher_control_center");
         assertTrue(sw.isChecked());
@@ -45,7 +45,7 @@ public class ControlCenterTest extends SettingsHarness {
     }
 
     @Test
-    public void sd2EnableWithPermissionStartsDesktopAndLoader() {
+    public void enableWithPermissionStartsDesktopAndLoader() {
         open("pref_control_center");
         assertTrue(this.<TwoStatePreference>click("pref_enable_control_center").isChecked());
         assertEquals(Launcher.OPEN_DESK_TOP_ACTION, started().getAction());
@@ -57,7 +57,7 @@ public class ControlCenterTest extends SettingsHarness {
     }
 
     @Test
-    public void sd2WithoutPermissionAsksAndRechecksOn2112() {
+    public void withoutPermissionAsksAndRechecksOn2112() {
         ShadowSettings.setCanDrawOverlays(false);
         LauncherSetting ls = open("pref_control_center");
         TwoStatePreference sw = click("pref_enable_control_center");
@@ -74,7 +74,7 @@ public class ControlCenterTest extends SettingsHarness {
     }
 
     @Test
-    public void sd3GuideOnFirstBindIosAndTapRemoves() {
+    public void guideOnFirstBindIosAndTapRemoves() {
         Utilities.IS_IOS_LAUNCHER = true;
         LauncherSetting ls = open("pref_control_center");
         ViewGroup decor = (ViewGroup) screen.getDialog().getWindow().getDecorView();
@@ -87,7 +87,7 @@ public class ControlCenterTest extends SettingsHarness {
     }
 
     @Test
-    public void sd4ButtonOpensMiscScreenAsControlSetting() {
+    public void buttonOpensMiscScreenAsControlSetting() {
         open("pref_control_center");
         click("pref_control_center_button");
         Intent i = started();
@@ -96,14 +96,14 @@ public class ControlCenterTest extends SettingsHarness {
     }
 
     @Test
-    public void sd5MusicOpensPlayerChooser() {
+    public void musicOpensPlayerChooser() {
         open("pref_control_center");
         click("pref_control_center_music");
         assertEquals(SelectPlayerActivity.class.getName(), name(started()));
     }
 
     @Test
-    public void sd6CustomizeControlsGetsFlashlightState() {
+    public void customizeControlsGetsFlashlightState() {
         open("pref_control_center");
         click("pref_control_center_customize_controls");
         Intent i = started();
@@ -112,7 +112,7 @@ public class ControlCenterTest extends SettingsHarness {
     }
 
     @Test
-    public void sd7TouchToOpenStartsAndStopsHandle() {
+    public void touchToOpenStartsAndStopsHandle() {
         open("pref_control_center");
         click("pref_enable_touch_to_open");
         assertEquals(FloatWindowService.class.getName(), name(service()));
@@ -121,7 +121,7 @@ public class ControlCenterTest extends SettingsHarness {
     }
 
     @Test
-    public void sd8VibrationRestartsHandle() {
+    public void vibrationRestartsHandle() {
         open("pref_control_center");
         click("pref_enable_vibration");
         assertEquals(FloatWindowService.class.getName(), name(stopped()));

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** SD9-SD22: the desktop screen and its dialogs. */
+/** The desktop screen and its dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopTest extends SettingsHarness {
 
@@ -33,7 +33,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd9GridSize() {
+    public void gridSize() {
         open("desktop");
         click("pref_desktop_grid_size");
         ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(6);
@@ -45,7 +45,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd10Margin() {
+    public void margin() {
         open("desktop");
         click("pref_desktop_horizontal_margin");
         item(2);
@@ -54,7 +54,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd11SearchStyle() {
+    public void searchStyle() {
         Launcher.sSearchOptionChanged = false;
         open("desktop");
         click("pref_search_style");
@@ -64,7 +64,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd12SearchBarStyleOpensFor1111() {
+    public void searchBarStyleOpensFor1111() {
         LauncherSetting ls = open("desktop");
         click("pref_search_bar_style");
         org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(ls).getNextStartedActivityForResult();
@@ -73,7 +73,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd13PersistentSearchBarLockedThenPaid() {
+    public void persistentSearchBarLockedThenPaid() {
         open("desktop");
         assertFalse(this.<CheckBoxPreference>click("pref_persistent_search_bar").isChecked());
         assertTrue(primeShown());
@@ -83,7 +83,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd14LockStoredAndHowToDialog() {
+    public void lockStoredAndHowToDialog() {
         open("desktop");
         click("pref_desktop_lock_desktop");
         assertTrue(prefs().getBoolean("pref_desktop_lock_desktop", false));
@@ -92,7 +92,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd15AddNewAppsStored() {
+    public void addNewAppsStored() {
         open("desktop");
         boolean before = this.<CheckBoxPreference>pref("pref_add_new_apps_icon_to_desktop").isChecked();
         click("pref_add_new_apps_icon_to_desktop");
@@ -100,7 +100,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd16HideBarAfterConfirm() {
+    public void hideBarAfterConfirm() {
         open("desktop");
         CheckBoxPreference hide = click("pref_desktop_hide_notification_bar");
         assertFalse(hide.isChecked());
@@ -111,7 +111,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd17DarkIconStoredAndRelaunch() {
+    public void darkIconStoredAndRelaunch() {
         open("desktop");
         assertTrue(this.<CheckBoxPreference>click("pref_desktop_status_dark_icon").isChecked());
         assertTrue(prefs().getBoolean("pref_desktop_status_dark_icon", false));
@@ -119,7 +119,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd18TransparentBarLocked() {
+    public void transparentBarLocked() {
         open("desktop");
         assertFalse(this.<CheckBoxPreference>click("pref_desktop_transparent_status_bar_clone").isChecked());
         assertTrue(primeShown());
@@ -128,14 +128,14 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd19NotificationAsksForListener() {
+    public void notificationAsksForListener() {
         open("desktop");
         assertFalse(this.<CheckBoxPreference>click("pref_desktop_show_notification").isChecked());
         assertEquals(app().getString(R.string.pref_desktop_show_notification_title), title());
     }
 
     @Test
-    public void sd20IconScale() {
+    public void iconScale() {
         open("desktop");
         click("pref_desktop_icon_scale");
         assertEquals(160, bar().getMax());
@@ -146,7 +146,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd21TextSize() {
+    public void textSize() {
         open("desktop");
         click("pref_desktop_text_size");
         bar().setProgress(bar().getMax() * 5 / 8);
@@ -162,7 +162,7 @@ public class DesktopTest extends SettingsHarness {
     }
 
     @Test
-    public void sd22OptionDialogs() {
+    public void optionDialogs() {
         open("desktop");
         check("pref_desktop_fullscreen");
         assertTrue(SettingData.getDesktopHideNotificationBar(app()));

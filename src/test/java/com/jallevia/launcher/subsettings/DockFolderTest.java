@@ -17,19 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** SD23-SD33: the dock and folder screens. */
+/** The dock and folder screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DockFolderTest extends SettingsHarness {
 
     @Test
-    public void sd23DockBackground() {
+    public void dockBackground() {
         open("dock");
         click("pref_dock_bg");
         assertEquals(DockBgSettingActivity.class.getName(), name(started()));
     }
 
     @Test
-    public void sd24DockIconsSevenResetsMargin() {
+    public void dockIconsSevenResetsMargin() {
         open("dock");
         click("pref_dock_icons");
         item(4);
@@ -38,7 +38,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd25DockIconSize() {
+    public void dockIconSize() {
         open("dock");
         click("pref_dock_icon_size");
         DesktopTest.bar().setProgress(40);
@@ -48,7 +48,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd26ShowLabelStored() {
+    public void showLabelStored() {
         Launcher.sDockInfoChanged = false;
         open("dock");
         boolean before = SettingData.getShowDockAppLabel(app());
@@ -58,7 +58,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd26LandscapeKeepsStoredLabel() {
+    public void landscapeKeepsStoredLabel() {
         SettingData.setShowDockAppLabel(app(), true);
         com.jallevia.launcher.DeviceProfile profile = com.jallevia.launcher.LauncherAppState.getInstance()
                 .getDynamicGrid().getDeviceProfile();
@@ -75,14 +75,14 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd27WidgetsInDockLocked() {
+    public void widgetsInDockLocked() {
         open("dock");
         assertFalse(this.<CheckBoxPreference>click("pref_dock_allow_widgets_in_dock").isChecked());
         assertTrue(primeShown());
     }
 
     @Test
-    public void sd22DockHeight() {
+    public void dockHeight() {
         open("dock");
         click("pref_dock_height");
         DesktopTest.bar().setProgress(160);
@@ -92,7 +92,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd28FolderGrid() {
+    public void folderGrid() {
         open("folder");
         click("pref_max_folder_grid_size");
         ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(4);
@@ -104,7 +104,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd29PreviewStyleSixDisablesBackground() {
+    public void previewStyleSixDisablesBackground() {
         open("folder");
         click("pref_key_folder_preview_style");
         item(6);
@@ -113,7 +113,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd30CustomBackgroundPicksImage() throws Exception {
+    public void customBackgroundPicksImage() throws Exception {
         LauncherSetting ls = open("folder");
         click("pref_key_folder_preview_background");
         item(6);
@@ -139,7 +139,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd31FolderIconScale() {
+    public void folderIconScale() {
         open("folder");
         click("pref_folder_icon_scale");
         DesktopTest.bar().setProgress(0);
@@ -148,7 +148,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd32FolderTextSize() {
+    public void folderTextSize() {
         open("folder");
         click("pref_folder_text_size");
         DesktopTest.bar().setProgress(DesktopTest.bar().getMax());
@@ -158,7 +158,7 @@ public class DockFolderTest extends SettingsHarness {
     }
 
     @Test
-    public void sd33FolderProFeaturesLocked() {
+    public void folderProFeaturesLocked() {
         open("folder");
         click("pref_folder_mult_add");
         assertTrue(primeShown());

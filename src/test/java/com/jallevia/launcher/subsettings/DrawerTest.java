@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** DR1-DR14: the drawer settings, reached from the settings' Drawer entry. */
+/** The drawer settings, reached from the settings' Drawer entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends SettingsHarness {
 
@@ -47,7 +47,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr1DrawerEntryOpensDrawerSettings() {
+    public void drawerEntryOpensDrawerSettings() {
         LauncherSetting ls = start(LauncherSetting.class);
         PreferenceScreen entry = (PreferenceScreen) ls.findPreference("drawer");
         assertEquals(0, entry.getPreferenceCount());
@@ -58,13 +58,13 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr2SwipeRemovedOffIos() {
+    public void swipeRemovedOffIos() {
         drawer();
         assertNull(pref("pref_drawer_swipe"));
     }
 
     @Test
-    public void dr3GridAboveDefaultShrinksIcons() {
+    public void gridAboveDefaultShrinksIcons() {
         drawer();
         click("pref_drawer_grid_size");
         grid(10, 10);
@@ -75,7 +75,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr4LandscapeGrid() {
+    public void landscapeGrid() {
         drawer();
         click("pref_drawer_landscape_grid_size");
         grid(4, 6);
@@ -88,7 +88,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr5VerticalDisablesEffect() {
+    public void verticalDisablesEffect() {
         drawer();
         click("pref_drawer_slide_orientation");
         item(1);
@@ -97,7 +97,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr6TransitionAnimationStored() {
+    public void transitionAnimationStored() {
         drawer();
         click("pref_drawer_transition_animation");
         item(1);
@@ -105,7 +105,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr7IconScaleRoundTrip() {
+    public void iconScaleRoundTrip() {
         SettingData.setDrawerIconScalePort(app(), 1.0f);
         drawer();
         click("pref_drawer_icon_scale");
@@ -122,7 +122,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr8TextSize() {
+    public void textSize() {
         drawer();
         click("pref_drawer_text_size");
         SeekBar bar = (SeekBar) dialog().findViewById(R.id.drawerIconSizeseekBar);
@@ -133,7 +133,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr9BgStyleLightDarkAndCustom() {
+    public void bgStyleLightDarkAndCustom() {
         drawer();
         click("pref_drawer_bg_color_style");
         item(1);
@@ -150,7 +150,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr10LabelColourPicker() {
+    public void labelColourPicker() {
         drawer();
         click("pref_drawer_icon_label_color");
         find(dialog().getWindow().getDecorView(), android.widget.GridLayout.class).getChildAt(9).performClick();
@@ -159,7 +159,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr11FoldersLockedThenPaid() throws Exception {
+    public void foldersLockedThenPaid() throws Exception {
         drawer();
         click("pref_drawer_folders");
         assertTrue(primeShown());
@@ -176,7 +176,7 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr12HideAppsJsonAndIosUnlock() throws Exception {
+    public void hideAppsJsonAndIosUnlock() throws Exception {
         drawer();
         click("pref_hide_apps");
         assertEquals("com.jallevia.launcher.ChoseAppsActivity", name(started()));
@@ -188,14 +188,14 @@ public class DrawerTest extends SettingsHarness {
     }
 
     @Test
-    public void dr13TogglesStored() {
+    public void togglesStored() {
         drawer();
         click("pref_drawer_enable_quick_A_Z_bar");
         assertTrue(prefs().contains("pref_drawer_enable_quick_A_Z_bar"));
     }
 
     @Test
-    public void dr14Result1112Restarts() throws Exception {
+    public void result1112Restarts() throws Exception {
         DrawerPrefActivity d = drawer();
         result(1112, Activity.RESULT_CANCELED, null);
         assertTrue(d.isFinishing());

@@ -35,12 +35,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** SD34-SD45: gestures, notification center, counters and theme. */
+/** Gestures, notification center, counters and theme. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureThemeTest extends SettingsHarness {
 
     @Test
-    public void sd34GestureOpensChooserPinchLocked() {
+    public void gestureOpensChooserPinchLocked() {
         open("gesture");
         click("pref_guesture_swipe_down");
         assertEquals("com.jallevia.launcher.gesture.AppChooserActivity", name(started()));
@@ -50,7 +50,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd35SummaryFromStoredAction() {
+    public void summaryFromStoredAction() {
         SettingData.setGuestureAction(app(), "pref_guesture_swipe_down", "2");
         open("gesture");
         assertEquals(app().getResources().getStringArray(R.array.pref_guesture_action_entries)[2],
@@ -58,7 +58,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd36EnableSwipeDown() throws Exception {
+    public void enableSwipeDown() throws Exception {
         LauncherSetting ls = open("gesture");
         CheckBoxPreference a = new CheckBoxPreference(ls), b = new CheckBoxPreference(ls);
         java.lang.reflect.Method m = LauncherSetting.class.getDeclaredMethod("enableSwipeDownGesture", Activity.class,
@@ -73,7 +73,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd37NotificationCenterStored() {
+    public void notificationCenterStored() {
         LauncherSetting.mRestartLauncher = false;
         open("pref_notification_center");
         assertTrue(this.<TwoStatePreference>click("pref_enable_notification_center").isChecked());
@@ -83,7 +83,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd38CounterPicksApp() {
+    public void counterPicksApp() {
         open("pref_notification_center");
         PreferenceScreen counters = click("pref_unread_counter");
         screen = counters;
@@ -93,7 +93,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd39ThemePreviewDrawn() {
+    public void themePreviewDrawn() {
         open("theme");
         idle();
         android.view.View decor = screen.getDialog().getWindow().getDecorView();
@@ -109,7 +109,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd39ThemeIconAfterThemeAppReturns() throws Exception {
+    public void themeIconAfterThemeAppReturns() throws Exception {
         LauncherSetting ls = open("theme");
         idle();
         android.content.pm.PackageInfo theme = new android.content.pm.PackageInfo();
@@ -133,14 +133,14 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd40IconThemeOpensColorThemes() {
+    public void iconThemeOpensColorThemes() {
         open("theme");
         click("pref_icon_theme");
         assertEquals(ColorThemeSettingActivity.class.getName(), name(started()));
     }
 
     @Test
-    public void sd40ThemeAppOpensAndOnceRemovedResetsToBuiltIn() {
+    public void themeAppOpensAndOnceRemovedResetsToBuiltIn() {
         android.content.ComponentName theme = new android.content.ComponentName("com.example.theme", "com.example.theme.Icons");
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(theme);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(theme,
@@ -157,7 +157,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd41IconPacksLockedThenPaid() {
+    public void iconPacksLockedThenPaid() {
         open("theme");
         click("pref_icon_packs");
         assertTrue(primeShown());
@@ -168,7 +168,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd42ScanFontLockedThenPaid() {
+    public void scanFontLockedThenPaid() {
         open("theme");
         click("pref_theme_scan_font");
         assertTrue(primeShown());
@@ -191,7 +191,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd42ChosenFontDrawsHomeLabelsAndOutlastsRestart() throws Exception {
+    public void chosenFontDrawsHomeLabelsAndOutlastsRestart() throws Exception {
         unlock();
         File dir = new File(Environment.getExternalStorageDirectory(), "launcher_k");
         new File(dir, "sub").mkdirs();
@@ -239,7 +239,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd43ThemeStore() {
+    public void themeStore() {
         open("theme");
         click("pref_theme_store");
         assertEquals("com.welrovan.theme.store.KKStoreTabHostActivity", name(started()));
@@ -248,7 +248,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd44ColorThemeBroadcastUpdatesSetting() {
+    public void colorThemeBroadcastUpdatesSetting() {
         open("theme");
         Activity chooser = Robolectric.buildActivity(ColorThemeSettingActivity.class).setup().get();
         ListView list = find(chooser.getWindow().getDecorView(), ListView.class);
@@ -260,7 +260,7 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void sd45MoreThemesSearchesStore() {
+    public void moreThemesSearchesStore() {
         open("theme");
         click("pref_theme_more_online");
         idle();
