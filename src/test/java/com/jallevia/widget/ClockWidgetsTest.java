@@ -116,7 +116,7 @@ public class ClockWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         row = list.findViewWithTag("kk_clock_theme_key_default_second");
         assertEquals(View.VISIBLE, row.findViewById(R.id.kk_clock_apply_icon).getVisibility());
-        // CW7: a row recycled from the "more" row loses its background.
+        // A row recycled from the "more" row loses its background.
         View recycled = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals("kk_clock_theme_key_default_more", recycled.getTag());
         assertNotNull(recycled.findViewById(R.id.kk_clock_info_view).getBackground());

@@ -299,7 +299,7 @@ public class HomeWidgetsTest {
         ShapeView.ShapeStyle again = onPage(ShapeView.class, 4, 4).getShapeStyle();
         assertEquals(style.getWidgetId(), again.getWidgetId());
         assertEquals(app(2), again.appAt(2));
-        // FS5 edit: a tap beside the icons opens the widget's settings (4002); OK there redraws it.
+        // Edit: a tap beside the icons opens the widget's settings (4002); OK there redraws it.
         ShapeView placed = onPage(ShapeView.class, 4, 4);
         long t = SystemClock.uptimeMillis();
         placed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));

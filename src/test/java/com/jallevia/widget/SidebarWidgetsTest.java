@@ -40,7 +40,7 @@ import java.util.List;
 
 import launcher.common.prefs.PrefsHelper;
 
-/** Sidebar rules: the stored list and its OS14 collapsing, and the weather forecast. */
+/** Sidebar rules: the stored list and how it collapses, and the weather forecast. */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarWidgetsTest {
 
@@ -78,14 +78,14 @@ public class SidebarWidgetsTest {
     }
 
     @Test
-    public void os14_collapsesWeatherCalendarAndClockIntoOneFlipFirst() throws Exception {
+    public void collapsesWeatherCalendarAndClockIntoOneFlipFirst() throws Exception {
         Utilities.IS_OS14_LAUNCHER = true;
         List<Class<?>> types = build("recent;weather;calendar;clock;weather_os14;text_clock");
         assertEquals(Arrays.asList(FlipWidget.class, SuggestWidget.class, SidebarClockWidget.class, View.class), types);
     }
 
     @Test
-    public void os14_withoutThoseEntries_addsNoFlip() throws Exception {
+    public void withoutThoseEntries_addsNoFlip() throws Exception {
         Utilities.IS_OS14_LAUNCHER = true;
         assertEquals(Arrays.asList(SuggestWidget.class, View.class), build("recent"));
     }
