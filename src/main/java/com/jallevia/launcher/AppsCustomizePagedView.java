@@ -86,14 +86,14 @@ public class AppsCustomizePagedView extends PagedView {
      * Badge pass 1 over the drawer (folders included), as Workspace.BadgeItemMarker.
      */
     static class BadgeItemMarker implements PagedView.ItemOperator {
-        final AppsCustomizePagedView this$0;
+        final AppsCustomizePagedView content;
         final PackageKey key;
         final String flagName;
         final int missCount;
         final HashSet set;
 
         BadgeItemMarker(AppsCustomizePagedView content, PackageKey key, String flagName, int missCount, HashSet set) {
-            this.this$0 = content;
+            this.content = content;
             this.key = key;
             this.flagName = flagName;
             this.missCount = missCount;
@@ -111,14 +111,14 @@ public class AppsCustomizePagedView extends PagedView {
      * Badge pass 2 over the drawer, as Workspace.BadgeFolderMarker.
      */
     static class BadgeFolderMarker implements PagedView.ItemOperator {
-        final AppsCustomizePagedView this$0;
+        final AppsCustomizePagedView content;
         final HashSet set;
         final PackageKey key;
         final String flagName;
         final int missCount;
 
         BadgeFolderMarker(AppsCustomizePagedView content, HashSet set, PackageKey key, String flagName, int missCount) {
-            this.this$0 = content;
+            this.content = content;
             this.set = set;
             this.key = key;
             this.flagName = flagName;

@@ -12,26 +12,26 @@ import com.jallevia.launcher.setting.data.SettingData;
  * opens.
  */
 class CircleHideAppsListener extends AnimatorListenerAdapter {
-    final Launcher this$0;
-    final RevealBackgroundView val$revealView;
-    final View val$fromView;
-    final View val$toView;
-    final Runnable val$onCompleteRunnable;
-    final View val$page;
-    final View val$mContent;
-    final AppsCustomizePagedView val$content;
-    final Workspace.State val$toState;
+    final Launcher launcher;
+    final RevealBackgroundView revealView;
+    final View fromView;
+    final View toView;
+    final Runnable onCompleteRunnable;
+    final View page;
+    final View mContent;
+    final AppsCustomizePagedView content;
+    final Workspace.State toState;
 
     CircleHideAppsListener(Launcher launcher, RevealBackgroundView revealView, View fromView, View toView, Runnable onCompleteRunnable, View page, View contentView, AppsCustomizePagedView content, Workspace.State toState) {
-        this.this$0 = launcher;
-        this.val$revealView = revealView;
-        this.val$fromView = fromView;
-        this.val$toView = toView;
-        this.val$onCompleteRunnable = onCompleteRunnable;
-        this.val$page = page;
-        this.val$mContent = contentView;
-        this.val$content = content;
-        this.val$toState = toState;
+        this.launcher = launcher;
+        this.revealView = revealView;
+        this.fromView = fromView;
+        this.toView = toView;
+        this.onCompleteRunnable = onCompleteRunnable;
+        this.page = page;
+        this.mContent = contentView;
+        this.content = content;
+        this.toState = toState;
     }
 
     @Override
@@ -39,56 +39,56 @@ class CircleHideAppsListener extends AnimatorListenerAdapter {
         // In circle mode the reveal view is hidden for the blur style, since the blur already
         // fills the background. Otherwise it stays opaque.
         if (Launcher.isCircle) {
-            if ("Blur wallpaper".equals(SettingData.getDrawerBgColorStyle(this.this$0))){
-                this.val$revealView.setVisibility(View.GONE);
-                this.val$revealView.setAlpha(0f);
+            if ("Blur wallpaper".equals(SettingData.getDrawerBgColorStyle(this.launcher))){
+                this.revealView.setVisibility(View.GONE);
+                this.revealView.setAlpha(0f);
             }
             else{
-                this.val$revealView.setVisibility(View.VISIBLE);
-                this.val$revealView.setAlpha(1f);
+                this.revealView.setVisibility(View.VISIBLE);
+                this.revealView.setAlpha(1f);
             }
 
         }
         // fromView is hidden before the end callbacks so listeners see the final visibility.
-        this.val$fromView.setVisibility(View.GONE);
-        this.this$0.dispatchOnLauncherTransitionEnd(this.val$fromView, true, true);
-        this.this$0.dispatchOnLauncherTransitionEnd(this.val$toView, true, true);
+        this.fromView.setVisibility(View.GONE);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.fromView, true, true);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.toView, true, true);
         // The completion runnable runs before the layers are reset and the pages are restored.
-        if (this.val$onCompleteRunnable != null) {
-            this.val$onCompleteRunnable.run();
+        if (this.onCompleteRunnable != null) {
+            this.onCompleteRunnable.run();
         }
 
-        val$revealView.setLayerType(View.LAYER_TYPE_NONE, null);
+        revealView.setLayerType(View.LAYER_TYPE_NONE, null);
 
-        if (this.val$page != null) {
-            this.val$page.setLayerType(View.LAYER_TYPE_NONE, null);
+        if (this.page != null) {
+            this.page.setLayerType(View.LAYER_TYPE_NONE, null);
         }
 
-        if (this.val$mContent != null) {
-            this.val$mContent.setLayerType(View.LAYER_TYPE_NONE, null);
+        if (this.mContent != null) {
+            this.mContent.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         // Restores page backgrounds and children that the animation may have hidden, and undoes
         // any offset or fade on the page.
-        this.val$content.setPageBackgroundsVisible(true);
-        int count = this.val$content.getChildCount();
+        this.content.setPageBackgroundsVisible(true);
+        int count = this.content.getChildCount();
 
         for (int i = 0; i < count; ++i) {
-            this.val$content.getChildAt(i).setVisibility(View.VISIBLE);
+            this.content.getChildAt(i).setVisibility(View.VISIBLE);
         }
 
-        if (this.val$page != null) {
-            this.val$page.setTranslationX(0.0F);
-            this.val$page.setTranslationY(0.0F);
-            this.val$page.setAlpha(1.0F);
+        if (this.page != null) {
+            this.page.setTranslationX(0.0F);
+            this.page.setTranslationY(0.0F);
+            this.page.setAlpha(1.0F);
         }
 
         // Snaps to the page being scrolled to, so the next open does not start mid-scroll.
-        this.val$content.setCurrentPage(this.val$content.getNextPage());
-        if (this.val$toState == Workspace.State.NORMAL) {
+        this.content.setCurrentPage(this.content.getNextPage());
+        if (this.toState == Workspace.State.NORMAL) {
             // Extra work done only when returning to the NORMAL workspace.
-            Launcher.showWorkspaceAndWallpaper(this.this$0);
+            Launcher.showWorkspaceAndWallpaper(this.launcher);
         }
 
-        this.this$0.mAppsCustomizeContent.updateCurrentPageScroll();
+        this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();
     }
 }

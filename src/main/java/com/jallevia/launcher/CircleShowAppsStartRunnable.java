@@ -6,23 +6,23 @@ import android.animation.AnimatorSet;
  * Deferred start of a state animation.
  */
 class CircleShowAppsStartRunnable implements Runnable {
-    final Launcher this$0;
-    final AnimatorSet val$stateAnimation;
+    final Launcher launcher;
+    final AnimatorSet stateAnimation;
 
     CircleShowAppsStartRunnable(Launcher launcher, AnimatorSet stateAnimation) {
-        this.this$0 = launcher;
-        this.val$stateAnimation = stateAnimation;
+        this.launcher = launcher;
+        this.stateAnimation = stateAnimation;
     }
 
     @Override
     public void run() {
         // A newer transition has replaced this animation, so starting it would run a stale
         // animation.
-        if (this.this$0.mStateAnimation != this.val$stateAnimation) {
+        if (this.launcher.mStateAnimation != this.stateAnimation) {
             return;
         }
-        if (this.this$0.mStateAnimation != null) {
-            this.this$0.mStateAnimation.start();
+        if (this.launcher.mStateAnimation != null) {
+            this.launcher.mStateAnimation.start();
             return;
         }
     }

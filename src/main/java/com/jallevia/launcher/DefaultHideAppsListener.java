@@ -9,38 +9,38 @@ import android.view.View;
  * unchanged.
  */
 class DefaultHideAppsListener extends AnimatorListenerAdapter {
-    final Launcher this$0;
-    final View val$fromView;
-    final boolean val$animated;
-    final View val$toView;
-    final Runnable val$onCompleteRunnable;
-    final Workspace.State val$toState;
+    final Launcher launcher;
+    final View fromView;
+    final boolean animated;
+    final View toView;
+    final Runnable onCompleteRunnable;
+    final Workspace.State toState;
 
     DefaultHideAppsListener(Launcher launcher, View fromView, boolean animated, View toView, Runnable onCompleteRunnable, Workspace.State toState) {
-        this.this$0 = launcher;
-        this.val$fromView = fromView;
-        this.val$animated = animated;
-        this.val$toView = toView;
-        this.val$onCompleteRunnable = onCompleteRunnable;
-        this.val$toState = toState;
+        this.launcher = launcher;
+        this.fromView = fromView;
+        this.animated = animated;
+        this.toView = toView;
+        this.onCompleteRunnable = onCompleteRunnable;
+        this.toState = toState;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.val$fromView.setVisibility(View.GONE);
-        this.this$0.dispatchOnLauncherTransitionEnd(this.val$fromView, this.val$animated, true);
-        this.this$0.dispatchOnLauncherTransitionEnd(this.val$toView, this.val$animated, true);
+        this.fromView.setVisibility(View.GONE);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.fromView, this.animated, true);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.toView, this.animated, true);
         // The optional completion runs after both end callbacks.
-        if (this.val$onCompleteRunnable != null) {
-            this.val$onCompleteRunnable.run();
+        if (this.onCompleteRunnable != null) {
+            this.onCompleteRunnable.run();
         }
-        if (this.val$toState == Workspace.State.NORMAL) {
-            Launcher.showWorkspaceAndWallpaper(this.this$0);
+        if (this.toState == Workspace.State.NORMAL) {
+            Launcher.showWorkspaceAndWallpaper(this.launcher);
         }
         // This dereferences mAppsCustomizeContent before the null test, so a null value fails on
         // this call.
-        this.this$0.mAppsCustomizeContent.updateCurrentPageScroll();
-        if (this.this$0.mAppsCustomizeContent == null) {
+        this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();
+        if (this.launcher.mAppsCustomizeContent == null) {
             throw null;
         }
     }

@@ -7,14 +7,14 @@ import android.view.View;
  * Passes the animation's progress to both views of the transition.
  */
 class ShowStepListener implements ValueAnimator.AnimatorUpdateListener {
-    final Launcher this$0;
-    final View val$fromView;
-    final AppsCustomizeTabHost val$toView;
+    final Launcher launcher;
+    final View fromView;
+    final AppsCustomizeTabHost toView;
 
     ShowStepListener(Launcher launcher, View fromView, AppsCustomizeTabHost toView) {
-        this.this$0 = launcher;
-        this.val$fromView = fromView;
-        this.val$toView = toView;
+        this.launcher = launcher;
+        this.fromView = fromView;
+        this.toView = toView;
     }
 
     @Override
@@ -24,7 +24,7 @@ class ShowStepListener implements ValueAnimator.AnimatorUpdateListener {
         }
         // The animator must produce Float values, or this cast throws.
         float t = (Float)animation.getAnimatedValue();
-        this.this$0.dispatchOnLauncherTransitionStep(this.val$fromView, t);
-        this.this$0.dispatchOnLauncherTransitionStep(this.val$toView, t);
+        this.launcher.dispatchOnLauncherTransitionStep(this.fromView, t);
+        this.launcher.dispatchOnLauncherTransitionStep(this.toView, t);
     }
 }

@@ -245,14 +245,14 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
      * package and collects those items.
      */
     static class BadgeItemMarker implements PagedView.ItemOperator {
-        final Workspace this$0;
+        final Workspace workspace;
         final PackageKey key;
         final String flagName;
         final int missCount;
         final HashSet set;
 
         BadgeItemMarker(Workspace workspace, PackageKey key, String flagName, int missCount, HashSet set) {
-            this.this$0 = workspace;
+            this.workspace = workspace;
             this.key = key;
             this.flagName = flagName;
             this.missCount = missCount;
@@ -296,14 +296,14 @@ public class Workspace extends PagedView implements Launcher.LauncherTransitiona
      * Badge pass 2 over the workspace: folders holding an item marked by pass 1 show the new sum.
      */
     static class BadgeFolderMarker implements PagedView.ItemOperator {
-        final Workspace this$0;
+        final Workspace workspace;
         final HashSet set;
         final PackageKey key;
         final String flagName;
         final int missCount;
 
         BadgeFolderMarker(Workspace workspace, HashSet set, PackageKey key, String flagName, int missCount) {
-            this.this$0 = workspace;
+            this.workspace = workspace;
             this.set = set;
             this.key = key;
             this.flagName = flagName;

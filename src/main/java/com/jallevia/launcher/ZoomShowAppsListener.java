@@ -9,24 +9,24 @@ import android.view.View;
  */
 class ZoomShowAppsListener extends AnimatorListenerAdapter {
     long startTime;
-    final Launcher this$0;
-    final AppsCustomizeTabHost val$toView;
-    final View val$fromView;
-    final boolean val$animated;
+    final Launcher launcher;
+    final AppsCustomizeTabHost toView;
+    final View fromView;
+    final boolean animated;
 
     ZoomShowAppsListener(Launcher launcher, AppsCustomizeTabHost toView, View fromView, boolean animated) {
-        this.this$0 = launcher;
-        this.val$toView = toView;
-        this.val$fromView = fromView;
-        this.val$animated = animated;
+        this.launcher = launcher;
+        this.toView = toView;
+        this.fromView = fromView;
+        this.animated = animated;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.this$0.dispatchOnLauncherTransitionEnd(this.val$fromView, this.val$animated, false);
-        this.this$0.dispatchOnLauncherTransitionEnd(this.val$toView, this.val$animated, false);
-        if (this.this$0.mSearchDropTargetBar != null) {
-            this.this$0.mSearchDropTargetBar.hideSearchBar(false);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.fromView, this.animated, false);
+        this.launcher.dispatchOnLauncherTransitionEnd(this.toView, this.animated, false);
+        if (this.launcher.mSearchDropTargetBar != null) {
+            this.launcher.mSearchDropTargetBar.hideSearchBar(false);
         }
         // The returned time is discarded.
         System.currentTimeMillis();
@@ -37,9 +37,9 @@ class ZoomShowAppsListener extends AnimatorListenerAdapter {
         this.startTime = System.currentTimeMillis();
         // Resets the offset, then shows the apps view and raises it above its siblings before
         // animating.
-        this.val$toView.setTranslationX(0.0f);
-        this.val$toView.setTranslationY(0.0f);
-        this.val$toView.setVisibility(View.VISIBLE);
-        this.val$toView.bringToFront();
+        this.toView.setTranslationX(0.0f);
+        this.toView.setTranslationY(0.0f);
+        this.toView.setVisibility(View.VISIBLE);
+        this.toView.bringToFront();
     }
 }

@@ -6,23 +6,23 @@ import android.view.ViewTreeObserver;
  * One-shot layout listener, like DefaultStartOnLayoutListener.
  */
 class ZoomStartOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final Launcher this$0;
-    final Runnable val$startAnimRunnable;
-    final AppsCustomizeTabHost val$toView;
+    final Launcher launcher;
+    final Runnable startAnimRunnable;
+    final AppsCustomizeTabHost toView;
 
     ZoomStartOnLayoutListener(Launcher launcher, Runnable startAnimRunnable, AppsCustomizeTabHost toView) {
-        this.this$0 = launcher;
-        this.val$startAnimRunnable = startAnimRunnable;
-        this.val$toView = toView;
+        this.launcher = launcher;
+        this.startAnimRunnable = startAnimRunnable;
+        this.toView = toView;
     }
 
     @Override
     public void onGlobalLayout() {
         try {
-            this.val$startAnimRunnable.run();
+            this.startAnimRunnable.run();
             // Removed only after a successful run. On an exception the runnable is retried on the
             // next layout.
-            this.val$toView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.toView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         catch (Exception e) {
             e.getMessage();
