@@ -93,15 +93,15 @@ public class GestureThemeTest extends SettingsHarness {
     }
 
     @Test
-    public void themePreviewDrawn() {
+    public void themePreviewDrawn() throws InterruptedException {
         open("theme");
         idle();
         android.view.View decor = screen.getDialog().getWindow().getDecorView();
         ImageView img = decor.findViewById(R.id.colorThemeImg);
         assertNotNull(img);
-        // The SVG is decoded off the main thread.
+        // The SVG is decoded off the main thread, so the wait is in real time.
         for (int i = 0; i < 50 && img.getDrawable() == null; i++) {
-            android.os.SystemClock.sleep(100);
+            Thread.sleep(100);
             idle();
         }
         assertNotNull(img.getDrawable());
@@ -205,7 +205,7 @@ public class GestureThemeTest extends SettingsHarness {
         assertEquals("Alpha.ttf", shadowOf(label(home).getTypeface()).getFontDescription().getFamilyName());
 
         // A new process: nothing loaded until the launcher starts and applies the stored path.
-        UserFonts.replaceDefailtFont("", false);
+        UserFonts.replaceDefaultFont("", false);
         home = Robolectric.buildActivity(Launcher.class).setup();
         assertEquals("Alpha.ttf", shadowOf(label(home).getTypeface()).getFontDescription().getFamilyName());
 
