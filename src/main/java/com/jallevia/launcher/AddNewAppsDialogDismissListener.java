@@ -18,11 +18,11 @@ class AddNewAppsDialogDismissListener implements DialogInterface.OnDismissListen
 
     	 // The flag is false only after confirm was pressed; in every other case the summary is
     	 // refreshed now.
-    	 if(clickListener.launcherSetting.isUpdataDefaultLauncherSummarry){
+    	 if(clickListener.launcherSetting.isUpdateDefaultLauncherSummary){
     		 clickListener.launcherSetting.setDefaultLauncherSummary(); 
     	 }
     	 // Reset to true so that later dismissals refresh the summary again.
-    	 clickListener.launcherSetting.isUpdataDefaultLauncherSummarry = true;
+    	 clickListener.launcherSetting.isUpdateDefaultLauncherSummary = true;
      }
 
 }

@@ -47,7 +47,7 @@ class AddNewAppsPrefClickListener implements Preference.OnPreferenceClickListene
 									LauncherSetting.makeDefaultLauncherPre(launcherSetting);
 									// Clearing the flag skips the summary refresh when this
 									// dismiss happens.
-									launcherSetting.isUpdataDefaultLauncherSummarry = false;
+									launcherSetting.isUpdateDefaultLauncherSummary = false;
 									dialog.dismiss();
 								} catch (Exception e) {}
 							}).setOnDismissListener(new AddNewAppsDialogDismissListener(this)).show();

@@ -13,7 +13,7 @@ class DefaultLauncherChangeListener implements Preference.OnPreferenceChangeList
      */
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         LauncherSetting.GAOnPreferenceChange();
-        this.setting.isUpdataDefaultLauncherSummarry = true;
+        this.setting.isUpdateDefaultLauncherSummary = true;
         HomeReset.resetDefaultHome(this.setting);
         return true;
     }

@@ -145,7 +145,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         setupViews();
         setContentView(mDragLayer);
         showLoadingRipple();
-        UserFonts.replaceDefailtFont(PreferenceManager.getDefaultSharedPreferences(this).getString(UserFonts.KEY_FONT, ""), false);
+        UserFonts.replaceDefaultFont(PreferenceManager.getDefaultSharedPreferences(this).getString(UserFonts.KEY_FONT, ""), false);
         loadAndBind();
         mAppliedSettings = settingsSnapshot();
         registerReceivers();

@@ -172,7 +172,7 @@ public class LauncherSetting extends BaseSettingActivity {
     private CustomSwitchPreference pref_enable_touch_to_open = null;
     private CustomSwitchPreference pref_enable_vibration = null;
 
-    boolean isUpdataDefaultLauncherSummarry = true;
+    boolean isUpdateDefaultLauncherSummary = true;
 
     CheckBoxPreference pref_destop_enable_infinite_scrolling;
     boolean isFolderPBCustomChange = false;
@@ -923,7 +923,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     // title-based initialisation.
                     initDialogActionBar(commonPrefScreen);
                     if (isInitCommon) {
-                        if (isUpdataDefaultLauncherSummarry) {
+                        if (isUpdateDefaultLauncherSummary) {
                             setDefaultLauncherSummary();
                         }
                         isInitCommon = false;
@@ -2015,7 +2015,7 @@ public class LauncherSetting extends BaseSettingActivity {
     }
 
     /** Creates the wallpaper folder if needed and tells where it is. */
-    static void shoWallpaperMkdirs(LauncherSetting setting, Activity activity) {
+    static void showWallpaperMkdirs(LauncherSetting setting, Activity activity) {
         File dir = new File(String.valueOf(CoroutineHelper.getWallpaperFile()));
         boolean ok = dir.isDirectory() || dir.mkdirs();
         new MaterialAlertDialogBuilder(activity).setTitle(R.string.setb_wallpaper_folder_title)
@@ -2960,7 +2960,7 @@ public class LauncherSetting extends BaseSettingActivity {
         // After one successful update this flag stays false, so the screen-open handlers stop
         // refreshing the summary; onResume refreshes it every time. The early return above for a
         // missing switch leaves the flag set.
-        isUpdataDefaultLauncherSummarry = false;
+        isUpdateDefaultLauncherSummary = false;
     }
 
     private int getIconProgress(SeekBar seekBar, int option) {
@@ -3509,7 +3509,7 @@ public class LauncherSetting extends BaseSettingActivity {
                                             new MaterialAlertDialogBuilder(LauncherSetting.this)
                                                     .setSingleChoiceItems(items, -1,
                                                             (dialog, whichButton) -> {
-                                                                UserFonts.replaceDefailtFont(
+                                                                UserFonts.replaceDefaultFont(
                                                                         filterList.get(whichButton), true);
                                                                 dialog.dismiss();
                                                             })
@@ -3672,7 +3672,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
                 // Opening this screen also fills in the default-launcher summary until it has been
                 // set once.
-                if (isUpdataDefaultLauncherSummarry) {
+                if (isUpdateDefaultLauncherSummary) {
                     setDefaultLauncherSummary();
                 }
                 isInitMore = false;
@@ -3778,7 +3778,7 @@ public class LauncherSetting extends BaseSettingActivity {
         } else if (key.equals(getString(R.string.pref_common_title))
                 || getString(R.string.pref_common_title).equals(parentTitle)) {
             if (isInitCommon) {
-                if (isUpdataDefaultLauncherSummarry) {
+                if (isUpdateDefaultLauncherSummary) {
                     setDefaultLauncherSummary();
                 }
                 isInitCommon = false;

@@ -57,10 +57,10 @@ class ScanFontsPrefClickListener implements Preference.OnPreferenceClickListener
 						(dialog, which) -> {
 					// The scan is stopped before dismissing, so the callback has no closed dialog
 					// to update.
-					fonts.StopScaning();
+					fonts.StopScanning();
 					dialog.dismiss();
 				})
-				.setOnDismissListener(dialog -> fonts.StopScaning());
+				.setOnDismissListener(dialog -> fonts.StopScanning());
 		// The dialog is shown before the scan starts, so the callback has a live dialog to update
 		// and close.
 		final AlertDialog dialog = builder.show();

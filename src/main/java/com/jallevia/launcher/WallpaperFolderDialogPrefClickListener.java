@@ -13,7 +13,7 @@ class WallpaperFolderDialogPrefClickListener implements Preference.OnPreferenceC
 	public boolean onPreferenceClick(Preference preference) {
 		LauncherSetting.GAOnPreferenceClick();
 		// Opens the wallpaper folder dialog with the settings activity in both roles.
-		LauncherSetting.shoWallpaperMkdirs(launcherSetting, launcherSetting);
+		LauncherSetting.showWallpaperMkdirs(launcherSetting, launcherSetting);
 		return false;
 	}
 

@@ -46,7 +46,7 @@ public class UserFonts {
     /** Stops a running scan and forgets the instance. */
     public static synchronized void destroy() {
         if (sInstance != null) {
-            sInstance.StopScaning();
+            sInstance.StopScanning();
             sInstance = null;
         }
     }
@@ -117,7 +117,7 @@ public class UserFonts {
         worker.start();
     }
 
-    public synchronized void StopScaning() {
+    public synchronized void StopScanning() {
         worker = null;
     }
 
@@ -133,7 +133,7 @@ public class UserFonts {
      * Makes the font in the file at path the launcher's font (an empty path, or a file that is gone
      * or no font: the system font); with save true the path is also stored.
      */
-    public static void replaceDefailtFont(String path, boolean save) {
+    public static void replaceDefaultFont(String path, boolean save) {
         Typeface font = null;
         if (path != null && !path.isEmpty()) {
             try {

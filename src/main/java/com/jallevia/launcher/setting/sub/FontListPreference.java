@@ -45,7 +45,7 @@ public class FontListPreference extends ListPreference {
         super.onDialogClosed(positiveResult);
         String chosen = getValue();
         if (chosen != null && !chosen.equals(old)) {
-            UserFonts.replaceDefailtFont(chosen, true);
+            UserFonts.replaceDefaultFont(chosen, true);
         }
     }
 }
