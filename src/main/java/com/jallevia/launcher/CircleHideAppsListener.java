@@ -86,7 +86,7 @@ class CircleHideAppsListener extends AnimatorListenerAdapter {
         this.content.setCurrentPage(this.content.getNextPage());
         if (this.toState == Workspace.State.NORMAL) {
             // Extra work done only when returning to the NORMAL workspace.
-            Launcher.showWorkspaceAndWallpaper(this.launcher);
+            this.launcher.showAndUpdateWallpaperOffset();
         }
 
         this.launcher.mAppsCustomizeContent.updateCurrentPageScroll();

@@ -35,7 +35,7 @@ class DefaultHideAppsListener extends AnimatorListenerAdapter {
             this.onCompleteRunnable.run();
         }
         if (this.toState == Workspace.State.NORMAL) {
-            Launcher.showWorkspaceAndWallpaper(this.launcher);
+            this.launcher.showAndUpdateWallpaperOffset();
         }
         // This dereferences mAppsCustomizeContent before the null test, so a null value fails on
         // this call.

@@ -787,10 +787,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         mWorkspace.updateWallpaperOffset();
     }
 
-    static void showWorkspaceAndWallpaper(Launcher launcher) {
-        launcher.showAndUpdateWallpaperOffset();
-    }
-
     /** Zoom transition: the drawer starts at {@code scale} around its centre. */
     static void setDrawerStartScale(Launcher launcher, AppsCustomizeTabHost host, float scale) {
         host.mStartScale = scale;

@@ -37,7 +37,7 @@ class SlideHideAppsListener extends AnimatorListenerAdapter {
             this.onCompleteRunnable.run();
         }
         if (this.toState == Workspace.State.NORMAL) {
-            Launcher.showWorkspaceAndWallpaper(this.launcher);
+            this.launcher.showAndUpdateWallpaperOffset();
         }
         // This is called before the null check, so a null mAppsCustomizeContent throws
         // NullPointerException here. The check below never passes its test.
